@@ -1,0 +1,88 @@
+package cc.garneren.tv.mvp.biz.common;
+
+import android.text.TextUtils;
+
+import cc.garneren.tv.app.App;
+import cc.garneren.tv.bean.BaseBean;
+import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
+import cc.garneren.tv.callback.ResultCallback;
+import cc.garneren.tv.utils.LogUtils;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Base for business classes. T must extend BaseBean so a cached result and a network result have
+ * the same type.
+ */
+public class CacheBiz<T extends BaseBean>{
+
+
+    /**
+     * 有缓存时发出缓存，否则直接完成
+     */
+    public Observable<T> createCacheObservable(final T t) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            @Override
+            public void subscribe(ObservableEmitter<T> e) throws Exception {
+                // A null argument means nothing is cached, and then onNext is never called.
+                if ( t != null) {
+                    LogUtils.i("拿了缓存");
+                    e.onNext(t);
+                } else {
+                    LogUtils.i("缓存为空，请求网络");
+                    e.c();
+                }
+            }
+        }).b(Schedulers.b());
+
+    }
+
+    /**
+     * 默认检查peerid
+     */
+    public Observable<T> checkPeerid() {
+        return Observable.create(new ObservableOnSubscribe<T>() {
+            @Override
+            public void subscribe(final ObservableEmitter<T> e) throws Exception {
+
+                // A new peerid is requested only when the stored one is null or empty. This
+                // observable never calls onNext in either branch, so it supplies no item of type
+                // T.
+                if (TextUtils.isEmpty(App.getAppInfo().getPeerid())) {
+
+                    LogUtils.i("peerid 是空的");
+
+                    AppInfoBizImpl.getInstance().getPeerid(new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(String data) {
+                            LogUtils.i("peerid 成功获取到");
+
+                               e.c();
+
+                        }
+
+                        @Override
+                        public void onError(int errorcode, String errorInfo) {
+
+                            LogUtils.i("peerid错误");
+
+                            // The peerid error code and message are dropped, and e gets only an
+                            // empty Throwable.
+                            e.a(new Throwable());
+                        }
+
+                     });
+
+                } else {
+                    LogUtils.i("peerid 不为空，直接走下去");
+
+                    e.c();
+                }
+
+            }
+        }).b(Schedulers.b());
+    }
+}

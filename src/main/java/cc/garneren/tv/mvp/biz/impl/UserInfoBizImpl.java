@@ -1,0 +1,142 @@
+package cc.garneren.tv.mvp.biz.impl;
+
+import cc.garneren.tv.annotation.VideoUrlRecorder;
+import cc.garneren.tv.api.TvApi;
+import cc.garneren.tv.callback.ResultCallback;
+import cc.garneren.tv.bean.ApiResultBean;
+import cc.garneren.tv.conf.CacheManage;
+import cc.garneren.tv.mvp.biz.common.CacheBiz;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.concurrent.TimeUnit;
+
+public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
+
+    private static UserInfoBizImpl appInfoBiz;
+
+    /**
+     * The instance is created on the first call and reused after that. There is no locking around
+     * the null check.
+     */
+    public static UserInfoBizImpl getInstance() {
+        if (appInfoBiz == null) appInfoBiz = new UserInfoBizImpl();
+        return appInfoBiz;
+    }
+
+    /**
+     * Holds only the subscription from the most recent getSubscribeInfo call, and each call
+     * replaces it.
+     */
+    private Disposable disposable;
+
+    public void disposable() {
+        // Does nothing before getSubscribeInfo has been called.
+        if (disposable != null) disposable.a();
+    }
+
+    /**
+     * seconds is paired with TimeUnit.SECONDS, so 3 means three seconds. The outcome is judged by
+     * the data, not by the error code.
+     */
+    public void getSubscribeInfo(long seconds, String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class)
+                .getSubscribeInfo(appid))
+                .b(seconds, TimeUnit.SECONDS)
+                .b(io.reactivex.e.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .b(new Observer<ApiResultBean<JSONObject>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        disposable = d;
+                    }
+
+                    @Override
+                    public void onNext(ApiResultBean<JSONObject> resultBean) {
+                        int errcode = resultBean.getErrorde();
+                        JSONObject resData = resultBean.getData();
+                        // Null or empty data counts as an error even when the error code is 0, so
+                        // onError can receive code 0. Non-empty data counts as success whatever
+                        // the code.
+                        if (resData == null || resData.isEmpty()) {
+                            callBack.onError(errcode, resultBean.getErrinfo());
+                        } else {
+                            callBack.onSuccess(resultBean);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        // Thrown failures arrive as code 1, with a message that can be null.
+                        callBack.onError(1, e.getMessage());
+                    }
+
+                    // Completion is not reported, so the caller only ever hears onSuccess or
+                    // onError.
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    public void getUserInfo(String userid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getUserInfo(userid)).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                // Unlike getSubscribeInfo, only the error code decides here. Empty data with code
+                // 0 is still a success.
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    public void getNeighborList(String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        // The key uses appid alone. For example, "abc" gives "key_details_item_infoabc".
+        final String key = "key_details_item_info" + appid;
+        final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj(key);
+        Observable.a(checkPeerid(),
+                createCacheObservable(cacheData),
+                VideoUrlRecorder.getInstance().create(TvApi.class).getNeighborList(appid))
+                .b(io.reactivex.e.a_2.b())
+                .a(io.reactivex.a.b.a_2.a())
+                .a(new Consumer<ApiResultBean<JSONObject>>() {
+                    @Override
+                    public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                        int errcode = resultBean.getErrorde();
+                        if (errcode == 0) {
+                            // The data is written only when nothing was cached before the call and
+                            // it is non-empty, so an existing entry is not refreshed here. It is
+                            // stored with cacheObj, not cacheObjDate as the page lists use.
+                            if (cacheData == null && !resultBean.getData().isEmpty()) {
+                                CacheManage.cacheObj(key, resultBean);
+                            }
+                            callBack.onSuccess(resultBean);
+                        } else {
+                            callBack.onError(errcode, resultBean.getErrinfo());
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        callBack.onError(1, throwable.getMessage());
+                    }
+                });
+    }
+
+}

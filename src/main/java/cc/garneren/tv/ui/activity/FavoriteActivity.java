@@ -1,0 +1,54 @@
+package cc.garneren.tv.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import cc.garneren.tv.R;
+import cc.garneren.tv.app.AppManager;
+import cc.garneren.tv.ui.fragment.BaseFragment;
+import cc.garneren.tv.ui.fragment.FavoriteFragment;
+import cc.garneren.tv.widget.focus.FocusBorder;
+
+/**
+ * Acts as the FocusHost for its fragments, sharing one focus border among them through
+ * getFocusManager.
+ */
+public class FavoriteActivity extends FragmentActivity implements BaseFragment.FocusHost {
+
+    private FocusBorder focusBorder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AppManager.getInstance().addActivity(this);
+
+        setContentView(R.layout.activity_favorite);
+
+
+        if (focusBorder == null) {
+            focusBorder = new FocusBorder.FocusBorderBuilder()
+                    .asColor()
+                    .borderColor(getResources().getColor(R.color.item_border_color))
+                    .borderWidth(1, 2f)
+                    .shadowColor(getResources().getColor(R.color.green_bright))
+                    .shadowWidth(1, 5f)
+                    .build(this);
+
+
+        }
+
+        // Adds the favorites fragment into content_fragment on every create.
+        getSupportFragmentManager().a()
+                .a(R.id.content_fragment, FavoriteFragment.newInstance())
+                .b();
+    }
+
+    /**
+     * Returns the border built in onCreate; it is null before onCreate runs.
+     */
+    @Override
+    public FocusBorder getFocusManager() {
+        return focusBorder;
+    }
+}

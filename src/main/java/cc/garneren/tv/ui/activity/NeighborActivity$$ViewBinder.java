@@ -1,0 +1,86 @@
+package cc.garneren.tv.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import cc.garneren.tv.R;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.zhy.autolayout.AutoRelativeLayout;
+
+public class NeighborActivity$$ViewBinder<T extends NeighborActivity> implements ViewBinder<T> {
+    @Override
+    public Unbinder bind(Finder finder, T target, Object source) {
+        // The unbinder is created before any lookup and returned only after all ten fields are
+        // set.
+        ViewUnbinder<T> unbinder = this.createUnbinder(target);
+        View view = (View)finder.a(source, R.id.iv_qrcode, "field 'ivQrcode'");
+        target.ivQrcode = (ImageView)finder.a(view, R.id.iv_qrcode, "field 'ivQrcode'");
+        view = (View)finder.a(source, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        target.rlQrcodeView = (AutoRelativeLayout)finder.a(view, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        view = (View)finder.a(source, R.id.rl_neighbor, "field 'rlNeighView'");
+        target.rlNeighView = (AutoRelativeLayout)finder.a(view, R.id.rl_neighbor, "field 'rlNeighView'");
+        view = (View)finder.a(source, R.id.rl_empty, "field 'rlEmptyView'");
+        target.rlEmptyView = (AutoRelativeLayout)finder.a(view, R.id.rl_empty, "field 'rlEmptyView'");
+        view = (View)finder.a(source, R.id.rl_wait, "field 'rlWait'");
+        target.rlWait = (RelativeLayout)finder.a(view, R.id.rl_wait, "field 'rlWait'");
+        view = (View)finder.a(source, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        target.ivFaceImg = (ImageView)finder.a(view, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        view = (View)finder.a(source, R.id.tv_wx_nickname, "field 'tvNickname'");
+        target.tvNickname = (TextView)finder.a(view, R.id.tv_wx_nickname, "field 'tvNickname'");
+        view = (View)finder.a(source, R.id.tv_area, "field 'tvArea'");
+        target.tvArea = (TextView)finder.a(view, R.id.tv_area, "field 'tvArea'");
+        view = (View)finder.a(source, R.id.tv_rank, "field 'tvRank'");
+        target.tvRank = (TextView)finder.a(view, R.id.tv_rank, "field 'tvRank'");
+        view = (View)finder.a(source, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        target.rlvNeighbor = (TvRecyclerView)finder.a(view, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        return unbinder;
+    }
+
+    protected ViewUnbinder<T> createUnbinder(T target) {
+        return new ViewUnbinder<>(target);
+    }
+
+    protected static class ViewUnbinder<T extends NeighborActivity> implements Unbinder {
+        private T target;
+
+        protected ViewUnbinder(T target) {
+            this.target = target;
+        }
+
+        @Override
+        public final void unbind() {
+            // Unbinding twice throws, because target is nulled only after unbindViews clears the
+            // fields.
+            if(this.target == null) {
+                throw new IllegalStateException("Bindings already cleared.");
+            } else {
+                this.unbindViews(this.target);
+                this.target = null;
+            }
+        }
+
+        /**
+         * Clears the same ten fields bound above, so the activity holds no bound views after
+         * unbind.
+         */
+        protected void unbindViews(T target) {
+            target.ivQrcode = null;
+            target.rlQrcodeView = null;
+            target.rlNeighView = null;
+            target.rlEmptyView = null;
+            target.rlWait = null;
+            target.ivFaceImg = null;
+            target.tvNickname = null;
+            target.tvArea = null;
+            target.tvRank = null;
+            target.rlvNeighbor = null;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package cc.garneren.tv.ui.activity;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import cc.garneren.tv.R;
+
+import com.dl7.player.media.IjkTvPlayerVideoView;
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+public class TVPlayerActivity$$ViewBinder<T extends TVPlayerActivity> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    ViewUnbinder<T> unbinder = createUnbinder(target);
+    View view;
+    view = (View) finder.a(source, R.id.video_view, "field 'videoView'");
+    target.videoView = (IjkTvPlayerVideoView) finder.a(view, R.id.video_view, "field 'videoView'");
+    view = (View) finder.a(source, R.id.tv_list_view, "field 'tvListView'");
+    target.tvListView = (RelativeLayout) finder.a(view, R.id.tv_list_view, "field 'tvListView'");
+    view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+    view = (View) finder.a(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    target.tvSubListView = (RelativeLayout) finder.a(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    view = (View) finder.a(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    target.subRecyclerView = (TvRecyclerView) finder.a(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    return unbinder;
+  }
+
+  protected ViewUnbinder<T> createUnbinder(T target) {
+    return new ViewUnbinder<T>(target);
+  }
+
+  protected static class ViewUnbinder<T extends TVPlayerActivity> implements Unbinder {
+    private T target;
+
+    protected ViewUnbinder(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void unbind() {
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      unbindViews(target);
+      target = null;
+    }
+
+    protected void unbindViews(T target) {
+      target.videoView = null;
+      target.tvListView = null;
+      target.recyclerView = null;
+      target.tvSubListView = null;
+      target.subRecyclerView = null;
+    }
+  }
+}

@@ -1,0 +1,67 @@
+package cc.garneren.tv.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import cc.garneren.tv.R;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+public class FavoriteFragment$$ViewBinder<T extends FavoriteFragment> implements ViewBinder<T> {
+
+	@Override
+	public Unbinder bind(final Finder finder, final T target, Object source) {
+		// The unbinder holds the target, so the same fields can be cleared later.
+		BindingUnbinder<T> unbinder = createUnbinder(target);
+		View view;
+		view = (View) finder.a(source, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		target.tvFavoriteid = (TextView) finder.a(view, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		view = (View) finder.a(source, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		target.tvFavoritepassword = (TextView) finder.a(view, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		view = (View) finder.a(source, R.id.qr_code, "field 'ivQrcode'");
+		target.ivQrcode = (ImageView) finder.a(view, R.id.qr_code, "field 'ivQrcode'");
+		view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
+		target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+		return unbinder;
+	}
+
+	/** {@link Unbinder} that clears the views bound to the target. */
+	protected static class BindingUnbinder<T extends FavoriteFragment> implements Unbinder {
+		private T target;
+
+		protected BindingUnbinder(T target) {
+			this.target = target;
+		}
+
+		@Override
+		public final void unbind() {
+			// Unbinding works only once. A second call throws, because the target reference is
+			// already dropped.
+			if (target == null) throw new IllegalStateException("Bindings already cleared.");
+			clearViews(target);
+			target = null;
+		}
+
+		/**
+		 * Nulls every bound view, so the fragment keeps no views after unbinding.
+		 */
+		protected void clearViews(T target) {
+			target.tvFavoriteid = null;
+			target.tvFavoritepassword = null;
+			target.ivQrcode = null;
+			target.recyclerView = null;
+		}
+	}
+
+	/**
+	 * Subclasses can override this to return an unbinder that clears more fields.
+	 */
+	protected BindingUnbinder<T> createUnbinder(T target) {
+		return new BindingUnbinder<>(target);
+	}
+}

@@ -1,0 +1,51 @@
+package cc.garneren.tv.ui.fragment;
+
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+
+import cc.garneren.tv.R;
+
+import com.owen.tvrecyclerview.widget.TvRecyclerView;
+
+public class LiveFragment$$ViewBinder<T extends LiveFragment> implements butterknife.internal.a_2<T> {
+  @Override
+  public Unbinder a(final Finder finder, final T target, Object source) {
+    // The unbinder is created before any field is set and holds the same target. Clearing the
+    // bindings later resets these fields.
+    Unbinder2<T> unbinder = createUnbinder(target);
+    View view;
+    view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+    return unbinder;
+  }
+
+  protected Unbinder2<T> createUnbinder(T target) {
+    return new Unbinder2<T>(target);
+  }
+
+  protected static class Unbinder2<T extends LiveFragment> implements Unbinder {
+    private T target;
+
+    protected Unbinder2(T target) {
+      this.target = target;
+    }
+
+    @Override
+    public final void a() {
+      if (target == null) {
+        throw new IllegalStateException("Bindings already cleared.");
+      }
+
+      clearTarget(target);
+
+      target = null;
+    }
+
+    protected void clearTarget(T target) {
+      target.recyclerView = null;
+
+    }
+  }
+}
