@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs Debian's aapt over the app's res/ and every unpacked AAR's res/: writes R for the app and
+# Runs Debian's aapt over the app's res/, the stand-ins' stubs/res/ and every unpacked AAR's res/: writes R for the app and
 # for each library package, the resource APK that Robolectric reads, and Robolectric's
 # test_config.properties; puts each AAR's classes.jar on the class path (target/classes).
 set -euo pipefail
@@ -9,6 +9,7 @@ gen="$target/generated-sources/r"
 rm -rf "$gen" && mkdir -p "$gen" "$target/classes" "$target/test-classes/com/android/tools"
 
 res_args=(-S "$root/src/main/res")
+[ -d "$root/stubs/res" ] && res_args+=(-S "$root/stubs/res")
 packages=()
 for file in "$target"/aar/*.aar; do
   aar="${file%.aar}"
