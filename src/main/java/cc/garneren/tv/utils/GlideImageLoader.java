@@ -19,8 +19,8 @@ public class GlideImageLoader extends ImageLoader {
         Glide.with(context)
                 .load(path)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(0.1f)
-                .d()
+                .thumbnail(0.1f)
+                .crossFade()
                 .into(imageView);
     }
 }

@@ -6,7 +6,7 @@ import cc.garneren.tv.di.module.AppModule;
 import cc.garneren.tv.di.module.AppModuleProvideContextFactory;
 
 import dagger.internal.Preconditions;
-import dagger.internal.c;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -28,7 +28,7 @@ public final class ApplicationComponentImpl implements ApplicationComponent {
 
   private void initialize(final ApplicationComponentBuilder builder) {
 
-    this.contextProvider = c.a(AppModuleProvideContextFactory.create(builder.appModule));
+    this.contextProvider = DoubleCheck.provider(AppModuleProvideContextFactory.create(builder.appModule));
   }
 
   @Override

@@ -31,7 +31,7 @@ import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
-import dagger.internal.c;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -86,7 +86,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
    */
   private void initialize(final FragmentComponentBuilder builder) {
 
-    this.contextProvider = c.a(FragmentModuleProvideContextFactory.create(builder.fragmentModule));
+    this.contextProvider = DoubleCheck.provider(FragmentModuleProvideContextFactory.create(builder.fragmentModule));
     // Asks applicationComponent for a context on every get, and a null result throws
     // NullPointerException instead of being returned. The component is captured once, when
     // initialize runs.
@@ -105,7 +105,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
           }
         };
     this.activityProvider =
-        c.a(FragmentModuleProvideActivityFactory.create(builder.fragmentModule));
+        DoubleCheck.provider(FragmentModuleProvideActivityFactory.create(builder.fragmentModule));
     // The noOp injectors mean the biz and presenter objects receive no member injection.
     this.dataBizProvider =
         DataBizImpl_Factory.create(

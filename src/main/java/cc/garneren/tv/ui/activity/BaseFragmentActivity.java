@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.app.ActivityManager;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.ui.fragment.FavoriteFolderFragment;
 import cc.garneren.tv.utils.SharedPreferencesUtils;
 import cc.garneren.tv.widget.focus.FocusBorder;
@@ -14,7 +14,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 /**
  * Activity基类，处理不同的 Fragment 切换不同焦点边框的情形。
  */
-public abstract class BaseFragmentActivity extends FragmentActivity implements FavoriteFolderFragment.FocusBorderProvider {
+public abstract class BaseFragmentActivity extends FragmentActivity implements FavoriteFolderFragment.FocusBorderHost {
 
     /**
      * Built lazily by getFocusBorder and then reused, so every fragment of this activity shares
@@ -32,7 +32,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements F
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getInstance().addActivity(this);
         loginRedirected = false;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements F
      */
     protected FocusBorder getFocusBorder(Activity activity) {
         if (focusBorder == null) {
-            focusBorder = new FocusBorder.Builder()
+            focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
                     .borderWidth(1, 2f)
@@ -75,7 +75,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements F
     }
 
     @Override
-    public FocusBorder getCurrentFocusBorder() {
+    public FocusBorder getFocusBorder() {
         return getFocusBorder(getActivity());
     }
 

@@ -157,7 +157,7 @@ public class BrowserActivity extends XWalkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppManager.getInstance().register(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_cl_web_view);
         ButterKnife.bind(BrowserActivity.this);
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.app.AppInjector;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.bean.WebMatchData;
 import cc.garneren.tv.conf.AppConfig;
 import cc.garneren.tv.conf.CacheManage;
@@ -131,7 +131,7 @@ public class BrowserLiteActivity extends XWalkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInjector.getInstance().addActivity(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_cl_web_view);
         ButterKnife.bind(this);
         loadMatchData();

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.app.AppInjector;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.utils.LogUtils;
 import cc.garneren.tv.utils.StringUtils;
 import cc.garneren.tv.utils.ToastUtils;
@@ -106,7 +106,7 @@ public class BrowserTVActivity extends XWalkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInjector.getInstance().addActivity(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_web_view);
         ButterKnife.bind(this);
         srcUrl = getIntent().getStringExtra("url");

@@ -7,27 +7,27 @@ import butterknife.internal.Finder;
 
 import cc.garneren.tv.R;
 
-public class BrowserTVPlayActivity$$ViewBinder<T extends BrowserTVPlayActivity> implements butterknife.internal.a_2<T>
+public class BrowserTVPlayActivity$$ViewBinder<T extends BrowserTVPlayActivity> implements butterknife.internal.ViewBinder<T>
 {
-    @Override public Unbinder a(Finder finder, T target, Object source) {
+    @Override public Unbinder bind(Finder finder, T target, Object source) {
         BrowserTVPlayActivity$$ViewBinder.ViewUnbinder<T> unbinder = createUnbinder(target);
         View view;
-        view = finder.a(source, R.id.web_view, "field 'webView'");
-        target.webView = finder.a(view, R.id.web_view, "field 'webView'");
-        view = finder.a(source, R.id.rl_wait, "field 'rlWait'");
-        target.rlWait = finder.a(view, R.id.rl_wait, "field 'rlWait'");
-        view = finder.a(source, R.id.tv_progress, "field 'tvLoadTips'");
-        target.tvLoadTips = finder.a(view, R.id.tv_progress, "field 'tvLoadTips'");
-        view = finder.a(source, R.id.tv_load_tips, "field 'tvTips'");
-        target.tvTips = finder.a(view, R.id.tv_load_tips, "field 'tvTips'");
-        view = finder.a(source, R.id.tv_list_view, "field 'tvListView'");
-        target.tvListView = finder.a(view, R.id.tv_list_view, "field 'tvListView'");
-        view = finder.a(source, R.id.recycler_view, "field 'recyclerView'");
-        target.recyclerView = finder.a(view, R.id.recycler_view, "field 'recyclerView'");
-        view = finder.a(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
-        target.tvSubListView = finder.a(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
-        view = finder.a(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
-        target.subRecyclerView = finder.a(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
+        view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+        target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
+        view = finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
+        target.rlWait = finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+        view = finder.findRequiredView(source, R.id.tv_progress, "field 'tvLoadTips'");
+        target.tvLoadTips = finder.castView(view, R.id.tv_progress, "field 'tvLoadTips'");
+        view = finder.findRequiredView(source, R.id.tv_load_tips, "field 'tvTips'");
+        target.tvTips = finder.castView(view, R.id.tv_load_tips, "field 'tvTips'");
+        view = finder.findRequiredView(source, R.id.tv_list_view, "field 'tvListView'");
+        target.tvListView = finder.castView(view, R.id.tv_list_view, "field 'tvListView'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+        target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+        view = finder.findRequiredView(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
+        target.tvSubListView = finder.castView(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
+        view = finder.findRequiredView(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
+        target.subRecyclerView = finder.castView(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
         return unbinder;
     }
 
@@ -44,7 +44,7 @@ public class BrowserTVPlayActivity$$ViewBinder<T extends BrowserTVPlayActivity> 
         }
 
         @Override
-        public final void a() {
+        public final void unbind() {
             // The unbinder works once; a second call throws, because target is cleared after the
             // first.
             if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -253,7 +253,7 @@ public class BrowserTVPlayActivity extends XWalkActivity {
         AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_cl_tv_player_view);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must run before any page loads, since the request and load callbacks read videoRegexs
         // and videoJs.
         loadMatchData();

@@ -17,16 +17,16 @@ public class BrowserTest$$ViewBinder<T extends BrowserTest> implements ViewBinde
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.web_view, "field 'webView'");
-    target.webView = (CustomXWalkView) finder.a(view, R.id.web_view, "field 'webView'");
-    view = (View) finder.a(source, R.id.rl_wait, "field 'rlWait'");
-    target.rlWait = (RelativeLayout) finder.a(view, R.id.rl_wait, "field 'rlWait'");
-    view = (View) finder.a(source, R.id.tv_progress, "field 'tvLoadTips'");
-    target.tvLoadTips = (TextView) finder.a(view, R.id.tv_progress, "field 'tvLoadTips'");
-    view = (View) finder.a(source, R.id.tv_load_tips, "field 'tvTips'");
-    target.tvTips = (TextView) finder.a(view, R.id.tv_load_tips, "field 'tvTips'");
-    view = (View) finder.a(source, R.id.mouse_view, "field 'mouseView'");
-    target.mouseView = (MouseView) finder.a(view, R.id.mouse_view, "field 'mouseView'");
+    view = (View) finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+    target.webView = (CustomXWalkView) finder.castView(view, R.id.web_view, "field 'webView'");
+    view = (View) finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
+    target.rlWait = (RelativeLayout) finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+    view = (View) finder.findRequiredView(source, R.id.tv_progress, "field 'tvLoadTips'");
+    target.tvLoadTips = (TextView) finder.castView(view, R.id.tv_progress, "field 'tvLoadTips'");
+    view = (View) finder.findRequiredView(source, R.id.tv_load_tips, "field 'tvTips'");
+    target.tvTips = (TextView) finder.castView(view, R.id.tv_load_tips, "field 'tvTips'");
+    view = (View) finder.findRequiredView(source, R.id.mouse_view, "field 'mouseView'");
+    target.mouseView = (MouseView) finder.castView(view, R.id.mouse_view, "field 'mouseView'");
     return unbinder;
   }
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.app.AppInjector;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.utils.LogUtils;
 import cc.garneren.tv.utils.StringUtils;
 import cc.garneren.tv.utils.ToastUtils;
@@ -125,7 +125,7 @@ public class BrowserTest extends XWalkActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInjector.getInstance().inject(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_cl_web_view);
         ButterKnife.bind(this);
 

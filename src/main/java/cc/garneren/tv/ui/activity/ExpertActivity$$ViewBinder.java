@@ -13,14 +13,14 @@ public class ExpertActivity$$ViewBinder<T extends ExpertActivity> implements Vie
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.rlv_expert, "field 'rlvExpert'");
-    target.rlvExpert = finder.a(view, R.id.rlv_expert, "field 'rlvExpert'");
-    view = finder.a(source, R.id.tv_introduce, "field 'tvIntroduce'");
-    target.tvIntroduce = finder.a(view, R.id.tv_introduce, "field 'tvIntroduce'");
-    view = finder.a(source, R.id.tv_subscibe, "field 'tvSubscibe'");
-    target.tvSubscibe = finder.a(view, R.id.tv_subscibe, "field 'tvSubscibe'");
-    view = finder.a(source, R.id.tv_report, "field 'tvReport'");
-    target.tvReport = finder.a(view, R.id.tv_report, "field 'tvReport'");
+    view = finder.findRequiredView(source, R.id.rlv_expert, "field 'rlvExpert'");
+    target.rlvExpert = finder.castView(view, R.id.rlv_expert, "field 'rlvExpert'");
+    view = finder.findRequiredView(source, R.id.tv_introduce, "field 'tvIntroduce'");
+    target.tvIntroduce = finder.castView(view, R.id.tv_introduce, "field 'tvIntroduce'");
+    view = finder.findRequiredView(source, R.id.tv_subscibe, "field 'tvSubscibe'");
+    target.tvSubscibe = finder.castView(view, R.id.tv_subscibe, "field 'tvSubscibe'");
+    view = finder.findRequiredView(source, R.id.tv_report, "field 'tvReport'");
+    target.tvReport = finder.castView(view, R.id.tv_report, "field 'tvReport'");
     return unbinder;
   }
 

@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.App;
 import cc.garneren.tv.bean.ApiResultBean;
-import cc.garneren.tv.net.callback.ApiCallback;
+import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.mvp.biz.impl.UserInfoBizImpl;
 import cc.garneren.tv.ui.adapter.ExpertListAdapter;
 import cc.garneren.tv.ui.fragment.FavoriteFolderFragment;
@@ -36,8 +36,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
-import io.reactivex.e_2;
-import io.reactivex.f;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -143,7 +143,7 @@ public class ExpertActivity extends BaseFragmentActivity {
         });
 
         // Until this succeeds, the labels keep their layout text. Errors are ignored.
-        UserInfoBizImpl.getInstance().getExpertReportList(new ApiCallback() {
+        UserInfoBizImpl.getInstance().getExpertReportList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onReportInfo((ApiResultBean<JSONObject>)result);
@@ -183,7 +183,7 @@ public class ExpertActivity extends BaseFragmentActivity {
                 }else {
                     tempInfo.put("type3","");
                 }
-                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, tempInfo.toJSONString(), new ApiCallback() {
+                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, tempInfo.toJSONString(), new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         onReportSuccess((ApiResultBean<JSONObject>)result);
@@ -317,12 +317,12 @@ public class ExpertActivity extends BaseFragmentActivity {
             LogUtils.i("OnPushListener", "onMessage=" + value);
             // The raw message goes through this Rx chain, and handleResult runs as its consumer to
             // update the dialog and start the activity.
-            e_2.a(new io.reactivex.g<String>() {
+            Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
                 @Override
-                public void subscribe(f<String> emitter) throws Exception {
-                    emitter.a(value);
+                public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                    emitter.onNext(value);
                 }
-            }).a(io.reactivex.a.b.a_2.a()).a(new io.reactivex.b.d<String>() {
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<String>() {
                 @Override
                 public void accept(String s) throws Exception {
                     //处理服务器返回的数据
@@ -424,7 +424,7 @@ public class ExpertActivity extends BaseFragmentActivity {
     };
 
     private void loadExpertList() {
-        UserInfoBizImpl.getInstance().getExpertList(sessionId, new ApiCallback() {
+        UserInfoBizImpl.getInstance().getExpertList(sessionId, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onExpertList((ApiResultBean<JSONObject>) result);
@@ -448,7 +448,7 @@ public class ExpertActivity extends BaseFragmentActivity {
     }
 
     private void loadPaymentQrCode(String sessionid, String subscibe_appid) {
-        UserInfoBizImpl.getInstance().createPaymentInfo(sessionid, subscibe_appid, new ApiCallback() {
+        UserInfoBizImpl.getInstance().createPaymentInfo(sessionid, subscibe_appid, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 onPaymentQrCode((ApiResultBean<JSONObject>) result);
@@ -516,9 +516,9 @@ public class ExpertActivity extends BaseFragmentActivity {
 
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
-        fragmentManager.beginTransaction().b(R.id.content_fragment,fragment).c();
+        fragmentManager.beginTransaction().replace(R.id.content_fragment,fragment).commitAllowingStateLoss();
         // The new fragment becomes the key listener, so key events go to the detail currently
         // shown.
         setKeyDownListener(fragment);
@@ -543,7 +543,7 @@ public class ExpertActivity extends BaseFragmentActivity {
         LogUtils.i("onSaveInstanceState","onSaveInstanceState2");
         int count = fragmentManager.getBackStackEntryCount();
         for (int i = 0; i < count; i++) {
-            fragmentManager.c();
+            fragmentManager.popBackStack();
         }
     }
 

@@ -39,9 +39,9 @@ public class FavoriteActivity extends FragmentActivity implements BaseFragment.F
         }
 
         // Adds the favorites fragment into content_fragment on every create.
-        getSupportFragmentManager().a()
-                .a(R.id.content_fragment, FavoriteFragment.newInstance())
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.content_fragment, FavoriteFragment.newInstance())
+                .commit();
     }
 
     /**

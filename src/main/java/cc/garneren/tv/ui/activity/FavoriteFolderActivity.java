@@ -48,7 +48,7 @@ public class FavoriteFolderActivity extends FragmentActivity implements Favorite
 		// Built once per instance; getFocusBorder returns this same object, so the fragment and
 		// activity draw one border.
 		if (focusBorder == null) {
-			focusBorder = new FocusBorder.FocusBorderBuilder().withDefaults()
+			focusBorder = new FocusBorder.FocusBorderBuilder().asColor()
 					.borderColor(getResources().getColor(R.color.item_border_color))
 					.borderWidth(1, 2.0F)
 					.shadowColor(getResources().getColor(R.color.green_bright))
@@ -56,7 +56,7 @@ public class FavoriteFolderActivity extends FragmentActivity implements Favorite
 					.build(this);
 		}
 
-		getSupportFragmentManager().beginTransaction().a(R.id.content_fragment, FavoriteFolderFragment.newInstance()).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, FavoriteFolderFragment.newInstance()).commit();
 
 		// Runs after appid is read, because the QR URL embeds it.
 		showQrcode();

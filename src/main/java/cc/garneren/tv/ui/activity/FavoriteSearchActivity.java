@@ -28,7 +28,7 @@ public class FavoriteSearchActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_search);
-        focusBorder = new FocusBorder.FocusBorderBuilder().withDefaults().borderColor(getResources()
+        focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderColor(getResources()
                 .getColor(R.color.item_border_color)).borderWidth(1, 2.0F).shadowColor(getResources()
                 .getColor(R.color.green_bright)).shadowWidth(1, 5.0F).build(this);
         recyclerView = (TvRecyclerView) findViewById(R.id.recycler_view);
@@ -60,7 +60,7 @@ public class FavoriteSearchActivity extends Activity {
 
     private void applyFocusScale(View focusedView, float scale, float roundRadius) {
         if (focusBorder != null) {
-            focusBorder.show(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
+            focusBorder.onFocus(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
         }
     }
 
@@ -77,7 +77,7 @@ public class FavoriteSearchActivity extends Activity {
             if (results.size() == 0) {
                 focusBorder.setVisible(false);
             }
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 }

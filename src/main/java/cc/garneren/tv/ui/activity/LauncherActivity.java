@@ -60,7 +60,7 @@ public class LauncherActivity extends Activity {
         // Startup continues only when storage write is granted; any denial, with or without "don't
         // ask again", shows a toast and closes the activity.
         rxPermission.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(new Consumer() {
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePermission((Permission) o);
@@ -154,7 +154,7 @@ public class LauncherActivity extends Activity {
      * failed appid request can cancel navigation.
      */
     private void startCountdown() {
-        Observable.a(5000L, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread()).b(new Observer() {
+        Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
@@ -221,13 +221,13 @@ public class LauncherActivity extends Activity {
             Glide.with(this).load("http://img.example/" + launcherInfo.getImgurl())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true)
-                    .a()
+                    .centerCrop()
                     .into(imageView);
         } else {
             LogUtils.i("LauncherInfo url 为空");
             Glide.with(this).load(R.mipmap.launcher_bg)
                     .skipMemoryCache(true)
-                    .a()
+                    .centerCrop()
                     .into(imageView);
         }
     }

@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.api.callback.ApiCallback;
-import cc.garneren.tv.app.ActivityManager;
+import cc.garneren.tv.callback.ResultCallback;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.app.App;
 import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
@@ -46,7 +46,7 @@ public class LoginActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        ActivityManager.getInstance().addActivity(this);
+        AppManager.getInstance().addActivity(this);
         ButterKnife.bind(this);
 
         fetchLoginToken();
@@ -67,7 +67,7 @@ public class LoginActivity extends FragmentActivity {
 
     private void fetchLoginToken() {
         DeviceUtils deviceUtils = new DeviceUtils(App.getContext());
-        AppInfoBizImpl.getInstance().getToken(deviceUtils.getDeviceUuid().toString(), new ApiCallback<ApiResultBean<JSONObject>>() {
+        AppInfoBizImpl.getInstance().getToken(deviceUtils.getDeviceUuid().toString(), new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
             public void onSuccess(ApiResultBean<JSONObject> data) {
                 loginToken = data.getData().getString("login");
@@ -106,13 +106,13 @@ public class LoginActivity extends FragmentActivity {
         // returns true. Every other event, including Back key-up, goes to the default dispatch.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             //关闭这些activity  防止太多层activity 回退不完
-            ActivityManager.getInstance().finishActivity(FavoriteFolderActivity.class);
-            ActivityManager.getInstance().finishActivity(ExpertActivity.class);
-            ActivityManager.getInstance().finishActivity(NeighborActivity.class);
-            ActivityManager.getInstance().finishActivity(LotteryActivity.class);
+            AppManager.getInstance().finishActivity(FavoriteFolderActivity.class);
+            AppManager.getInstance().finishActivity(ExpertActivity.class);
+            AppManager.getInstance().finishActivity(NeighborActivity.class);
+            AppManager.getInstance().finishActivity(LotteryActivity.class);
             // Closing this activity through the manager relies on onCreate having registered it
             // there.
-            ActivityManager.getInstance().finishActivity(LoginActivity.class);
+            AppManager.getInstance().finishActivity(LoginActivity.class);
             ret = true;
         } else {
             ret = super.dispatchKeyEvent(event);
@@ -157,7 +157,7 @@ public class LoginActivity extends FragmentActivity {
             // other value.
             if (1 == result) {
                 //登录成功
-                UserInfoBizImpl.getInstance().getDeviceUserInfo(0L, loginToken, sessionId, new ApiCallback<String>() {
+                UserInfoBizImpl.getInstance().getDeviceUserInfo(0L, loginToken, sessionId, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(String data) {
                         ToastUtils.showShort("登录成功");

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.api.callback.ApiCallback;
+import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.app.App;
 import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.bean.UserInfo;
@@ -67,7 +67,7 @@ public class LotteryActivity extends BaseFragmentActivity {
      */
     private void subscribeUserInfoEvents() {
         RxBus.getInstance()
-                .toObservable(10006, String.class).b(new Observer<String>() {
+                .toObservable(10006, String.class).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 disposable = d;
@@ -91,7 +91,7 @@ public class LotteryActivity extends BaseFragmentActivity {
     }
 
     private void loadUserInfo() {
-        UserInfoBizImpl.getInstance().getUserInfo(sessionId, new ApiCallback<String>() {
+        UserInfoBizImpl.getInstance().getUserInfo(sessionId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The callback's data string is not used. The views are filled from the app-wide
@@ -102,12 +102,12 @@ public class LotteryActivity extends BaseFragmentActivity {
                     tvGoldInfo.setText(userInfo.getScore() + "金币");
                     // setResource is overridden so the loaded bitmap is wrapped in a
                     // RoundedBitmapDrawable before it is shown.
-                    Glide.with(getActivity()).load(userInfo.getFaceimg()).j().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(ivWxFaceimg) {
+                    Glide.with(getActivity()).load(userInfo.getFaceimg()).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).into(new BitmapImageViewTarget(ivWxFaceimg) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable =
                                     RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             ivWxFaceimg.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -153,7 +153,7 @@ public class LotteryActivity extends BaseFragmentActivity {
 
     //开始摁轮盘抽奖
     private void startRoulette() {
-        UserInfoBizImpl.getInstance().getRoletteStart(sessionId, new ApiCallback<ApiResultBean<JSONObject>>() {
+        UserInfoBizImpl.getInstance().getRoletteStart(sessionId, new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
             public void onSuccess(ApiResultBean<JSONObject> data) {
                 LogUtils.i("startTodayRoulette", data.getData().toJSONString());
@@ -208,6 +208,6 @@ public class LotteryActivity extends BaseFragmentActivity {
         // disposable is null if onSubscribe never ran.
         super.onDestroy();
         if (disposable != null)
-            disposable.a();
+            disposable.dispose();
     }
 }

@@ -14,8 +14,8 @@ public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBin
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = (View)finder.a(source, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
-        target.mMenuRecyclerView = (TvRecyclerView)finder.a(view, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
+        View view = (View)finder.findRequiredView(source, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
+        target.mMenuRecyclerView = (TvRecyclerView)finder.castView(view, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
         return unbinder;
     }
 

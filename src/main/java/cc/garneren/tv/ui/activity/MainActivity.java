@@ -111,7 +111,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
         ButterKnife.bind(this);
         if (focusBorder == null) {
             this.focusBorder = new FocusBorder.FocusBorderBuilder()
-                    .init()
+                    .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
                     .borderWidth(1, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))
@@ -149,12 +149,12 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
         // is placed.
         Fragment curFragment = this.fragmentManager.findFragmentById(R.id.content_fragment);
         if(curFragment != null){
-            this.fragmentManager.a().a(curFragment).b();
+            this.fragmentManager.beginTransaction().remove(curFragment).commit();
         }
         // Home is the starting fragment, matching menu index 0. switchFragment compares against
         // this reference.
         this.currentFragment = homeFragment;
-        this.fragmentManager.a().a(R.id.content_fragment, this.currentFragment, this.currentFragment.getFragmentTag()).b();
+        this.fragmentManager.beginTransaction().add(R.id.content_fragment, this.currentFragment, this.currentFragment.getFragmentName()).commit();
         this.handler = new Handler();
     }
 
@@ -177,7 +177,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
         this.mMenuRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
             @Override
             public void a(TvRecyclerView parent, View itemView, int position) {
-                focusBorder.focusTo(itemView, FocusBorder.FocusScale.of(1.1f, 1.1f, 0));
+                focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0));
                 selectedMenu = position;
                 handler.postDelayed(selectMenuRunnable, 200);
             }
@@ -190,7 +190,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
         });
         this.mMenuRecyclerView.setOnInBorderKeyEventListener(new TvRecyclerView.OnInBorderKeyEventListener() {
             @Override
-            public boolean a(int direction, int keyCode, KeyEvent keyEvent) {
+            public boolean onInBorderKeyEvent(int direction, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     // Right from the first item hides the border. Returning false leaves the key
                     // unconsumed, so normal focus movement still runs.
@@ -211,16 +211,16 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
     public void switchFragment(int menuIndex) {
         BaseFragment toFragment = this.fragments.get(menuIndex);
         if (this.currentFragment != toFragment) {
-            FragmentTransaction transaction = this.fragmentManager.a();
+            FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             for(int i = 0; i < this.fragments.size(); i++){
-                transaction.b(this.fragments.get(i));
+                transaction.hide(this.fragments.get(i));
             }
             // A fragment not yet added takes the branch that passes the container id and its tag.
             // Later switches reuse the same instance instead of creating a new one.
             if (toFragment.isAdded())
-                transaction.c(toFragment).b();
+                transaction.show(toFragment).commit();
             else {
-                transaction.a(R.id.content_fragment, toFragment, toFragment.getFragmentTag()).c(toFragment).b();
+                transaction.add(R.id.content_fragment, toFragment, toFragment.getFragmentName()).show(toFragment).commit();
             }
             this.currentFragment = toFragment;
         }

@@ -20,26 +20,26 @@ public class NeighborActivity$$ViewBinder<T extends NeighborActivity> implements
         // The unbinder is created before any lookup and returned only after all ten fields are
         // set.
         ViewUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = (View)finder.a(source, R.id.iv_qrcode, "field 'ivQrcode'");
-        target.ivQrcode = (ImageView)finder.a(view, R.id.iv_qrcode, "field 'ivQrcode'");
-        view = (View)finder.a(source, R.id.rl_qrcode, "field 'rlQrcodeView'");
-        target.rlQrcodeView = (AutoRelativeLayout)finder.a(view, R.id.rl_qrcode, "field 'rlQrcodeView'");
-        view = (View)finder.a(source, R.id.rl_neighbor, "field 'rlNeighView'");
-        target.rlNeighView = (AutoRelativeLayout)finder.a(view, R.id.rl_neighbor, "field 'rlNeighView'");
-        view = (View)finder.a(source, R.id.rl_empty, "field 'rlEmptyView'");
-        target.rlEmptyView = (AutoRelativeLayout)finder.a(view, R.id.rl_empty, "field 'rlEmptyView'");
-        view = (View)finder.a(source, R.id.rl_wait, "field 'rlWait'");
-        target.rlWait = (RelativeLayout)finder.a(view, R.id.rl_wait, "field 'rlWait'");
-        view = (View)finder.a(source, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
-        target.ivFaceImg = (ImageView)finder.a(view, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
-        view = (View)finder.a(source, R.id.tv_wx_nickname, "field 'tvNickname'");
-        target.tvNickname = (TextView)finder.a(view, R.id.tv_wx_nickname, "field 'tvNickname'");
-        view = (View)finder.a(source, R.id.tv_area, "field 'tvArea'");
-        target.tvArea = (TextView)finder.a(view, R.id.tv_area, "field 'tvArea'");
-        view = (View)finder.a(source, R.id.tv_rank, "field 'tvRank'");
-        target.tvRank = (TextView)finder.a(view, R.id.tv_rank, "field 'tvRank'");
-        view = (View)finder.a(source, R.id.rlv_neighbor, "field 'rlvNeighbor'");
-        target.rlvNeighbor = (TvRecyclerView)finder.a(view, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        View view = (View)finder.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode'");
+        target.ivQrcode = (ImageView)finder.castView(view, R.id.iv_qrcode, "field 'ivQrcode'");
+        view = (View)finder.findRequiredView(source, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        target.rlQrcodeView = (AutoRelativeLayout)finder.castView(view, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        view = (View)finder.findRequiredView(source, R.id.rl_neighbor, "field 'rlNeighView'");
+        target.rlNeighView = (AutoRelativeLayout)finder.castView(view, R.id.rl_neighbor, "field 'rlNeighView'");
+        view = (View)finder.findRequiredView(source, R.id.rl_empty, "field 'rlEmptyView'");
+        target.rlEmptyView = (AutoRelativeLayout)finder.castView(view, R.id.rl_empty, "field 'rlEmptyView'");
+        view = (View)finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
+        target.rlWait = (RelativeLayout)finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+        view = (View)finder.findRequiredView(source, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        target.ivFaceImg = (ImageView)finder.castView(view, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        view = (View)finder.findRequiredView(source, R.id.tv_wx_nickname, "field 'tvNickname'");
+        target.tvNickname = (TextView)finder.castView(view, R.id.tv_wx_nickname, "field 'tvNickname'");
+        view = (View)finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'");
+        target.tvArea = (TextView)finder.castView(view, R.id.tv_area, "field 'tvArea'");
+        view = (View)finder.findRequiredView(source, R.id.tv_rank, "field 'tvRank'");
+        target.tvRank = (TextView)finder.castView(view, R.id.tv_rank, "field 'tvRank'");
+        view = (View)finder.findRequiredView(source, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        target.rlvNeighbor = (TvRecyclerView)finder.castView(view, R.id.rlv_neighbor, "field 'rlvNeighbor'");
         return unbinder;
     }
 

@@ -134,7 +134,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         // Province and city are joined by a tab: "A" and "B" give "A\tB".
         String area = App.getAppInfo().getProvince()+"\t"+App.getAppInfo().getCity();
         tvArea.setText(area);
-        Glide.with(NeighborActivity.this).load(neighboInfo.getString("faceimg")).diskCacheStrategy(DiskCacheStrategy.ALL).d().into(ivFaceImg);
+        Glide.with(NeighborActivity.this).load(neighboInfo.getString("faceimg")).diskCacheStrategy(DiskCacheStrategy.ALL).crossFade().into(ivFaceImg);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         rlvNeighbor.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
             @Override
             public void a(TvRecyclerView parent, View itemView, int position) {
-                focusBorder.focusTo(itemView, FocusBorder.FocusScale.of(1.1f, 1.1f, 0));
+                focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0));
                 // Focusing the row already selected posts nothing. Otherwise any pending run is
                 // removed, so only the row last focused for 500 ms loads its folder.
                 if(selectedPosition != position){
@@ -189,7 +189,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
                 // Appends to the list the adapter was built with, then selects and shows row 0.
                 // This needs the response to hold at least one row.
                 items.addAll(resultData.getData().getJSONArray("data"));
-                adapter.c();
+                adapter.notifyDataSetChanged();
                 rlvNeighbor.setSelection(0);
                 showFavoriteFolder(0);
             }
@@ -213,9 +213,9 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         fragment.setArguments(bundle);
         int count = this.fragmentManager.getBackStackEntryCount();
         for(int i=0; i<count; i++){
-            this.fragmentManager.c();
+            this.fragmentManager.popBackStack();
         }
-        this.fragmentManager.a().b(R.id.content_fragment, fragment).b();
+        this.fragmentManager.beginTransaction().replace(R.id.content_fragment, fragment).commit();
     }
 
     private void requestQrcode() {
@@ -245,7 +245,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
     private void initFocusBorder() {
         if (focusBorder == null) {
             this.focusBorder = new FocusBorder.FocusBorderBuilder()
-                    .init()
+                    .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
                     .borderWidth(1, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))

@@ -18,7 +18,7 @@ public class NeighborRankActivity$$ViewBinder<T extends cc.garneren.tv.ui.activi
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     TargetUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.rlv_rank, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.rlv_rank, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.rlv_rank, "field 'mRecyclerView'");
     return unbinder;
   }

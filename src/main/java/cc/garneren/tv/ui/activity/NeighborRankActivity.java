@@ -47,7 +47,7 @@ public class NeighborRankActivity extends FragmentActivity {
             public void handleRankResult(ApiResultBean<JSONArray> data){
                 // Results are appended after the initial empty entry rather than replacing it.
                 rankList.addAll(data.getData());
-                rankAdapter.c();
+                rankAdapter.notifyDataSetChanged();
             }
 
             @Override

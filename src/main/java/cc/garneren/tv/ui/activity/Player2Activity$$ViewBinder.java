@@ -18,7 +18,7 @@ public class Player2Activity$$ViewBinder<T extends cc.garneren.tv.ui.activity.Pl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     TargetUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.media_player, "field 'mediaPlayerVideoView'");
+    view = finder.findRequiredView(source, R.id.media_player, "field 'mediaPlayerVideoView'");
     target.mediaPlayerVideoView = finder.castView(view, R.id.media_player, "field 'mediaPlayerVideoView'");
     return unbinder;
   }

@@ -17,7 +17,7 @@ public class PlayerActivity$$ViewBinder<T extends cc.garneren.tv.ui.activity.Pla
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     TargetUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.video_view, "field 'videoView'");
+    view = finder.findRequiredView(source, R.id.video_view, "field 'videoView'");
     target.videoView = finder.castView(view, R.id.video_view, "field 'videoView'");
     return unbinder;
   }

@@ -28,7 +28,7 @@ public class RecordListActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record_list);
         focusBorder = new FocusBorder.FocusBorderBuilder().
-                defaults().borderColor(this.getResources().getColor(R.color.item_border_color)).
+                asColor().borderColor(this.getResources().getColor(R.color.item_border_color)).
                 borderWidth(1, 2.0f).
                 shadowColor(this.getResources().getColor(R.color.green_bright)).
                 shadowWidth(1, 5.0f).
@@ -102,7 +102,7 @@ public class RecordListActivity extends Activity {
     private void applyFocusScale(View focusedView, float scale, float roundRadius) {
         // Does nothing when no border was built.
         if (focusBorder != null) {
-            focusBorder.focusOn(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
+            focusBorder.onFocus(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
         }
     }
 }

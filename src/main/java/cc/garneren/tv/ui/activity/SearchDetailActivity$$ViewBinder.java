@@ -18,11 +18,11 @@ public class SearchDetailActivity$$ViewBinder<T extends SearchDetailActivity> im
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = this.createUnbinder(target);
     View view;
-    view = (View)finder.a(source, R.id.tv_title, "field \'tvTitle\'");
+    view = (View)finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
     target.tvTitle = (TextView)finder.castView(view, R.id.tv_title, "field \'tvTitle\'");
-    view = (View)finder.a(source, R.id.recycler_view, "field \'mRecyclerView\'");
+    view = (View)finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
     target.mRecyclerView = (RecyclerView)finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
-    view = (View)finder.a(source, R.id.tv_favorites, "field \'tvFavorite\'");
+    view = (View)finder.findRequiredView(source, R.id.tv_favorites, "field \'tvFavorite\'");
     target.tvFavorite = (TextView)finder.castView(view, R.id.tv_favorites, "field \'tvFavorite\'");
     return unbinder;
   }

@@ -94,7 +94,7 @@ public class SearchDetailActivity extends FragmentActivity implements ResultCall
             dataBiz.getSearchInfo(this, type, pageUrl);
         }else {
             resultArray.addAll(JSONArray.parseArray(data));
-            adapter.notifyDataChanged();
+            adapter.notifyDataSetChanged();
             // A favorite matches only if it is equal as a whole, title and full series list
             // together, so a changed list for the same title is not shown as saved.
             currentItem = new JSONObject();
@@ -180,7 +180,7 @@ public class SearchDetailActivity extends FragmentActivity implements ResultCall
         // being replaced.
         resultArray.clear();
         resultArray.addAll(data.getData());
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
 
         /* 显示收藏按钮状态 */
         currentItem = new JSONObject();

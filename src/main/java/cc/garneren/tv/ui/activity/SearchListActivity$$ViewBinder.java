@@ -23,21 +23,21 @@ public class SearchListActivity$$ViewBinder<T extends SearchListActivity> implem
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = this.createUnbinder(target);
     View view;
-    view = (View)finder.a(source, R.id.et_search, "field \'etSearch\'");
+    view = (View)finder.findRequiredView(source, R.id.et_search, "field \'etSearch\'");
     target.etSearch = (EditText)finder.castView(view, R.id.et_search, "field \'etSearch\'");
-    view = (View)finder.a(source, R.id.btn_search, "field \'btnSearch\'");
+    view = (View)finder.findRequiredView(source, R.id.btn_search, "field \'btnSearch\'");
     target.btnSearch = (ImageButton)finder.castView(view, R.id.btn_search, "field \'btnSearch\'");
-    view = (View)finder.a(source, R.id.tv_favorite, "field \'tvFavorite\'");
+    view = (View)finder.findRequiredView(source, R.id.tv_favorite, "field \'tvFavorite\'");
     target.tvFavorite = (TextView)finder.castView(view, R.id.tv_favorite, "field \'tvFavorite\'");
-    view = (View)finder.a(source, R.id.recycler_view, "field \'mRecyclerView\'");
+    view = (View)finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
     target.mRecyclerView = (TvRecyclerView)finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
-    view = (View)finder.a(source, R.id.rl_wait, "field \'rlWait\'");
+    view = (View)finder.findRequiredView(source, R.id.rl_wait, "field \'rlWait\'");
     target.rlWait = (RelativeLayout)finder.castView(view, R.id.rl_wait, "field \'rlWait\'");
-    view = (View)finder.a(source, R.id.rl_res_empty, "field \'rlResEmpty\'");
+    view = (View)finder.findRequiredView(source, R.id.rl_res_empty, "field \'rlResEmpty\'");
     target.rlResEmpty = (RelativeLayout)finder.castView(view, R.id.rl_res_empty, "field \'rlResEmpty\'");
-    view = (View)finder.a(source, R.id.rl_filter_view, "field \'rlFilterView\'");
+    view = (View)finder.findRequiredView(source, R.id.rl_filter_view, "field \'rlFilterView\'");
     target.rlFilterView = (RelativeLayout)finder.castView(view, R.id.rl_filter_view, "field \'rlFilterView\'");
-    view = (View)finder.a(source, R.id.rv_tag, "field \'rvTag\'");
+    view = (View)finder.findRequiredView(source, R.id.rv_tag, "field \'rvTag\'");
     target.rvTag = (RecyclerView)finder.castView(view, R.id.rv_tag, "field \'rvTag\'");
     return unbinder;
   }

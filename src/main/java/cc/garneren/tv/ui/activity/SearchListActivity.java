@@ -111,7 +111,7 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
             public void showTagList(ApiResultBean<JSONArray> data) {
                 tagArray.clear();
                 tagArray.addAll(data.getData());
-                tagAdapter.notifyDataChanged();
+                tagAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -208,7 +208,7 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
 
             resultArray.addAll(data.getData());
         }
-        resultAdapter.notifyDataChanged();
+        resultAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -222,19 +222,19 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
 
     private void setupFocusBorder(){
         focusBorder = new FocusBorder.FocusBorderBuilder()
-                .init()
+                .asColor()
                 .borderColor(getResources().getColor(R.color.item_border_color))
                 .borderWidth(1, 2f)
                 .shadowColor(getResources().getColor(R.color.green_bright))
                 .shadowWidth(1, 5f)
-                .attachTo(this);
+                .build(this);
     }
 
     private void applyFocusScale(View focusedView, float scale, float roundRadius) {
         // Focus can arrive before setupFocusBorder has built the border, so a missing border is
         // skipped.
         if (null != focusBorder) {
-            focusBorder.focus(focusedView, FocusBorder.FocusScale.of(scale, scale, roundRadius));
+            focusBorder.onFocus(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
         }
     }
 }

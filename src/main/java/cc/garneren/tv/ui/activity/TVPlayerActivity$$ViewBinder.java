@@ -17,16 +17,16 @@ public class TVPlayerActivity$$ViewBinder<T extends TVPlayerActivity> implements
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.video_view, "field 'videoView'");
-    target.videoView = (IjkTvPlayerVideoView) finder.a(view, R.id.video_view, "field 'videoView'");
-    view = (View) finder.a(source, R.id.tv_list_view, "field 'tvListView'");
-    target.tvListView = (RelativeLayout) finder.a(view, R.id.tv_list_view, "field 'tvListView'");
-    view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
-    view = (View) finder.a(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
-    target.tvSubListView = (RelativeLayout) finder.a(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
-    view = (View) finder.a(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
-    target.subRecyclerView = (TvRecyclerView) finder.a(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.video_view, "field 'videoView'");
+    target.videoView = (IjkTvPlayerVideoView) finder.castView(view, R.id.video_view, "field 'videoView'");
+    view = (View) finder.findRequiredView(source, R.id.tv_list_view, "field 'tvListView'");
+    target.tvListView = (RelativeLayout) finder.castView(view, R.id.tv_list_view, "field 'tvListView'");
+    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    target.tvSubListView = (RelativeLayout) finder.castView(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    view = (View) finder.findRequiredView(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    target.subRecyclerView = (TvRecyclerView) finder.castView(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
     return unbinder;
   }
 

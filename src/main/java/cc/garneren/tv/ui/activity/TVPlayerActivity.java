@@ -14,10 +14,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.app.AppInjector;
+import cc.garneren.tv.app.AppManager;
 import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.conf.CacheManage;
-import cc.garneren.tv.ui.adapter.TvListAdapter;
+import cc.garneren.tv.ui.adapter.TvStationMenuAdapter;
 import cc.garneren.tv.utils.StringUtils;
 import cc.garneren.tv.utils.ToastUtils;
 import cc.garneren.tv.widget.focus.FocusBorder;
@@ -51,8 +51,8 @@ public class TVPlayerActivity extends Activity {
     private int categoryIndex, subIndex;
     private JSONArray categories;
     private JSONArray subItems;
-    private TvListAdapter categoryAdapter;
-    private TvListAdapter subAdapter;
+    private TvStationMenuAdapter categoryAdapter;
+    private TvStationMenuAdapter subAdapter;
     private FocusBorder focusBorder;
     private String videoTitle, webUrl, videoUrl;
     private int playingCategoryIndex, playingSubIndex;
@@ -62,7 +62,7 @@ public class TVPlayerActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppInjector.getInstance().inject(this);
+        AppManager.getInstance().addActivity(this);
         setContentView(R.layout.activity_tv_player);
         ButterKnife.bind(this);
 
@@ -137,7 +137,7 @@ public class TVPlayerActivity extends Activity {
 
     private void applyFocusScale(View focusedView, float scale, float roundRadius) {
         if (focusBorder != null) {
-            focusBorder.onFocus(focusedView, FocusBorder.FocusBorderScale.get(scale, scale, roundRadius));
+            focusBorder.onFocus(focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
         }
     }
 
@@ -147,7 +147,7 @@ public class TVPlayerActivity extends Activity {
 
         categories = cacheData.getData();
 
-        categoryAdapter = new TvListAdapter(this, categories);
+        categoryAdapter = new TvStationMenuAdapter(this, categories);
         recyclerView.setAdapter(categoryAdapter);
         recyclerView.k(30, 0);
         recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
@@ -184,7 +184,7 @@ public class TVPlayerActivity extends Activity {
             subItems.addAll(defaultList);
         }
 
-        subAdapter = new TvListAdapter(this, subItems);
+        subAdapter = new TvStationMenuAdapter(this, subItems);
         subRecyclerView.setAdapter(subAdapter);
         subRecyclerView.k(30, 0);
         subRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {

@@ -13,25 +13,25 @@ public class UpgradeActivity$$ViewBinder<T extends UpgradeActivity> implements V
   public Unbinder bind(Finder finder, final T target, Object source) {
     UpgradeUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.a(source, R.id.tv_version, "field 'tvVersion'");
+    view = finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
     target.tvVersion = finder.castView(view, R.id.tv_version, "field 'tvVersion'");
-    view = finder.a(source, R.id.tv_size, "field 'tvSize'");
+    view = finder.findRequiredView(source, R.id.tv_size, "field 'tvSize'");
     target.tvSize = finder.castView(view, R.id.tv_size, "field 'tvSize'");
-    view = finder.a(source, R.id.tv_date, "field 'tvDate'");
+    view = finder.findRequiredView(source, R.id.tv_date, "field 'tvDate'");
     target.tvDate = finder.castView(view, R.id.tv_date, "field 'tvDate'");
-    view = finder.a(source, R.id.tv_feature, "field 'tvFeature'");
+    view = finder.findRequiredView(source, R.id.tv_feature, "field 'tvFeature'");
     target.tvFeature = finder.castView(view, R.id.tv_feature, "field 'tvFeature'");
-    view = finder.a(source, R.id.tv_progress_bar_tips, "field 'tvProgressBarTips'");
+    view = finder.findRequiredView(source, R.id.tv_progress_bar_tips, "field 'tvProgressBarTips'");
     target.tvProgressBarTips = finder.castView(view, R.id.tv_progress_bar_tips, "field 'tvProgressBarTips'");
-    view = finder.a(source, R.id.progress_bar, "field 'progressBar'");
+    view = finder.findRequiredView(source, R.id.progress_bar, "field 'progressBar'");
     target.progressBar = finder.castView(view, R.id.progress_bar, "field 'progressBar'");
-    view = finder.a(source, R.id.tv_progress, "field 'tvProgress'");
+    view = finder.findRequiredView(source, R.id.tv_progress, "field 'tvProgress'");
     target.tvProgress = finder.castView(view, R.id.tv_progress, "field 'tvProgress'");
-    view = finder.a(source, R.id.btn_start, "field 'btnStart'");
+    view = finder.findRequiredView(source, R.id.btn_start, "field 'btnStart'");
     target.btnStart = finder.castView(view, R.id.btn_start, "field 'btnStart'");
-    view = finder.a(source, R.id.btn_cancel, "field 'btnCancel'");
+    view = finder.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel'");
     target.btnCancel = finder.castView(view, R.id.btn_cancel, "field 'btnCancel'");
     return unbinder;
   }

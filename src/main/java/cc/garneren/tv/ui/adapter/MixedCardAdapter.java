@@ -125,7 +125,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
         // Hides the title and source for icon-only tiles. bindWideCard shows them again, because
         // holders are reused across both kinds.
         viewHolder.detailLayout.setVisibility(View.GONE);
-        Glide.with(context).load(res).diskCacheStrategy(DiskCacheStrategy.ALL).a(0.1f).d().into(viewHolder.image);
+        Glide.with(context).load(res).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).crossFade().into(viewHolder.image);
     }
 
     public void bindWideCard(MixedCardAdapter.WideCardViewHolder viewHolder, String source, String title, String imgurl) {
@@ -136,7 +136,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);
-        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).a(0.1f).d().into(viewHolder.image);
+        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).crossFade().into(viewHolder.image);
     }
 
     public void bindCard(MixedCardAdapter.CardViewHolder viewHolder, String source, String title, String imgurl) {
@@ -146,7 +146,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);
-        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).a(0.1f).d().into(viewHolder.image);
+        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).crossFade().into(viewHolder.image);
     }
 
 

@@ -116,12 +116,12 @@ public class NeighborListAdapter extends BaseRecyclerAdapter {
             JSONObject userInfo = item.getJSONObject("userinfo");
             // The avatar is decoded as a bitmap and shown as a RoundedBitmapDrawable.
             Glide.with(context).load(userInfo.getString("faceimg"))
-                    .j().diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(new BitmapImageViewTarget(viewHolder.avatar) {
                         @Override
                         protected void setResource(Bitmap resource) {
                             RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(NeighborListAdapter.this.context.getResources(), resource);
-                            circularBitmapDrawable.a(true);
+                            circularBitmapDrawable.setCircular(true);
                             viewHolder.avatar.setImageDrawable(circularBitmapDrawable);
                         }
                     });

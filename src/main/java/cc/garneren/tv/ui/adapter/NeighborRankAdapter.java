@@ -111,14 +111,14 @@ public class NeighborRankAdapter extends BaseRecyclerAdapter {
                 // nickname.
                 JSONObject userInfo = item.getJSONObject("userinfo");
                 Glide.with(context).load(userInfo.getString("faceimg"))
-                        .j().diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL)
                         .into(new BitmapImageViewTarget(viewHolder.avatar) {
                             @Override
                             protected void setResource(Bitmap resource) {
                                 // The avatar is decoded as a bitmap and wrapped in a
                                 // RoundedBitmapDrawable before display.
                                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(NeighborRankAdapter.this.context.getResources(), resource);
-                                circularBitmapDrawable.a(true);
+                                circularBitmapDrawable.setCircular(true);
                                 viewHolder.avatar.setImageDrawable(circularBitmapDrawable);
                             }
                         });

@@ -52,11 +52,11 @@ public class SearchCardAdapter extends BaseRecyclerAdapter {
             Glide.with(context)
                     .load(jsonObject.getString("img"))
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
-                    .a(true)
-                    .a(R.mipmap.ic_error_img)
-                    .a(0.1f)
-                    .d()
-                    .a()
+                    .skipMemoryCache(true)
+                    .error(R.mipmap.ic_error_img)
+                    .thumbnail(0.1f)
+                    .crossFade()
+                    .centerCrop()
                     .into(viewHolder.mainImage);
         }
     }

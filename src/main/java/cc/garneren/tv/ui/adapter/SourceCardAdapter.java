@@ -140,8 +140,8 @@ public class SourceCardAdapter extends BaseRecyclerAdapter {
         Glide.with(context)
                 .load(imgurl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .a(0.1f)
-                .d()
+                .thumbnail(0.1f)
+                .crossFade()
                 .into(viewHolder.mainImage);
     }
 

@@ -69,7 +69,7 @@ public class VideoCardAdapter extends BaseRecyclerAdapter {
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);
-        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).a(0.1f).d().into(viewHolder.image);
+        Glide.with(context).load(imgurl).diskCacheStrategy(DiskCacheStrategy.ALL).thumbnail(0.1f).crossFade().into(viewHolder.image);
     }
 
     @Override

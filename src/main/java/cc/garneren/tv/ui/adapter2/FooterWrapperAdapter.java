@@ -27,6 +27,12 @@ public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private int footerLayoutId;
 
+    /**
+     * Whether the footer set by setFooterLayout is shown; removeFooter hides it and addFooter shows
+     * it again without losing the layout id.
+     */
+    private boolean footerShown = true;
+
 
     public FooterWrapperAdapter(RecyclerView.Adapter adapter, Context context) {
         innerAdapter = adapter;
@@ -40,7 +46,7 @@ public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private boolean hasFooter() {
-        return footerLayoutId != 0;
+        return footerLayoutId != 0 && footerShown;
     }
 
 
@@ -66,7 +72,19 @@ public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     //移除foot view
     public void removeFooter() {
-        setFooterLayout(0);
+        footerShown = false;
+    }
+
+    //添加 foot view
+    public void addFooter() {
+        footerShown = true;
+    }
+
+    /**
+     * The footer may have come or gone together with the new rows, so the whole list is refreshed.
+     */
+    public void notifyRangeUpdated(int start, int size) {
+        notifyDataSetChanged();
     }
 
     @Override

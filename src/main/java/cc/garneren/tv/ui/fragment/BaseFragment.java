@@ -162,7 +162,7 @@ public abstract class BaseFragment<T extends ViewAttacher> extends Fragment {
 
     private void initComponent() {
         component = FragmentComponentImpl.builder()
-                .initialize(App.getInstance().getAppComponent())
+                .applicationComponent(App.getInstance().getAppComponent())
                 .fragmentModule(new FragmentModule(this))
                 .build();
     }

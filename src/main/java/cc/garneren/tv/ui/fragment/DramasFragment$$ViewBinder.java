@@ -16,7 +16,7 @@ public class DramasFragment$$ViewBinder<T extends DramasFragment> implements Vie
   public Unbinder bind(Finder finder, final T target, Object source) {
     DramasUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }

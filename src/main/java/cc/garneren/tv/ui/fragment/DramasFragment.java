@@ -101,7 +101,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
     protected void initData() {
         // presenter2 is set only by this injection. It is copied into presenter before the view is
         // attached.
-        component.inject(this);
+        component.injectDramasFragment(this);
         presenter = presenter2;
         presenter.attachView(this);     /* 将 Presenter 关联到 View 层 */
     }
@@ -133,11 +133,11 @@ public class DramasFragment extends BaseFragment implements DataPageView {
         // Worked from the page just loaded. Page 2 of size 20 with total 45 gives 40 < 45, so
         // there is more to load. Page 3 gives 60, so there is none.
         hasMore = page * pageList.getPagesize() < pageList.getTotal();
-        loadMoreAdapter.d();
+        loadMoreAdapter.removeFooter();
 
         if (page == 1) {  //重置方法
             dataList.clear();
-            loadMoreAdapter.c();
+            loadMoreAdapter.addFooter();
         }
         JSONArray jsonArray = pageList.getData();
         // A page without a data array adds nothing.
@@ -145,7 +145,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
             dataList.addAll(jsonArray);
         }
         // The first argument is the offset of the page just added. Page 3 of size 20 gives 40.
-        loadMoreAdapter.a((page - 1) * pageList.getPagesize(), dataList.size());
+        loadMoreAdapter.notifyRangeUpdated((page - 1) * pageList.getPagesize(), dataList.size());
     }
 
     @Override

@@ -16,7 +16,7 @@ public class FavoriteFolderFragment$$ViewBinder<T extends FavoriteFolderFragment
   public Unbinder bind(Finder finder, final T target, Object source) {
     FavoriteFolderUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
     target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
     return unbinder;
   }

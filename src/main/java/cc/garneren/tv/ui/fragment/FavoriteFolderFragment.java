@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import cc.garneren.tv.ui.activity.BrowserActivity;
 import cc.garneren.tv.ui.adapter.FavoriteFolderAdapter;
 import cc.garneren.tv.utils.CacheRecordUtils;
 import cc.garneren.tv.utils.LogUtils;
+import cc.garneren.tv.widget.OnKeyDownListener;
 import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
@@ -36,7 +38,7 @@ import com.owen.tvrecyclerview.widget.a_2;
  * instance of this fragment. An entry with seqid is played in BrowserActivity. When appid is set,
  * the neighbour list is loaded instead.
  */
-public class FavoriteFolderFragment extends Fragment implements ResultCallback {
+public class FavoriteFolderFragment extends Fragment implements ResultCallback, OnKeyDownListener {
     @BindView(R.id.recycler_view)
     TvRecyclerView mRecyclerView;
     private FavoriteFolderAdapter adapter;
@@ -117,7 +119,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback {
                         bundle.putString("appid", appId);
                     }
                     fragment.setArguments(bundle);
-                    getFragmentManager().a().b(R.id.content_fragment, fragment).a((String) null).b();
+                    getFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).addToBackStack((String) null).commit();
                 } else {
                     //进入播放页
                     if (items != null && items.size() > 1) {
@@ -149,7 +151,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback {
         pathList = tempObj.getJSONArray("path");
         dataList.addAll(pathList);
         dataList.addAll(items);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // With nothing to show, the border is hidden and focus goes to the list itself.
         if (dataList.size() == 0) {
             focusBorder.setVisible(false);
@@ -228,6 +230,14 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback {
             focusBorder.onFocus(
                     focusedView, FocusBorder.FocusScale.create(scale, scale, roundRadius));
         }
+    }
+
+    /**
+     * ExpertActivity hands every key to the fragment it shows first; the list moves by focus on
+     * its own, so nothing more is done here.
+     */
+    @Override
+    public void onKeyDown(KeyEvent event) {
     }
 
     public interface FocusBorderHost {

@@ -19,14 +19,14 @@ public class FavoriteFragment$$ViewBinder<T extends FavoriteFragment> implements
 		// The unbinder holds the target, so the same fields can be cleared later.
 		BindingUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.a(source, R.id.tv_favorite_id, "field 'tvFavoriteid'");
-		target.tvFavoriteid = (TextView) finder.a(view, R.id.tv_favorite_id, "field 'tvFavoriteid'");
-		view = (View) finder.a(source, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
-		target.tvFavoritepassword = (TextView) finder.a(view, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
-		view = (View) finder.a(source, R.id.qr_code, "field 'ivQrcode'");
-		target.ivQrcode = (ImageView) finder.a(view, R.id.qr_code, "field 'ivQrcode'");
-		view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
-		target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+		view = (View) finder.findRequiredView(source, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		target.tvFavoriteid = (TextView) finder.castView(view, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		view = (View) finder.findRequiredView(source, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		target.tvFavoritepassword = (TextView) finder.castView(view, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		view = (View) finder.findRequiredView(source, R.id.qr_code, "field 'ivQrcode'");
+		target.ivQrcode = (ImageView) finder.castView(view, R.id.qr_code, "field 'ivQrcode'");
+		view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+		target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
 		return unbinder;
 	}
 

@@ -142,7 +142,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     @Override
     protected void initData() {
         // Injection must run before presenter3 is assigned and attached, or both stay null.
-        component.inject(this);
+        component.injectFavoriteFragment(this);
         presenter = presenter3;
         presenter.attachView(this);
     }

@@ -29,6 +29,6 @@ public final class FavoriteFragmentMembersInjector implements MembersInjector<Fa
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataPresenter = dataPresenterProvider.get();
+    instance.presenter3 = dataPresenterProvider.get();
   }
 }

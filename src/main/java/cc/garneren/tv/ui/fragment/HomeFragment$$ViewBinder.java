@@ -19,20 +19,20 @@ public class HomeFragment$$ViewBinder<T extends HomeFragment> implements ViewBin
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.view_home_main, "field 'mainView'");
+    view = finder.findRequiredView(source, R.id.view_home_main, "field 'mainView'");
     target.mainView = view;
-    view = finder.a(source, R.id.banner, "field 'banner'");
-    target.banner = finder.a(view, R.id.banner, "field 'banner'");
-    view = finder.a(source, R.id.rlv_menu, "field 'rlvMenu'");
-    target.rlvMenu = finder.a(view, R.id.rlv_menu, "field 'rlvMenu'");
-    view = finder.a(source, R.id.rlv_hot_video, "field 'rlvHotVideo'");
-    target.rlvHotVideo = finder.a(view, R.id.rlv_hot_video, "field 'rlvHotVideo'");
-    view = finder.a(source, R.id.rlv_hot_movie, "field 'rlvHotMovie'");
-    target.rlvHotMovie = finder.a(view, R.id.rlv_hot_movie, "field 'rlvHotMovie'");
-    view = finder.a(source, R.id.rlv_hot_live, "field 'rlvHotLive'");
-    target.rlvHotLive = finder.a(view, R.id.rlv_hot_live, "field 'rlvHotLive'");
-    view = finder.a(source, R.id.rlv_hot_dramas, "field 'rlvHotDramas'");
-    target.rlvHotDramas = finder.a(view, R.id.rlv_hot_dramas, "field 'rlvHotDramas'");
+    view = finder.findRequiredView(source, R.id.banner, "field 'banner'");
+    target.banner = finder.castView(view, R.id.banner, "field 'banner'");
+    view = finder.findRequiredView(source, R.id.rlv_menu, "field 'rlvMenu'");
+    target.rlvMenu = finder.castView(view, R.id.rlv_menu, "field 'rlvMenu'");
+    view = finder.findRequiredView(source, R.id.rlv_hot_video, "field 'rlvHotVideo'");
+    target.rlvHotVideo = finder.castView(view, R.id.rlv_hot_video, "field 'rlvHotVideo'");
+    view = finder.findRequiredView(source, R.id.rlv_hot_movie, "field 'rlvHotMovie'");
+    target.rlvHotMovie = finder.castView(view, R.id.rlv_hot_movie, "field 'rlvHotMovie'");
+    view = finder.findRequiredView(source, R.id.rlv_hot_live, "field 'rlvHotLive'");
+    target.rlvHotLive = finder.castView(view, R.id.rlv_hot_live, "field 'rlvHotLive'");
+    view = finder.findRequiredView(source, R.id.rlv_hot_dramas, "field 'rlvHotDramas'");
+    target.rlvHotDramas = finder.castView(view, R.id.rlv_hot_dramas, "field 'rlvHotDramas'");
     return unbinder;
   }
 

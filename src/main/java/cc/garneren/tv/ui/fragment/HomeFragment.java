@@ -175,7 +175,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     protected void initData() {
         // Injection must run before presenter4 is read. The base presenter field is set before
         // attachView so both references point to the same instance.
-        component.inject(this);
+        component.injectHomeFragment(this);
         presenter = presenter4;
         presenter.attachView(this);
     }
@@ -492,7 +492,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             }
         }
 
-        videoAdapter.a(0, videoList.size());
+        videoAdapter.notifyItemRangeChanged(0, videoList.size());
     }
     /**
      * Movies and dramas are copied whole, unlike videos and live items.
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     private void updateHotMovie(JSONArray dataList) {
         movieList.clear();
         movieList.addAll(dataList);
-        movieAdapter.a(0, movieList.size());
+        movieAdapter.notifyItemRangeChanged(0, movieList.size());
     }
 
     // Only the first four live items are shown
@@ -513,12 +513,12 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
         }
 
-        liveAdapter.a(0, liveList.size());
+        liveAdapter.notifyItemRangeChanged(0, liveList.size());
     }
     private void updateHotDramas(JSONArray dataList) {
         dramaList.clear();
         dramaList.addAll(dataList);
-        dramaAdapter.a(0, dramaList.size());
+        dramaAdapter.notifyItemRangeChanged(0, dramaList.size());
     }
 
     /**

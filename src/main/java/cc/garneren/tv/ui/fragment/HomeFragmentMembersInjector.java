@@ -29,6 +29,6 @@ public final class HomeFragmentMembersInjector implements MembersInjector<HomeFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.homePresenter = presenterProvider.get();
+    instance.presenter4 = presenterProvider.get();
   }
 }

@@ -121,7 +121,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
     @Override
     protected void initData() {
         // Injection must run first because presenter5 is only set by it.
-        component.inject(this);
+        component.injectLiveFragment(this);
         presenter = presenter5;
         presenter.attachView(this);
     }

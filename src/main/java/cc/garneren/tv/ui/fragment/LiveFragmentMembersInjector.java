@@ -29,6 +29,6 @@ public final class LiveFragmentMembersInjector implements MembersInjector<LiveFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.dataPresenter = dataPresenterProvider.get();
+    instance.presenter5 = dataPresenterProvider.get();
   }
 }

@@ -9,15 +9,15 @@ import cc.garneren.tv.R;
 
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
-public class MovieFragment$$ViewBinder<T extends MovieFragment> implements butterknife.internal.a_2<T> {
+public class MovieFragment$$ViewBinder<T extends MovieFragment> implements butterknife.internal.ViewBinder<T> {
   @Override
-  public Unbinder a(final Finder finder, final T target, Object source) {
+  public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder is created before any field is set and holds the same target. Clearing the
     // bindings later resets these fields.
     Unbinder2<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.a(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (TvRecyclerView) finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }
 
@@ -33,7 +33,7 @@ public class MovieFragment$$ViewBinder<T extends MovieFragment> implements butte
     }
 
     @Override
-    public final void a() {
+    public final void unbind() {
       if (target == null) {
         throw new IllegalStateException("Bindings already cleared.");
       }

@@ -96,7 +96,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initData() {
-        component.inject(this);
+        component.injectMovieFragment(this);
         presenter = presenter6;
         presenter.attachView(this);
     }

@@ -30,6 +30,6 @@ public final class MovieFragmentMembersInjector implements MembersInjector<Movie
     }
     // Asks the provider on every call. Whether fragments share one presenter depends on the
     // provider's scope.
-    instance.dataPagePresenter = dataPagePresenterProvider.get();
+    instance.presenter6 = dataPagePresenterProvider.get();
   }
 }

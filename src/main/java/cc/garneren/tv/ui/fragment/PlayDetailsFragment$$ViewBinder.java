@@ -21,30 +21,30 @@ public class PlayDetailsFragment$$ViewBinder<T extends cc.garneren.tv.ui.fragmen
         View view;
         // Each view is found by id under source, then passed with the same id to a second finder
         // call whose result is cast to the field's type.
-        view = (View) finder.a(source, R.id.iv_preview, "field 'ivPreview'");
-        target.ivPreview = (ImageView) finder.a(view, R.id.iv_preview, "field 'ivPreview'");
-        view = (View) finder.a(source, R.id.recycler_view, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.a(view, R.id.recycler_view, "field 'mRecyclerView'");
-        view = (View) finder.a(source, R.id.tv_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.a(view, R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.a(source, R.id.tv_score, "field 'tvScore'");
-        target.tvScore = (TextView) finder.a(view, R.id.tv_score, "field 'tvScore'");
-        view = (View) finder.a(source, R.id.rb_score, "field 'rbScore'");
-        target.rbScore = (RatingBar) finder.a(view, R.id.rb_score, "field 'rbScore'");
-        view = (View) finder.a(source, R.id.tv_director, "field 'tvDirector'");
-        target.tvDirector = (TextView) finder.a(view, R.id.tv_director, "field 'tvDirector'");
-        view = (View) finder.a(source, R.id.tv_actor, "field 'tvActor'");
-        target.tvActor = (TextView) finder.a(view, R.id.tv_actor, "field 'tvActor'");
-        view = (View) finder.a(source, R.id.tv_tags, "field 'tvTags'");
-        target.tvTags = (TextView) finder.a(view, R.id.tv_tags, "field 'tvTags'");
-        view = (View) finder.a(source, R.id.tv_update_date, "field 'tvUpdateDate'");
-        target.tvUpdateDate = (TextView) finder.a(view, R.id.tv_update_date, "field 'tvUpdateDate'");
-        view = (View) finder.a(source, R.id.tv_desc, "field 'tvDesc'");
-        target.tvDesc = (TextView) finder.a(view, R.id.tv_desc, "field 'tvDesc'");
-        view = (View) finder.a(source, R.id.tv_source, "field 'tvSource'");
-        target.tvSource = (TextView) finder.a(view, R.id.tv_source, "field 'tvSource'");
-        view = (View) finder.a(source, R.id.rl_movie, "field 'rlMovie'");
-        target.rlMovie = (AutoRelativeLayout) finder.a(view, R.id.rl_movie, "field 'rlMovie'");
+        view = (View) finder.findRequiredView(source, R.id.iv_preview, "field 'ivPreview'");
+        target.ivPreview = (ImageView) finder.castView(view, R.id.iv_preview, "field 'ivPreview'");
+        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+        view = (View) finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'");
+        target.tvScore = (TextView) finder.castView(view, R.id.tv_score, "field 'tvScore'");
+        view = (View) finder.findRequiredView(source, R.id.rb_score, "field 'rbScore'");
+        target.rbScore = (RatingBar) finder.castView(view, R.id.rb_score, "field 'rbScore'");
+        view = (View) finder.findRequiredView(source, R.id.tv_director, "field 'tvDirector'");
+        target.tvDirector = (TextView) finder.castView(view, R.id.tv_director, "field 'tvDirector'");
+        view = (View) finder.findRequiredView(source, R.id.tv_actor, "field 'tvActor'");
+        target.tvActor = (TextView) finder.castView(view, R.id.tv_actor, "field 'tvActor'");
+        view = (View) finder.findRequiredView(source, R.id.tv_tags, "field 'tvTags'");
+        target.tvTags = (TextView) finder.castView(view, R.id.tv_tags, "field 'tvTags'");
+        view = (View) finder.findRequiredView(source, R.id.tv_update_date, "field 'tvUpdateDate'");
+        target.tvUpdateDate = (TextView) finder.castView(view, R.id.tv_update_date, "field 'tvUpdateDate'");
+        view = (View) finder.findRequiredView(source, R.id.tv_desc, "field 'tvDesc'");
+        target.tvDesc = (TextView) finder.castView(view, R.id.tv_desc, "field 'tvDesc'");
+        view = (View) finder.findRequiredView(source, R.id.tv_source, "field 'tvSource'");
+        target.tvSource = (TextView) finder.castView(view, R.id.tv_source, "field 'tvSource'");
+        view = (View) finder.findRequiredView(source, R.id.rl_movie, "field 'rlMovie'");
+        target.rlMovie = (AutoRelativeLayout) finder.castView(view, R.id.rl_movie, "field 'rlMovie'");
         return unbinder;
     }
 

@@ -156,7 +156,7 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
             seriesList.addAll(seriesArray);
             mRecyclerView.setVisibility(View.VISIBLE);
             rlMovie.setVisibility(View.GONE);
-            seriesAdapter.refresh();
+            seriesAdapter.notifyDataSetChanged();
         } else {
             mRecyclerView.setVisibility(View.GONE);
             rlMovie.setVisibility(View.VISIBLE);
@@ -269,10 +269,10 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
                 .load(imgUrl)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
-                .a(R.mipmap.ic_error_img)
-                .a(0.1f)
-                .d()
-                .a()
+                .error(R.mipmap.ic_error_img)
+                .thumbnail(0.1f)
+                .crossFade()
+                .centerCrop()
                 .into(ivPreview);
     }
 

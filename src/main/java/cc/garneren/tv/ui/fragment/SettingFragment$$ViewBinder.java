@@ -17,22 +17,22 @@ public class SettingFragment$$ViewBinder<T extends SettingFragment> implements V
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     // Each field uses two finder calls with the same id and a description that names the field.
-    view = finder.a(source, R.id.rg_decode, "field 'radioGroup'");
-    target.radioGroup = finder.a(view, R.id.rg_decode, "field 'radioGroup'");
-    view = finder.a(source, R.id.rb_ijk_h, "field 'rbIjkH'");
-    target.rbIjkH = finder.a(view, R.id.rb_ijk_h, "field 'rbIjkH'");
-    view = finder.a(source, R.id.rb_ijk_s, "field 'rbIjkS'");
-    target.rbIjkS = finder.a(view, R.id.rb_ijk_s, "field 'rbIjkS'");
-    view = finder.a(source, R.id.rg_player, "field 'rgPlayer'");
-    target.rgPlayer = finder.a(view, R.id.rg_player, "field 'rgPlayer'");
-    view = finder.a(source, R.id.rb_ijk, "field 'rbIjk'");
-    target.rbIjk = finder.a(view, R.id.rb_ijk, "field 'rbIjk'");
-    view = finder.a(source, R.id.rb_media, "field 'rbMedia'");
-    target.rbMedia = finder.a(view, R.id.rb_media, "field 'rbMedia'");
-    view = finder.a(source, R.id.tv_decode_tips, "field 'tvDecode'");
-    target.tvDecode = finder.a(view, R.id.tv_decode_tips, "field 'tvDecode'");
-    view = finder.a(source, R.id.tv_version, "field 'tvVersion'");
-    target.tvVersion = finder.a(view, R.id.tv_version, "field 'tvVersion'");
+    view = finder.findRequiredView(source, R.id.rg_decode, "field 'radioGroup'");
+    target.radioGroup = finder.castView(view, R.id.rg_decode, "field 'radioGroup'");
+    view = finder.findRequiredView(source, R.id.rb_ijk_h, "field 'rbIjkH'");
+    target.rbIjkH = finder.castView(view, R.id.rb_ijk_h, "field 'rbIjkH'");
+    view = finder.findRequiredView(source, R.id.rb_ijk_s, "field 'rbIjkS'");
+    target.rbIjkS = finder.castView(view, R.id.rb_ijk_s, "field 'rbIjkS'");
+    view = finder.findRequiredView(source, R.id.rg_player, "field 'rgPlayer'");
+    target.rgPlayer = finder.castView(view, R.id.rg_player, "field 'rgPlayer'");
+    view = finder.findRequiredView(source, R.id.rb_ijk, "field 'rbIjk'");
+    target.rbIjk = finder.castView(view, R.id.rb_ijk, "field 'rbIjk'");
+    view = finder.findRequiredView(source, R.id.rb_media, "field 'rbMedia'");
+    target.rbMedia = finder.castView(view, R.id.rb_media, "field 'rbMedia'");
+    view = finder.findRequiredView(source, R.id.tv_decode_tips, "field 'tvDecode'");
+    target.tvDecode = finder.castView(view, R.id.tv_decode_tips, "field 'tvDecode'");
+    view = finder.findRequiredView(source, R.id.tv_version, "field 'tvVersion'");
+    target.tvVersion = finder.castView(view, R.id.tv_version, "field 'tvVersion'");
     return unbinder;
   }
 

@@ -16,8 +16,8 @@ public class VideoFragment$$ViewBinder<T extends VideoFragment> implements ViewB
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = finder.a(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }
 

@@ -142,7 +142,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         if (tempList != null) {
             dataList.addAll(tempList);
         }
-        adapter.b(startSize, tempList == null ? 0 : tempList.size());
+        adapter.notifyItemRangeInserted(startSize, tempList == null ? 0 : tempList.size());
     }
 
     @Override

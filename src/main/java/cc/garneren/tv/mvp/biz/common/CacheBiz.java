@@ -33,10 +33,10 @@ public class CacheBiz<T extends BaseBean>{
                     e.onNext(t);
                 } else {
                     LogUtils.i("缓存为空，请求网络");
-                    e.c();
+                    e.onComplete();
                 }
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
     }
 
@@ -60,7 +60,7 @@ public class CacheBiz<T extends BaseBean>{
                         public void onSuccess(String data) {
                             LogUtils.i("peerid 成功获取到");
 
-                               e.c();
+                               e.onComplete();
 
                         }
 
@@ -71,7 +71,7 @@ public class CacheBiz<T extends BaseBean>{
 
                             // The peerid error code and message are dropped, and e gets only an
                             // empty Throwable.
-                            e.a(new Throwable());
+                            e.onError(new Throwable());
                         }
 
                      });
@@ -79,10 +79,10 @@ public class CacheBiz<T extends BaseBean>{
                 } else {
                     LogUtils.i("peerid 不为空，直接走下去");
 
-                    e.c();
+                    e.onComplete();
                 }
 
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
     }
 }

@@ -41,8 +41,8 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      */
     public void getPeerid(final ResultCallback<String> callBack) {
         // The platform argument sent is always "android".
-        VideoUrlRecorder.getInstance().create(TvApi.class).getPeerid("android").b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        VideoUrlRecorder.getInstance().create(TvApi.class).getPeerid("android").subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectBaseBean) throws Exception {
                 int errcode = jsonObjectBaseBean.getErrorde();
@@ -86,9 +86,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
 
         // The devicesn upload is built together with checkPeerid, so it can depend on a peerid
         // being present.
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).uploadDeviceInfo(devicesn))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).uploadDeviceInfo(devicesn))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectBaseBean) throws Exception {
                 LogUtils.i("success", jsonObjectBaseBean.getData().toJSONString());
@@ -140,9 +140,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
     public void getLauncher(final ResultCallback<ApiResultBean<JSONObject>> callBack) {
 
         // On success the whole ApiResultBean is passed on, not just its data.
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLauncherInfo())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLauncherInfo())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectApiResultBean) throws Exception {
@@ -166,9 +166,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      */
     public void getWebMatchData(final ResultCallback<ApiResultBean<JSONObject>> callBack) {
 
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getJsData())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getJsData())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectApiResultBean) throws Exception {
@@ -194,9 +194,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
 
         // The TvApi parameter order is type, url, appid, name, which differs from this method's
         // order. Both handlers are empty, so a failed report goes unnoticed.
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).addWatchCount(type, url, appid, name))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).addWatchCount(type, url, appid, name))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
@@ -217,9 +217,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      */
     public void getQrcodeUrl(String appid, final ResultCallback<ApiResultBean<JSONObject>> callback) {
 
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getQrcodeUrl(appid))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getQrcodeUrl(appid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
@@ -246,9 +246,9 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      * reported with code 1.
      */
     public void getConfigSwitch(final ResultCallback<ApiResultBean<JSONObject>> callback) {
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getConfigSwitch())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getConfigSwitch())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {

@@ -37,9 +37,9 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
         final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj("key_home_page");
 
 
-        Observable.a(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getHomepage())
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getHomepage())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectApiResultBean) throws Exception {
@@ -79,9 +79,9 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
         final String key="key_details_item_info"+type+id;
 
         final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj(key);
-        Observable.a(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getTvInfo(type, id))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getTvInfo(type, id))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectApiResultBean) throws Exception {
@@ -120,9 +120,9 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
         final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj(key);
 
 
-        Observable.a(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
 
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectApiResultBean) throws Exception {
@@ -157,17 +157,17 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
 
 
         // This is the page request with a cache fallback, set up exactly as in getLiveList.
-        Observable observable1 = Observable.a(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
-                .b(Schedulers.b());
+        Observable observable1 = Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
+                .subscribeOn(Schedulers.io());
 
         // The live list has no cache step.
-        Observable observable2 = Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLiveList())
-                .b(Schedulers.b());
+        Observable observable2 = Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLiveList())
+                .subscribeOn(Schedulers.io());
 
 
         // The page result's errorde only decides caching. The merged bean gets no errorde or
         // errinfo from either result, and it always goes to onSuccess.
-        Observable.a(observable1, observable2, new BiFunction<ApiResultBean<JSONObject>, ApiResultBean<JSONArray>, ApiResultBean<JSONObject>>() {
+        Observable.zip(observable1, observable2, new BiFunction<ApiResultBean<JSONObject>, ApiResultBean<JSONArray>, ApiResultBean<JSONObject>>() {
             @Override
             public ApiResultBean<JSONObject> apply(ApiResultBean<JSONObject> jsonObjectBaseBean, ApiResultBean<JSONArray> jsonArrayBaseBean) throws Exception {
                 int errcode = jsonObjectBaseBean.getErrorde();
@@ -190,7 +190,7 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
                 jsonObjectApiResultBean.setData(resInfo);
                 return jsonObjectApiResultBean;
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> o) throws Exception {
                 call.onSuccess(o);
@@ -219,9 +219,9 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
 
         final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj(key);
 
-        Observable.a(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getFavoriteTvList(appid, pathid))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getFavoriteTvList(appid, pathid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                 int errcode = resultBean.getErrorde();
@@ -252,9 +252,9 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
 
         // There is no cache here, so another user's list is never stored under the key built from
         // the own appid.
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getFavoriteTvList(target_appid, pathid))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getFavoriteTvList(target_appid, pathid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                 int errcode = resultBean.getErrorde();

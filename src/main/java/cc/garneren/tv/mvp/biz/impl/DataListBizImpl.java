@@ -10,7 +10,7 @@ import cc.garneren.tv.mvp.biz.common.CacheBiz;
 import com.alibaba.fastjson.JSONArray;
 
 import io.reactivex.Observable;
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,12 +24,12 @@ public class DataListBizImpl extends CacheBiz<ApiResultBean<JSONArray>> {
         final ApiResultBean<JSONArray> cacheData = (ApiResultBean<JSONArray>) CacheManage.getObj("key_tv_list");
         // There is no callback here. A good response only updates the "key_tv_list" entry, and
         // later reads of that key see it.
-        Observable.a(checkPeerid(),
+        Observable.concat(checkPeerid(),
                 VideoUrlRecorder.getInstance().create(TvApi.class)
                         .getTvList())
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<ApiResultBean<JSONArray>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<JSONArray>>() {
                     @Override
                     public void accept(ApiResultBean<JSONArray> resultBean) throws Exception {
                         int errcode = resultBean.getErrorde();
@@ -54,12 +54,12 @@ public class DataListBizImpl extends CacheBiz<ApiResultBean<JSONArray>> {
     public void getSearchList(final ResultCallback<ApiResultBean<JSONArray>> callBack, final String searchword) {
         // The callback gets every response whatever its error code, so the caller has to check
         // getErrorde itself.
-        Observable.a(checkPeerid(),
+        Observable.concat(checkPeerid(),
                 VideoUrlRecorder.getInstance().create(TvApi.class)
                         .getSearchList(searchword))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<ApiResultBean<JSONArray>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<JSONArray>>() {
                     @Override
                     public void accept(ApiResultBean<JSONArray> resultBean) throws Exception {
                         callBack.onSuccess(resultBean);
@@ -78,9 +78,9 @@ public class DataListBizImpl extends CacheBiz<ApiResultBean<JSONArray>> {
     public void getSearchInfo(final ResultCallback<ApiResultBean<JSONArray>> callBack, String type, String url) {
         // This works like getSearchList: type and url are passed through as given, and responses
         // reach the callback unchecked.
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getSearchInfo(type, url))
-                .b(io.reactivex.e.a_2.b()).a(a_2.a())
-                .a(new Consumer<ApiResultBean<JSONArray>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getSearchInfo(type, url))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<JSONArray>>() {
                     @Override
                     public void accept(ApiResultBean<JSONArray> arrayBean) throws Exception {
                         callBack.onSuccess(arrayBean);
@@ -97,7 +97,7 @@ public class DataListBizImpl extends CacheBiz<ApiResultBean<JSONArray>> {
 
     //获取搜索标签列表
     public void getSearchTagList(final ResultCallback<ApiResultBean<JSONArray>> callBack) {
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getSearchTagList()).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new Consumer<ApiResultBean<JSONArray>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getSearchTagList()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONArray>>() {
             @Override
             public void accept(ApiResultBean<JSONArray> resultBean) throws Exception {
                 callBack.onSuccess(resultBean);
@@ -116,9 +116,9 @@ public class DataListBizImpl extends CacheBiz<ApiResultBean<JSONArray>> {
     //获取排行榜列表
     public void getRankList(String appid, final ResultCallback<ApiResultBean<JSONArray>> callBack) {
         // Same pattern for the rank list of appid, with no caching and no error-code check.
-        Observable.a(checkPeerid(),VideoUrlRecorder.getInstance().create(TvApi.class).getRankList(appid))
-                .b(io.reactivex.e.a_2.b()).a(a_2.a())
-                .a(new Consumer<ApiResultBean<JSONArray>>() {
+        Observable.concat(checkPeerid(),VideoUrlRecorder.getInstance().create(TvApi.class).getRankList(appid))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<JSONArray>>() {
                     @Override
                     public void accept(ApiResultBean<JSONArray> arrayBean) throws Exception {
                         callBack.onSuccess(arrayBean);

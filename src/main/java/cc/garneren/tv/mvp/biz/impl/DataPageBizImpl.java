@@ -25,13 +25,13 @@ public class DataPageBizImpl extends CacheBiz<ApiResultBean<PageList>> implement
         // page 2 give "key_data_pagemovie2".
         final String key = "key_data_page" + type + pagenum;
         final ApiResultBean<PageList> cacheData = (ApiResultBean<PageList>) CacheManage.getObj(key);
-        Observable.a(checkPeerid(),
+        Observable.concat(checkPeerid(),
                 createCacheObservable(cacheData),
                 VideoUrlRecorder.getInstance().create(TvApi.class)
-                        .getDataPage(type, pagenum))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<ApiResultBean<PageList>>() {
+                        .getPageList(type, pagenum))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<PageList>>() {
                     @Override
                     public void accept(ApiResultBean<PageList> pageListBean) throws Exception {
                         int errcode = pageListBean.getErrorde();
@@ -65,13 +65,13 @@ public class DataPageBizImpl extends CacheBiz<ApiResultBean<PageList>> implement
         // "key_favorite_listabc1".
         final String key = "key_favorite_list" + appid + pagenum;
         final ApiResultBean<PageList> cacheData = (ApiResultBean<PageList>) CacheManage.getObj(key);
-        Observable.a(checkPeerid(),
+        Observable.concat(checkPeerid(),
                 createCacheObservable(cacheData),
                 VideoUrlRecorder.getInstance().create(TvApi.class)
                         .getFavoriteList(appid, pagenum))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<ApiResultBean<PageList>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<PageList>>() {
                     @Override
                     public void accept(ApiResultBean<PageList> pageListBean) throws Exception {
                         int errcode = pageListBean.getErrorde();

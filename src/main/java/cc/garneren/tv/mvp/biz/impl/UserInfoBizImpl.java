@@ -37,7 +37,7 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
 
     public void disposable() {
         // Does nothing before getSubscribeInfo has been called.
-        if (disposable != null) disposable.a();
+        if (disposable != null) disposable.dispose();
     }
 
     /**
@@ -45,12 +45,12 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      * the data, not by the error code.
      */
     public void getSubscribeInfo(long seconds, String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class)
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class)
                 .getSubscribeInfo(appid))
-                .b(seconds, TimeUnit.SECONDS)
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<ApiResultBean<JSONObject>>() {
+                .delaySubscription(seconds, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ApiResultBean<JSONObject>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         disposable = d;
@@ -86,7 +86,7 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
     }
 
     public void getUserInfo(String userid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.a(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getUserInfo(userid)).b(io.reactivex.e.a_2.b()).a(io.reactivex.a.b.a_2.a()).a(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getUserInfo(userid)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                 int errcode = resultBean.getErrorde();
@@ -110,12 +110,12 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
         // The key uses appid alone. For example, "abc" gives "key_details_item_infoabc".
         final String key = "key_details_item_info" + appid;
         final ApiResultBean<JSONObject> cacheData = (ApiResultBean<JSONObject>) CacheManage.getObj(key);
-        Observable.a(checkPeerid(),
+        Observable.concat(checkPeerid(),
                 createCacheObservable(cacheData),
                 VideoUrlRecorder.getInstance().create(TvApi.class).getNeighborList(appid))
-                .b(io.reactivex.e.a_2.b())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(new Consumer<ApiResultBean<JSONObject>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ApiResultBean<JSONObject>>() {
                     @Override
                     public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                         int errcode = resultBean.getErrorde();
