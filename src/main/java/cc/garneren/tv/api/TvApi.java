@@ -6,7 +6,7 @@ import cc.garneren.tv.bean.PageList;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import io.reactivex.e_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -25,41 +25,41 @@ public interface TvApi {
      * 获取启动画面广告
      */
     @GET("/tv/launcher_info")
-    e_2<ApiResultBean<JSONObject>> getLauncherInfo();
+    Observable<ApiResultBean<JSONObject>> getLauncherInfo();
 
     /**
      * 增加视频观看次数
      */
     @FormUrlEncoded
     @POST("/tv/watch_count_add")
-    e_2<ApiResultBean<JSONObject>> addWatchCount(@Field("type") int type, @Field("url") String url, @Field("appid") String appid, @Field("name") String name);
+    Observable<ApiResultBean<JSONObject>> addWatchCount(@Field("type") int type, @Field("url") String url, @Field("appid") String appid, @Field("name") String name);
 
 
     /**
      * 获取PEERID
      */
     @GET("/common/peerid")
-    e_2<ApiResultBean<JSONObject>> getPeerid(@Query("clienttype") String clienttype);
+    Observable<ApiResultBean<JSONObject>> getPeerid(@Query("clienttype") String clienttype);
 
     /**
      * 获取页面数据
      */
     @GET("/tv/page_list")
-    e_2<ApiResultBean<PageList>> getPageList(@Query("type") String type, @Query("pagenum") int pagenum);
+    Observable<ApiResultBean<PageList>> getPageList(@Query("type") String type, @Query("pagenum") int pagenum);
 
 
     /**
      * 获取影视信息
      */
     @GET("/tv/info")
-    e_2<ApiResultBean<JSONObject>> getTvInfo(@Query("type") String type, @Query("id") String id);
+    Observable<ApiResultBean<JSONObject>> getTvInfo(@Query("type") String type, @Query("id") String id);
 
 
     /**
      * 获取首页数据
      */
     @GET("/tv/homepage")
-    e_2<ApiResultBean<JSONObject>> getHomepage();
+    Observable<ApiResultBean<JSONObject>> getHomepage();
 
 
     /**
@@ -67,101 +67,159 @@ public interface TvApi {
      */
     @FormUrlEncoded
     @POST("/tv/device_info")
-    e_2<ApiResultBean<JSONObject>> uploadDeviceInfo(@Field("deviceid") String deviceid);
+    Observable<ApiResultBean<JSONObject>> uploadDeviceInfo(@Field("deviceid") String deviceid);
 
 
     /**
      * 获取页面数据
      */
     @GET("/tv/page_list")
-    e_2<ApiResultBean<JSONObject>> getPageData(@Query("type") String type, @Query("pagenum") int pagenum);
+    Observable<ApiResultBean<JSONObject>> getPageData(@Query("type") String type, @Query("pagenum") int pagenum);
 
     /**
      * 查询视频信息
      */
     @GET("/search/search_info")
-    e_2<ApiResultBean<JSONArray>> getSearchInfo(@Query("type") String type, @Query("url") String url);
+    Observable<ApiResultBean<JSONArray>> getSearchInfo(@Query("type") String type, @Query("url") String url);
 
 
     /**
      * 获取JS数据
      */
     @GET("/tv/js_data")
-    e_2<ApiResultBean<JSONObject>> getJsData();
+    Observable<ApiResultBean<JSONObject>> getJsData();
 
     /**
      * 搜索
      */
     @GET("/search/search_list")
-    e_2<ApiResultBean<JSONArray>> getSearchList(@Query("searchword") String searchword);
+    Observable<ApiResultBean<JSONArray>> getSearchList(@Query("searchword") String searchword);
 
     /**
      * 获取收藏列表
      */
     @GET("/tv/favorite_list")
-    e_2<ApiResultBean<PageList>> getFavoriteList(@Query("appid") String appid, @Query("pagenum") int pagenum);
+    Observable<ApiResultBean<PageList>> getFavoriteList(@Query("appid") String appid, @Query("pagenum") int pagenum);
 
     /**
      * 直播电视列表
      */
     @GET("/tv/live_list")
-    e_2<ApiResultBean<JSONArray>> getLiveList();
+    Observable<ApiResultBean<JSONArray>> getLiveList();
 
     /**
      * 获取二维码链接
      */
     @GET("/weixin/qrcode_url")
-    e_2<ApiResultBean<JSONObject>> getQrcodeUrl(@Query("appid") String appid);
+    Observable<ApiResultBean<JSONObject>> getQrcodeUrl(@Query("appid") String appid);
 
     /**
      * 获取已收藏的TV集合
      */
     @GET("/tv/favorite_tv_list")
-    e_2<ApiResultBean<JSONObject>> getFavoriteTvList(@Query("appid") String appid, @Query("pathid") int pathid);
+    Observable<ApiResultBean<JSONObject>> getFavoriteTvList(@Query("appid") String appid, @Query("pathid") int pathid);
 
     /**
      * TV列表
      */
     @GET("/tv/tv_list")
-    e_2<ApiResultBean<JSONArray>> getTvList();
+    Observable<ApiResultBean<JSONArray>> getTvList();
 
     /**
      * 获取用户设备信息
      */
     @GET("/user/device_info")
-    e_2<ApiResultBean<JSONObject>> getUserDeviceInfo(@Query("appid") String appid);
+    Observable<ApiResultBean<JSONObject>> getUserDeviceInfo(@Query("appid") String appid);
 
 
     /**
      * 影视搜索标签
      */
     @GET("/search/search_tag_list")
-    e_2<ApiResultBean<JSONArray>> getSearchTagList();
+    Observable<ApiResultBean<JSONArray>> getSearchTagList();
 
     /**
      * 获取用户信息
      */
     @GET("/user/user_info")
-    e_2<ApiResultBean<JSONObject>> getUserInfo(@Query("userid") String userid);
+    Observable<ApiResultBean<JSONObject>> getUserInfo(@Query("userid") String userid);
 
 
     /**
      * 获取开关配置
      */
     @GET("/tv/config_switch")
-    e_2<ApiResultBean<JSONObject>> getConfigSwitch();
+    Observable<ApiResultBean<JSONObject>> getConfigSwitch();
 
 
     /**
      * 获取邻居
      */
     @GET("/user/neighbor_list")
-    e_2<ApiResultBean<JSONObject>> getNeighborList(@Query("appid") String appid);
+    Observable<ApiResultBean<JSONObject>> getNeighborList(@Query("appid") String appid);
 
 
     /**
      * 获取排行
      */
     @GET("/user/rank_list")
-    e_2<ApiResultBean<JSONArray>> getRankList(@Query("appid") String appid);
+    Observable<ApiResultBean<JSONArray>> getRankList(@Query("appid") String appid);
+
+
+    /**
+     * 获取公众号关注信息
+     */
+    @GET("/weixin/subscribe_info")
+    Observable<ApiResultBean<JSONObject>> getSubscribeInfo(@Query("appid") String appid);
+
+    /**
+     * 获取登录令牌
+     */
+    @GET("/user/login_token")
+    Observable<ApiResultBean<JSONObject>> getLoginToken(@Query("deviceid") String deviceid);
+
+    /**
+     * 获取设备登录用户
+     */
+    @GET("/user/device_user_info")
+    Observable<ApiResultBean<JSONObject>> getDeviceUserInfo(@Query("token") String token, @Query("session") String session);
+
+    /**
+     * 获取会话用户信息
+     */
+    @GET("/user/session_user_info")
+    Observable<ApiResultBean<JSONObject>> getSessionUserInfo(@Query("session") String session);
+
+    /**
+     * 开始抽奖
+     */
+    @FormUrlEncoded
+    @POST("/user/roulette_start")
+    Observable<ApiResultBean<JSONObject>> startRoulette(@Field("session") String session);
+
+    /**
+     * 获取达人列表
+     */
+    @GET("/expert/expert_list")
+    Observable<ApiResultBean<JSONObject>> getExpertList(@Query("session") String session);
+
+    /**
+     * 获取举报原因
+     */
+    @GET("/expert/report_reasons")
+    Observable<ApiResultBean<JSONObject>> getExpertReportReasons();
+
+    /**
+     * 举报达人
+     */
+    @FormUrlEncoded
+    @POST("/expert/report")
+    Observable<ApiResultBean<JSONObject>> reportExpert(@Field("session") String session, @Field("appid") String appid, @Field("reasons") String reasons);
+
+    /**
+     * 创建支付信息
+     */
+    @FormUrlEncoded
+    @POST("/expert/payment_info")
+    Observable<ApiResultBean<JSONObject>> createPaymentInfo(@Field("session") String session, @Field("appid") String appid);
 }
