@@ -1,0 +1,18 @@
+// Stand-in for Bugly's upgrade (com.tencent.bugly.beta.download): the state of the package's download.
+package com.tencent.bugly.beta.download;
+
+public abstract class DownloadTask {
+
+    public static final int INIT = 0;
+    public static final int COMPLETE = 1;
+    public static final int DOWNLOADING = 2;
+    public static final int PAUSED = 3;
+    public static final int DELETED = 4;
+    public static final int FAILED = 5;
+
+    public abstract int getStatus();
+
+    public abstract long getSavedLength();
+
+    public abstract long getTotalLength();
+}
