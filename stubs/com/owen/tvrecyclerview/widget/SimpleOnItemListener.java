@@ -1,0 +1,15 @@
+// Stand-in for the TvRecyclerView library: the item listener of TvRecyclerView.
+package com.owen.tvrecyclerview.widget;
+
+import android.view.View;
+
+public abstract class SimpleOnItemListener {
+
+    /** An item gained focus (it is selected). */
+    public void a(TvRecyclerView parent, View itemView, int position) {
+    }
+
+    /** An item was clicked. */
+    public void b(TvRecyclerView parent, View itemView, int position) {
+    }
+}
