@@ -7,6 +7,7 @@ import android.support.multidex.MultiDex;
 import android.view.View;
 
 import cc.garneren.tv.bean.AppInfo;
+import cc.garneren.tv.bean.UserInfo;
 import cc.garneren.tv.conf.CacheManage;
 import cc.garneren.tv.di.component.ApplicationComponent;
 import cc.garneren.tv.di.component.ApplicationComponentImpl;
@@ -37,6 +38,10 @@ public class App extends Application {
     public static AppInfo appInfo;
     private static App instance;
     private ApplicationComponent appComponent;
+    /**
+     * The signed-in user's nickname, score and avatar, set when the session's user info arrives.
+     */
+    private UserInfo userInfo;
 
     /**
      * Order counts. The instance is assigned first so getInstance is non-null for every step
@@ -69,6 +74,25 @@ public class App extends Application {
         return appInfo;
     }
 
+
+    public String getAppid() {
+        return getAppInfo().getAppid();
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    /**
+     * The application as a Context; null until onCreate runs.
+     */
+    public static Context getContext() {
+        return instance;
+    }
 
     /**
      * @return the instance

@@ -2,6 +2,9 @@ package cc.garneren.tv.utils;
 
 import java.util.concurrent.TimeUnit;
 
+import cc.garneren.tv.R;
+import cc.garneren.tv.app.App;
+
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -12,7 +15,7 @@ import okio.ByteString;
 
 public class PusherClient {
     private final OnConnectedListener onConnectedListener;
-    private static final String WS_URL = "ws://203.0.113.10:18053";
+    private static final String WS_URL = App.getContext().getString(R.string.push_url);
     private static OkHttpClient mOkHttpClient = new OkHttpClient.Builder().connectTimeout(90, TimeUnit.SECONDS).build();
     private WebSocket mWebSocket;
     private static Request request = new Request.Builder().url(WS_URL).build();
