@@ -513,7 +513,9 @@ public class StandInServer {
     private MockResponse page(String name) {
         String html = data.getJSONObject("pages").getString(name.replaceFirst("\\.html$", ""));
         if (html == null) return new MockResponse().setResponseCode(404);
-        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
+        // The cookie a site sets, which the browser hands to the player with the video URL.
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setHeader("Set-Cookie", "page=" + name + "; Path=/").setBody(html);
     }
 
     private MockResponse media(String name) {

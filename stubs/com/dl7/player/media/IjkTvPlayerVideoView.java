@@ -19,6 +19,8 @@ public class IjkTvPlayerVideoView extends VideoView {
     private OnCompletionListener completionListener;
     /** The position when stop() was called, -1 before. */
     private long stoppedPosition = -1;
+    /** Set once the player has prepared the video: nothing plays before that. */
+    private boolean prepared;
 
     public IjkTvPlayerVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -35,6 +37,7 @@ public class IjkTvPlayerVideoView extends VideoView {
         super.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
+                prepared = true;
                 if (preparedListener != null) {
                     preparedListener.onPrepared(null);
                 }
@@ -86,6 +89,11 @@ public class IjkTvPlayerVideoView extends VideoView {
     public IjkTvPlayerVideoView setOnCompletionListener(OnCompletionListener listener) {
         completionListener = listener;
         return this;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return prepared && super.isPlaying();
     }
 
     public void stop() {

@@ -129,15 +129,15 @@ public class Player2Activity extends Activity {
                                 CacheRecordUtils.cacheSitCom(nextPos,mInfoArray);
                                 JSONObject mInfoObj = mInfoArray.getJSONObject(nextPos);
                                 Intent intent = new Intent(Player2Activity.this, BrowserActivity.class);
-                                // Entries with appid open pageurl; otherwise source is used, then
-                                // srcurl.
+                                // Entries with appid open pageurl; otherwise srcurl is used, then
+                                // source (a search episode's URL).
                                 if(mInfoObj.containsKey("appid")){
                                     intent.putExtra("src_url", mInfoObj.getString("pageurl"));
                                 }else{
-                                    if(mInfoObj.containsKey("source")){
-                                        intent.putExtra("src_url", mInfoObj.getString("source"));
-                                    }else{
+                                    if(mInfoObj.containsKey("srcurl")){
                                         intent.putExtra("src_url", mInfoObj.getString("srcurl"));
+                                    }else{
+                                        intent.putExtra("src_url", mInfoObj.getString("source"));
                                     }
                                 }
                                 ToastUtils.showShort("正在自动播放下一集");

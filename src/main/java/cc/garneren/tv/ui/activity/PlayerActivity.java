@@ -142,10 +142,10 @@ public class PlayerActivity extends Activity {
                                 if(mInfoObj.containsKey("appid")){
                                     intent.putExtra("src_url", mInfoObj.getString("pageurl"));
                                 }else{
-                                    if(mInfoObj.containsKey("source")){
-                                        intent.putExtra("src_url", mInfoObj.getString("source"));
-                                    }else{
+                                    if(mInfoObj.containsKey("srcurl")){
                                         intent.putExtra("src_url", mInfoObj.getString("srcurl"));
+                                    }else{
+                                        intent.putExtra("src_url", mInfoObj.getString("source"));
                                     }
                                 }
                                 ToastUtils.showShort("正在自动播放下一集");
