@@ -114,14 +114,13 @@ public class BrowserActivityTest extends AppTestCase {
     @Test
     public void pageWithoutVideoFailsAfterRetries() {
         registerDevice();
+        // The player script the launcher caches from /tv/js_data.
         final WebMatchData match = new WebMatchData();
         AppInfoBizImpl.getInstance().getWebMatchData(new ResultCallback<ApiResultBean<JSONObject>>() {
-            @Override
             public void onSuccess(ApiResultBean<JSONObject> result) {
                 match.setFfvideojs(result.getData().getString("ffvideojs"));
             }
 
-            @Override
             public void onError(int code, String desc) {
             }
         });

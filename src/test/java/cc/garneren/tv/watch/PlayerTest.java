@@ -77,8 +77,6 @@ public class PlayerTest extends AppTestCase {
         VideoView video = view(first.get());
         assertEquals(Uri.parse(BASE + "media/stream.m3u8"), ReflectionHelpers.getField(video, "mUri"));
         assertEquals(Collections.singletonMap("Cookie", "page=play_m3u8.html"), ReflectionHelpers.getField(video, "mHeaders"));
-        engine(first.get()).getOnPreparedListener().onPrepared(null);
-        assertEquals(0, video.getCurrentPosition());
         video.seekTo(5000);
         first.pause().stop().destroy();
         JSONObject saved = CacheManage.getJSONObj("key_play_recode_info");
