@@ -39,12 +39,9 @@ public class PlayerTest extends AppTestCase {
     private static final String BASE = "http://127.0.0.1:18080/";
 
     /** The extras BrowserActivity hands to either player. */
-    private static Intent player(Class<? extends Activity> type, String title, String url) {
-        JSONObject data = new JSONObject();
-        data.put("Video-Url", url);
-        data.put("Cookie", "page=x");
-        return new Intent(RuntimeEnvironment.getApplication(), type)
-                .putExtra("video_title", title).putExtra("video_data", data.toJSONString());
+    private static Intent player(Class<? extends Activity> type, String title) {
+        return new Intent(RuntimeEnvironment.getApplication(), type).putExtra("video_title", title)
+                .putExtra("video_data", "{\"Video-Url\":\"" + BASE + "media/movie.mp4\",\"Cookie\":\"page=x\"}");
     }
 
     private static VideoView view(Activity activity) {
@@ -53,13 +50,6 @@ public class PlayerTest extends AppTestCase {
 
     private static ShadowVideoView engine(Activity activity) {
         return shadowOf(view(activity));
-    }
-
-    private static JSONObject episode(String title, String key, String url) {
-        JSONObject episode = new JSONObject();
-        episode.put("title", title);
-        episode.put(key, url);
-        return episode;
     }
 
     /** J11: detail page episode -> browser -> player with the cookie; closing saves the position, reopening resumes it; the end opens the next episode. */
@@ -101,13 +91,14 @@ public class PlayerTest extends AppTestCase {
     /** An error before playback hands the same extras to Player2Activity; one during playback does not. */
     @Test
     public void errorBeforePlaybackHandsOverToPlayer2() {
-        Intent intent = player(PlayerActivity.class, "A", BASE + "media/movie.mp4");
+        Intent intent = player(PlayerActivity.class, "A");
         PlayerActivity failing = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         engine(failing).getOnErrorListener().onError(null, 1, 0);
         Intent fallback = shadowOf(failing).getNextStartedActivity();
         assertEquals(Player2Activity.class.getName(), fallback.getComponent().getClassName());
         assertEquals("A", fallback.getStringExtra("video_title"));
-        assertEquals(intent.getStringExtra("video_data"), fallback.getStringExtra("video_data"));
+        assertEquals(JSONObject.parseObject(intent.getStringExtra("video_data")),
+                JSONObject.parseObject(fallback.getStringExtra("video_data")));
         assertTrue(failing.isFinishing());
 
         PlayerActivity playing = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
@@ -121,13 +112,11 @@ public class PlayerTest extends AppTestCase {
     @Test
     public void compatiblePlayerPlaysResumesAndClosesOnError() {
         CacheRecordUtils.cachePlayerRecode("B", 7000);
-        JSONArray series = new JSONArray();
-        series.add(episode("第1集", "srcurl", BASE + "page/play_mp4.html?ep=1"));
-        series.add(episode("第2集", "srcurl", BASE + "page/play_m3u8.html?ep=2"));
-        CacheRecordUtils.cacheSitCom(0, series);
+        CacheRecordUtils.cacheSitCom(0, JSONArray.parseArray("[{\"srcurl\":\"" + BASE + "page/play_mp4.html?ep=1\"},"
+                + "{\"srcurl\":\"" + BASE + "page/play_m3u8.html?ep=2\"}]"));
 
         Player2Activity player = Robolectric.buildActivity(Player2Activity.class,
-                player(Player2Activity.class, "B", BASE + "media/movie.mp4")).setup().get();
+                player(Player2Activity.class, "B")).setup().get();
         assertEquals("启用兼容播放器", ShadowToast.getTextOfLatestToast());
         assertEquals(Uri.parse(BASE + "media/movie.mp4"), ReflectionHelpers.getField(view(player), "mUri"));
         assertEquals(Collections.singletonMap("Cookie", "page=x"), ReflectionHelpers.getField(view(player), "mHeaders"));
@@ -139,7 +128,7 @@ public class PlayerTest extends AppTestCase {
         assertTrue(player.isFinishing());
 
         Player2Activity failing = Robolectric.buildActivity(Player2Activity.class,
-                player(Player2Activity.class, "C", BASE + "media/movie.mp4")).setup().get();
+                player(Player2Activity.class, "C")).setup().get();
         engine(failing).getOnErrorListener().onError(null, 1, 0);
         assertEquals(failing.getString(R.string.txt_play_video_error), ShadowToast.getTextOfLatestToast());
         assertTrue(failing.isFinishing());
@@ -151,14 +140,13 @@ public class PlayerTest extends AppTestCase {
      */
     @Test
     public void nextEpisodeChoiceAndResumeByTitle() {
-        JSONArray series = new JSONArray();
-        series.add(episode("正片", "source", BASE + "page/play_mp4.html?s=1"));
-        series.add(episode("花絮", "source", BASE + "page/play_mp4.html?s=2"));
-        CacheRecordUtils.cacheSitCom(0, series);
+        // Search episodes: their source is the page.
+        CacheRecordUtils.cacheSitCom(0, JSONArray.parseArray("[{\"source\":\"" + BASE + "page/play_mp4.html?s=1\"},"
+                + "{\"source\":\"" + BASE + "page/play_mp4.html?s=2\"}]"));
         CacheRecordUtils.cachePlayerRecode("其他", 9000);
 
         PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class,
-                player(PlayerActivity.class, "正片", BASE + "media/movie.mp4")).setup().get();
+                player(PlayerActivity.class, "正片")).setup().get();
         engine(player).getOnPreparedListener().onPrepared(null);
         assertEquals(0, view(player).getCurrentPosition());
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -166,7 +154,7 @@ public class PlayerTest extends AppTestCase {
         assertEquals(BASE + "page/play_mp4.html?s=2", shadowOf(player).getNextStartedActivity().getStringExtra("src_url"));
 
         PlayerActivity last = Robolectric.buildActivity(PlayerActivity.class,
-                player(PlayerActivity.class, "花絮", BASE + "media/movie.mp4")).setup().get();
+                player(PlayerActivity.class, "花絮")).setup().get();
         engine(last).getOnCompletionListener().onCompletion(null);
         assertNull(shadowOf(last).getNextStartedActivity());
         assertTrue(last.isFinishing());
