@@ -4,7 +4,7 @@
  * download, the browser's pages (/page/<name>.html) and media (/media/<name>), and the push WebSocket
  * (/push). Every answer is computed from data.json (next to this file, on the class path) and from
  * what earlier requests did. Test hooks (Java calls only, never HTTP): markFollowed, markPaid,
- * confirmLogin, setUpgradeVersionCode. Started alone by:
+ * confirmLogin, setUpgradeVersionCode, clearFavorites. Started alone by:
  *   mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer
  */
 package standin;
@@ -123,6 +123,11 @@ public class StandInServer {
         for (JSONObject device : devices.values()) {
             if (appid.equals(device.getString("appid"))) device.put("userid", "u" + appid);
         }
+    }
+
+    /** The user of this appid removed every favourite on the phone page: no folders, no items. */
+    public synchronized void clearFavorites(String appid) {
+        favorites.put(appid, new JSONObject());
     }
 
     /** Pays the open orders of the sessions logged in on the device of this appid; tells its pay socket. */
