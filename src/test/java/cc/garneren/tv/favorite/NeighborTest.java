@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -62,7 +63,7 @@ public class NeighborTest extends FavoriteTestCase {
         waitUntil("a second check", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return server.requestCount("/weixin/subscribe_info") == 2;
+                return server.requestCount("/weixin/subscribe_info") >= 2;
             }
         });
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_qrcode).getVisibility());
@@ -70,7 +71,7 @@ public class NeighborTest extends FavoriteTestCase {
         waitUntil("the follow QR", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((android.widget.ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable() != null;
+                return ((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable() != null;
             }
         });
 

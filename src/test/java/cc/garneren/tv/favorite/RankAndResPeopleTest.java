@@ -1,13 +1,13 @@
 package cc.garneren.tv.favorite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -65,8 +65,8 @@ public class RankAndResPeopleTest extends AppTestCase {
     @Test
     public void resPeoplePageShows() {
         Activity activity = Robolectric.buildActivity(ResPeopleActivity.class).setup().get();
-        View content = ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(content.isShown());
-        assertTrue(((TextView) ((android.view.ViewGroup) content).getChildAt(0)).getText().toString().startsWith("资源达人"));
+        ViewGroup page = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(page.isShown());
+        assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("资源达人"));
     }
 }
