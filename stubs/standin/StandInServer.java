@@ -4,7 +4,7 @@
  * download, the browser's pages (/page/<name>.html) and media (/media/<name>), and the push WebSocket
  * (/push). Every answer is computed from data.json (next to this file, on the class path) and from
  * what earlier requests did. Test hooks (Java calls only, never HTTP): markFollowed, markPaid,
- * confirmLogin, setUpgradeVersionCode. Started alone by:
+ * confirmLogin, setUpgradeVersionCode, failNext. Started alone by:
  *   mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer
  */
 package standin;
@@ -70,6 +70,7 @@ public class StandInServer {
     private final Map<String, Integer> requests = new HashMap<>();          // path -> count
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();   // "login token" / "pay appid"
     private final Set<String> unsent = new HashSet<>();                     // results no socket has heard yet
+    private final Set<String> failing = new HashSet<>();                    // paths whose next request fails
     private String lastLoginToken;
     private int upgradeVersionCode;
 
@@ -154,6 +155,11 @@ public class StandInServer {
         upgradeVersionCode = versionCode;
     }
 
+    /** The next request on this path (e.g. "/tv/page_list") answers errorde 1, errinfo "BUSY". */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     // ---- Read-only views for tests ----
 
     public synchronized int watchCount(int type, String url) {
@@ -177,6 +183,7 @@ public class StandInServer {
         String path = url.encodedPath();
         Integer count = requests.get(path);
         requests.put(path, count == null ? 1 : count + 1);
+        if (failing.remove(path)) return error("BUSY");
         if (path.equals("/push")) return new MockResponse().withWebSocketUpgrade(pushListener);
         if (path.startsWith("/page/")) return page(path.substring("/page/".length()));
         if (path.startsWith("/media/")) return media(path.substring("/media/".length()));

@@ -37,6 +37,13 @@ public class FooterWrapperAdapter extends RecyclerView.Adapter<RecyclerView.View
     public FooterWrapperAdapter(RecyclerView.Adapter adapter, Context context) {
         innerAdapter = adapter;
         inflater = LayoutInflater.from(context);
+        // Rows are known by position, so a whole-list refresh keeps the rows, and the focus, in place.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     class FooterViewHolder extends RecyclerView.ViewHolder {

@@ -1,0 +1,139 @@
+package cc.garneren.tv.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.Robolectric;
+
+import cc.garneren.tv.AppTestCase;
+import cc.garneren.tv.R;
+import cc.garneren.tv.callback.ResultCallback;
+import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
+import cc.garneren.tv.ui.activity.DetailActivity;
+import cc.garneren.tv.ui.activity.MainActivity;
+import cc.garneren.tv.ui.fragment.BaseFragment;
+
+/**
+ * MainActivity as the launcher leaves it (peerid fetched, device registered), with helpers to pick
+ * a menu entry and to reach, focus and click the items of its pages.
+ */
+public abstract class MainMenuTestCase extends AppTestCase {
+
+    protected MainActivity main;
+
+    protected static void fetchPeerid() {
+        final String[] peerid = new String[1];
+        AppInfoBizImpl.getInstance().getPeerid(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                peerid[0] = data;
+            }
+
+            @Override
+            public void onError(int errcode, String errorMsg) {
+                peerid[0] = "";
+            }
+        });
+        waitUntil("the peerid", () -> peerid[0] != null);
+    }
+
+    protected MainActivity startMain() {
+        fetchPeerid();
+        registerDevice();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return main;
+    }
+
+    /** Clicks the menu entry and returns the root view of the page it shows. */
+    protected View openMenu(int index) {
+        RecyclerView menu = main.findViewById(R.id.menu_recycler_view);
+        menu.getChildAt(index).performClick();
+        idle(100);
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment && !fragment.isHidden()) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    protected static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static void waitForItems(final RecyclerView list, final int count) {
+        waitUntil(count + " items", () -> list.getAdapter().getItemCount() == count);
+        idle(100);
+    }
+
+    /** Scrolls the item into view and returns it. */
+    protected static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * Moves the focus through the list as the D-pad does (down a row of 4, else to the next item)
+     * until the item at the position has it, and lets the focus border scale it.
+     */
+    protected static View focus(RecyclerView list, int position) {
+        if (list.getFocusedChild() == null) {
+            item(list, 0).requestFocus();
+            idle(300);
+        }
+        View focused = list.getFocusedChild();
+        while (list.getChildAdapterPosition(focused) < position) {
+            int step = position - list.getChildAdapterPosition(focused) >= 4 ? View.FOCUS_DOWN : View.FOCUS_FORWARD;
+            focused.focusSearch(step).requestFocus();
+            idle(300);
+            focused = list.getFocusedChild();
+        }
+        return focused;
+    }
+
+    protected Intent clickAndGetStarted(RecyclerView list, int position) {
+        item(list, position).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    protected static void waitForRequests(final String path, final int count) {
+        waitUntil(count + " requests of " + path, () -> server.requestCount(path) == count);
+        idle(100);
+    }
+
+    protected static void waitForWatchCount(final int type, final String url) {
+        waitUntil("watch count " + type + " " + url, () -> server.watchCount(type, url) == 1);
+    }
+
+    protected static void assertDetail(Intent intent, String type, String id) {
+        assertEquals(DetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(type, intent.getStringExtra("item_type"));
+        assertEquals(id, intent.getStringExtra("ITEM_ID"));
+    }
+
+    /** Whether a visible text of the tree reads exactly this. */
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
