@@ -17,38 +17,19 @@ import org.robolectric.Robolectric;
 
 import cc.garneren.tv.AppTestCase;
 import cc.garneren.tv.R;
-import cc.garneren.tv.callback.ResultCallback;
-import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
 import cc.garneren.tv.ui.activity.DetailActivity;
 import cc.garneren.tv.ui.activity.MainActivity;
 import cc.garneren.tv.ui.fragment.BaseFragment;
 
 /**
- * MainActivity as the launcher leaves it (peerid fetched, device registered), with helpers to pick
+ * MainActivity as the launcher leaves it (device registered), with helpers to pick
  * a menu entry and to reach, focus and click the items of its pages.
  */
 public abstract class MainMenuTestCase extends AppTestCase {
 
     protected MainActivity main;
 
-    protected static void fetchPeerid() {
-        final String[] peerid = new String[1];
-        AppInfoBizImpl.getInstance().getPeerid(new ResultCallback<String>() {
-            @Override
-            public void onSuccess(String data) {
-                peerid[0] = data;
-            }
-
-            @Override
-            public void onError(int errcode, String errorMsg) {
-                peerid[0] = "";
-            }
-        });
-        waitUntil("the peerid", () -> peerid[0] != null);
-    }
-
     protected MainActivity startMain() {
-        fetchPeerid();
         registerDevice();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         return main;

@@ -29,7 +29,7 @@ public class PageRulesTest extends MainMenuTestCase {
     /** A page with items is cached on its first load and then served without a request; an empty page is not cached. */
     @Test
     public void pageCache() {
-        fetchPeerid();
+        registerDevice();
         int requests = server.requestCount("/tv/page_list");
         assertEquals(12, load(new DataPageBizImpl(), "movie", 1).data.getData().getData().size());
         assertNotNull(CacheManage.getObj("key_data_pagemovie1"));
@@ -83,7 +83,7 @@ public class PageRulesTest extends MainMenuTestCase {
     /** Live page 1 joins the page (data) with the sources (data2); the sources are asked again when the page is cached. */
     @Test
     public void livePageOneJoinsTheSources() {
-        fetchPeerid();
+        registerDevice();
         JSONObject joined = loadLive().data.getData();
         assertEquals(26, joined.getJSONObject("data").getIntValue("total"));
         assertEquals("l01", joined.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("liveid"));
