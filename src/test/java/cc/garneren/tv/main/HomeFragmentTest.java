@@ -84,14 +84,16 @@ public class HomeFragmentTest extends MainMenuTestCase {
         assertEquals(1, history.getJSONObject(4).getIntValue("record_play_type"));
     }
 
-    /** A server error ends the loading layer on the home page (it shows its content layer, not the error one). */
+    /** A server error shows the error layer; its retry reloads the home page. */
     @Test
-    public void homePageErrorEndsLoading() {
+    public void homePageErrorShowsRetryThatReloads() {
         server.failNext("/tv/homepage");
         startMain();
-        final View home = main.findViewById(R.id.view_home_main);
-        waitUntil("loading ends", () -> main.findViewById(R.id.view_common).getVisibility() == View.GONE);
+        waitUntil("the error layer", () -> main.findViewById(R.id.view_error).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.view_content).getVisibility());
+        main.findViewById(R.id.rl_reset).performClick();
+        final RecyclerView movies = (RecyclerView) main.findViewById(R.id.rlv_hot_movie);
+        waitUntil("the reloaded page", () -> movies.getAdapter().getItemCount() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.view_content).getVisibility());
-        assertEquals(0, ((RecyclerView) home.findViewById(R.id.rlv_hot_movie)).getAdapter().getItemCount());
     }
 }

@@ -458,11 +458,11 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Only hides the loading state. The grids keep whatever they last showed.
+     * Shows the error layer, whose retry reloads the page.
      */
     @Override
     public void showError(String error) {
-        showContent();
+        showError();
     }
 
     /**
