@@ -18,7 +18,9 @@ import org.jsoup.nodes.Document;
 import org.jsoup.nodes.Element;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
@@ -36,6 +38,8 @@ public class XWalkView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final XWalkSettings settings = new XWalkSettings();
     private final Map<String, Object> javascriptInterfaces = new HashMap<>();
+    /** The javascript: URLs loaded, in order; kept, not run. */
+    private final List<String> scripts = new ArrayList<>();
     private volatile XWalkResourceClient resourceClient;
     private XWalkUIClient uiClient;
     /** Each new load, and onDestroy, ends the reports of the load before. */
@@ -54,7 +58,11 @@ public class XWalkView extends FrameLayout {
 
     /** Loads url (content is not used; callers pass null). */
     public void load(final String url, String content) {
-        if (url == null || url.startsWith("javascript:")) {
+        if (url == null) {
+            return;
+        }
+        if (url.startsWith("javascript:")) {
+            scripts.add(url);
             return;
         }
         if (url.equals("about:blank")) {

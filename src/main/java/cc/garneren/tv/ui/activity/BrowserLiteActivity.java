@@ -199,16 +199,24 @@ public class BrowserLiteActivity extends XWalkActivity {
         }
         @JavascriptInterface
         public void filterPageFinished() {
-            rlWait.setVisibility(View.GONE);
+            runOnUiThread(hideWait);
         }
 
         @JavascriptInterface
         public void webPlaySuccess() {
             playWaiting = false;
             playError = false;
-            rlWait.setVisibility(View.GONE);
+            runOnUiThread(hideWait);
         }
     }
+
+    // The bridge is called on the engine's JavaScript thread; views change on the UI thread.
+    private final Runnable hideWait = new Runnable() {
+        @Override
+        public void run() {
+            rlWait.setVisibility(View.GONE);
+        }
+    };
 
     @Override
     protected void onPause() {

@@ -95,7 +95,7 @@ public class TVPlayerActivity extends Activity {
                             public boolean onError(IMediaPlayer mp, int what, int extra) {
 
                                 ToastUtils.showLong(R.string.txt_play_video_error);
-                                startActivity(new Intent(TVPlayerActivity.this, BrowserTVActivity.class));
+                                startActivity(new Intent(TVPlayerActivity.this, BrowserTVActivity.class).putExtra("url", webUrl));
                                 finish();
                                 return false;
                             }
