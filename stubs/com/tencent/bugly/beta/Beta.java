@@ -184,15 +184,21 @@ public class Beta {
                     InputStream in = response.body().byteStream();
                     int reported = -1;
                     byte[] buffer = new byte[8192];
-                    try (OutputStream out = new FileOutputStream(t.file, append)) {
-                        synchronized (t) {
-                            if (!append) {
-                                t.savedLength = 0;
-                            }
-                            if (length >= 0) {
-                                t.totalLength = t.savedLength + length;
-                            }
+                    OutputStream file;
+                    synchronized (t) {
+                        // A pause or a newer start has taken the task and the file over.
+                        if (run != downloadRun || t.status != DownloadTask.DOWNLOADING) {
+                            return;
                         }
+                        file = new FileOutputStream(t.file, append);
+                        if (!append) {
+                            t.savedLength = 0;
+                        }
+                        if (length >= 0) {
+                            t.totalLength = t.savedLength + length;
+                        }
+                    }
+                    try (OutputStream out = file) {
                         int n;
                         while ((n = in.read(buffer)) != -1) {
                             synchronized (t) {

@@ -89,7 +89,7 @@ public class UpgradeTest extends AppTestCase {
         assertEquals("更新时间：" + date, text(upgrade, R.id.tv_date));
         assertEquals("更新说明：1. 首页改版\n2. 修复已知问题", text(upgrade, R.id.tv_feature));
 
-        final Button start = upgrade.findViewById(R.id.btn_start);
+        Button start = upgrade.findViewById(R.id.btn_start);
         assertEquals("开始下载", start.getText().toString());
         start.performClick();
         assertEquals("暂停", start.getText().toString());
@@ -97,10 +97,11 @@ public class UpgradeTest extends AppTestCase {
         assertEquals("继续下载", start.getText().toString());
         start.performClick();
         assertEquals("暂停", start.getText().toString());
-        waitUntil("the download", () -> start.getText().toString().equals("安装"));
+        // App's state listener toasts once the download is complete.
+        waitUntil("the download", () -> "下载完毕".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("安装", start.getText().toString());
         assertEquals("100%", text(upgrade, R.id.tv_progress));
         assertEquals(100, ((ProgressBar) upgrade.findViewById(R.id.progress_bar)).getProgress());
-        assertEquals("下载完毕", ShadowToast.getTextOfLatestToast());
 
         start.performClick();
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
