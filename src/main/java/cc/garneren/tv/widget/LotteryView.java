@@ -423,6 +423,8 @@ public class LotteryView extends View {
         public void run() {
             spinStep = 0;
             finishing = false;
+            spinning = false;
+            invalidate();
             // times % 9 is a ring position. The branches below turn it into the grid cell whose
             // text is shown.
             int index = times % 9;

@@ -375,7 +375,7 @@ public class ExpertActivity extends BaseFragmentActivity {
         rlvExpert.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
             @Override
             public void a(TvRecyclerView parent, View itemView, int position) {
-                focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0f));
+                getFocusBorder(ExpertActivity.this).onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0f));
                 if (currentPosition != position) {
                     currentPosition = position;
                     handler.removeCallbacks(pendingSelectTask);

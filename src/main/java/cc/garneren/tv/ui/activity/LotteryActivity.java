@@ -91,7 +91,7 @@ public class LotteryActivity extends BaseFragmentActivity {
     }
 
     private void loadUserInfo() {
-        UserInfoBizImpl.getInstance().getUserInfo(sessionId, new ResultCallback<String>() {
+        UserInfoBizImpl.getInstance().getSessionUserInfo(sessionId, new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 // The callback's data string is not used. The views are filled from the app-wide
@@ -158,7 +158,7 @@ public class LotteryActivity extends BaseFragmentActivity {
             public void onSuccess(ApiResultBean<JSONObject> data) {
                 LogUtils.i("startTodayRoulette", data.getData().toJSONString());
                 int score = data.getData().getIntValue("score");
-                // Maps the awarded score to a wheel slot: 0→4, 1→0, 5→3, 10→5, 50→6. Any other
+                // Maps the awarded score to a wheel slot: 0→4, 1→0, 5→5, 10→3, 50→6. Any other
                 // score, or a missing one (read as 0), lands on slot 4.
                 switch (score) {
                     case 0:
@@ -168,10 +168,10 @@ public class LotteryActivity extends BaseFragmentActivity {
                         lotteryView.startSpin(0);
                         break;
                     case 5:
-                        lotteryView.startSpin(3);
+                        lotteryView.startSpin(5);
                         break;
                     case 10:
-                        lotteryView.startSpin(5);
+                        lotteryView.startSpin(3);
                         break;
                     case 50:
                         lotteryView.startSpin(6);

@@ -1,11 +1,14 @@
 package cc.garneren.tv.mvp.biz.impl;
 
 import cc.garneren.tv.annotation.VideoUrlRecorder;
+import cc.garneren.tv.app.App;
 import cc.garneren.tv.api.TvApi;
 import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.bean.ApiResultBean;
+import cc.garneren.tv.bean.UserInfo;
 import cc.garneren.tv.conf.CacheManage;
 import cc.garneren.tv.mvp.biz.common.CacheBiz;
+import cc.garneren.tv.utils.SharedPreferencesUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -139,4 +142,163 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
                 });
     }
 
+    /**
+     * The user the phone logged in for this token; stores its session and userid. The request is sent
+     * after the given seconds.
+     */
+    public void getDeviceUserInfo(long seconds, String token, String session, final ResultCallback<String> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getDeviceUserInfo(token, session)).delaySubscription(seconds, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    JSONObject resData = resultBean.getData();
+                    SharedPreferencesUtils.setSessionid(resData.getString("session"));
+                    SharedPreferencesUtils.setUserid(resData.getString("userid"));
+                    callBack.onSuccess(resData.getString("userid"));
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * The session user's nickname, score and avatar, kept in App. (Named apart from getUserInfo by
+     * userid, whose erasure is the same.)
+     */
+    public void getSessionUserInfo(String session, final ResultCallback<String> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getSessionUserInfo(session)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    App.getInstance().setUserInfo(resultBean.getData().toJavaObject(UserInfo.class));
+                    callBack.onSuccess(resultBean.getData().toJSONString());
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Today's draw. data: score
+     */
+    public void getRoletteStart(String session, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).startRoulette(session)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Expert list. data: data[]
+     */
+    public void getExpertList(String session, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getExpertList(session)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Report reasons. data: type1, type2, type3
+     */
+    public void getExpertReportList(final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getExpertReportReasons()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Reports an expert; reasons is the JSON {"type1", "type2", "type3"}.
+     */
+    public void expertReport(String session, String appid, String reasons, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).reportExpert(session, appid, reasons)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Payment info for subscribing to an expert. data: qrcode
+     */
+    public void createPaymentInfo(String session, String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).createPaymentInfo(session, appid)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+            @Override
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(resultBean);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
+    }
 }
