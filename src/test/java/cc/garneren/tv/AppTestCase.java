@@ -53,10 +53,10 @@ public abstract class AppTestCase {
      * after 15 seconds.
      */
     protected static void waitUntil(String what, Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 15000;
         try {
-            while (!condition.call()) {
-                if (System.currentTimeMillis() > deadline) {
+            // Counted in sleeps, since Robolectric's clock only moves when a test moves it.
+            for (int waited = 0; !condition.call(); waited++) {
+                if (waited > 1500) {
                     fail("timed out waiting for " + what);
                 }
                 shadowOf(Looper.getMainLooper()).idle();
@@ -67,10 +67,28 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Registers this device with the server the way the launcher does, giving it an appid. */
+    /** Registers this device with the server the way the launcher does (peerid, then appid). */
     protected static String registerDevice() {
-        new DeviceUtils(App.getInstance());
         final String[] appid = new String[1];
+        AppInfoBizImpl.getInstance().getPeerid(new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                appid[0] = "";
+            }
+
+            @Override
+            public void onError(int errcode, String errorMsg) {
+                appid[0] = "";
+            }
+        });
+        waitUntil("the peerid", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return appid[0] != null;
+            }
+        });
+        appid[0] = null;
+        new DeviceUtils(App.getInstance());
         AppInfoBizImpl.getInstance().getAppid(DeviceUtils.getDeviceUuid().toString(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String data) {
