@@ -33,7 +33,22 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() {
-        server = StandInServer.start();
+        // TEMPORARY while several worktrees test at once: wait for another run to free the port.
+        server = null;
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = StandInServer.start();
+            } catch (IllegalStateException e) {
+                if (tries > 300) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(2000);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
         server.setUpgradeVersionCode(0);
     }
 
