@@ -4,7 +4,7 @@
  * download, the browser's pages (/page/<name>.html) and media (/media/<name>), and the push WebSocket
  * (/push). Every answer is computed from data.json (next to this file, on the class path) and from
  * what earlier requests did. Test hooks (Java calls only, never HTTP): markFollowed, markPaid,
- * confirmLogin, setUpgradeVersionCode. Started alone by:
+ * confirmLogin, setNextPrize, setUpgradeVersionCode. Started alone by:
  *   mvn -q compile exec:java -Dexec.mainClass=standin.StandInServer
  */
 package standin;
@@ -71,6 +71,7 @@ public class StandInServer {
     private final Map<String, List<WebSocket>> sockets = new HashMap<>();   // "login token" / "pay appid"
     private final Set<String> unsent = new HashSet<>();                     // results no socket has heard yet
     private String lastLoginToken;
+    private Integer nextPrize;
     private int upgradeVersionCode;
 
     private StandInServer() throws IOException {
@@ -147,6 +148,11 @@ public class StandInServer {
         user.putAll(data.getJSONObject("session_user"));
         sessions.put(login.getString("session"), user);
         push("login " + token);
+    }
+
+    /** The next draw awards this score (one of data.json's lottery prizes) instead of a weighted random one. */
+    public synchronized void setNextPrize(int score) {
+        nextPrize = score;
     }
 
     /** The versionCode of the upgrade the server holds; 0 = none. */
@@ -455,7 +461,8 @@ public class StandInServer {
         int pick = random.nextInt(total);
         int i = 0;
         while (pick >= weights.getIntValue(i)) pick -= weights.getIntValue(i++);
-        int score = lottery.getJSONArray("prizes").getIntValue(i);
+        int score = nextPrize != null ? nextPrize : lottery.getJSONArray("prizes").getIntValue(i);
+        nextPrize = null;
         user.put("score", user.getIntValue("score") + score);
         return ok(object("score", score));
     }

@@ -1,0 +1,104 @@
+package cc.garneren.tv.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cc.garneren.tv.AppTestCase;
+import cc.garneren.tv.R;
+import cc.garneren.tv.ui.activity.LoginActivity;
+import cc.garneren.tv.utils.SharedPreferencesUtils;
+
+/** A registered device with no session; logging in is done the user's way, through LoginActivity. */
+public abstract class AccountTestCase extends AppTestCase {
+
+    @Before
+    public void loggedOut() {
+        registerDevice();
+        SharedPreferencesUtils.clearSessionid();
+    }
+
+    /** Opens the login screen, plays the phone that scans its QR code and confirms, and waits until it closes. */
+    protected static void logIn(Intent intent) {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        final LoginActivity login = controller.get();
+        final ImageView qrcode = (ImageView) login.findViewById(R.id.iv_qrcode);
+        waitUntil("the login QR code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return qrcode.getDrawable() != null;
+            }
+        });
+        assertEquals("http://m.tvapp.example/tvlogin.html?token=" + server.lastLoginToken(), qrText(qrcode));
+        server.confirmLogin(server.lastLoginToken());
+        waitUntil("the login", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        controller.pause().stop().destroy();
+    }
+
+    /** The text of the QR code an image view shows. */
+    protected static String qrText(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        try {
+            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static final Canvas SCREEN = new Canvas(Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888));
+
+    /**
+     * Draws the view if it was invalidated (Robolectric has no frame loop, so this plays the
+     * display), then runs the main looper on by 100 ms. Returns whether the view was drawn.
+     */
+    protected static boolean frame(View view) {
+        boolean drawn = view != null && view.isDirty();
+        if (drawn) view.draw(SCREEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        return drawn;
+    }
+
+    /** Runs frames of the given view (or none) until a new toast shows; returns its text. */
+    protected static String nextToast(View redraw) {
+        int shown = ShadowToast.shownToastCount();
+        long deadline = System.currentTimeMillis() + 15000;
+        while (ShadowToast.shownToastCount() == shown) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("no toast");
+            frame(redraw);
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
