@@ -1,5 +1,8 @@
 package cc.garneren.tv.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.concurrent.TimeUnit;
 
 import cc.garneren.tv.R;
@@ -25,7 +28,14 @@ public class PusherClient {
         mWebSocket = mOkHttpClient.newWebSocket(request, new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, Response response) {
-                onConnectedListener.onConnected();
+                // The listeners send through their activity's field and mWebSocket, both assigned
+                // on the main thread just after this constructor; the socket can open before that.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onConnectedListener.onConnected();
+                    }
+                });
             }
 
             @Override
