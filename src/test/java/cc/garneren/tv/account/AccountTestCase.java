@@ -94,9 +94,9 @@ public abstract class AccountTestCase extends AppTestCase {
     /** Runs frames of the given view (or none) until a new toast shows; returns its text. */
     protected static String nextToast(View redraw) {
         int shown = ShadowToast.shownToastCount();
-        long deadline = System.currentTimeMillis() + 15000;
-        while (ShadowToast.shownToastCount() == shown) {
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("no toast");
+        // Counted in frames: each one moves Robolectric's clock, which System.currentTimeMillis follows.
+        for (int frames = 0; ShadowToast.shownToastCount() == shown; frames++) {
+            if (frames > 1500) throw new AssertionError("no toast");
             frame(redraw);
         }
         return ShadowToast.getTextOfLatestToast();
