@@ -144,10 +144,14 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
 
     /**
      * The user the phone logged in for this token; stores its session and userid. The request is sent
-     * after the given seconds.
+     * after the given seconds (Login passes 0).
      */
     public void getDeviceUserInfo(long seconds, String token, String session, final ResultCallback<String> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getDeviceUserInfo(token, session)).delaySubscription(seconds, TimeUnit.SECONDS).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+        Observable<ApiResultBean<JSONObject>> request = Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getDeviceUserInfo(token, session));
+        // No timer for no delay: a zero-delay timer can fire before its subscription is stored,
+        // and storing it then cancels the running timer task, interrupting the request on it.
+        if (seconds > 0) request = request.delaySubscription(seconds, TimeUnit.SECONDS);
+        request.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                 int errcode = resultBean.getErrorde();
