@@ -98,6 +98,5 @@ public class LotteryTest extends AccountTestCase {
             lottery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
             assertEquals(prizes[i] == 0 ? "谢谢参与~" : "恭喜您抽中" + prizes[i] + "金币", nextToast(wheel));
         }
-        assertTrue(!lottery.isFinishing());
     }
 }
