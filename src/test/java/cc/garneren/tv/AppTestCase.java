@@ -33,22 +33,7 @@ public abstract class AppTestCase {
 
     @BeforeClass
     public static void startServer() {
-        // TEMPORARY while several worktrees test at once: wait for another run to free the port.
-        server = null;
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = StandInServer.start();
-            } catch (IllegalStateException e) {
-                if (tries > 300) {
-                    throw e;
-                }
-                try {
-                    Thread.sleep(2000);
-                } catch (InterruptedException interrupted) {
-                    throw e;
-                }
-            }
-        }
+        server = StandInServer.start();
         server.setUpgradeVersionCode(0);
     }
 

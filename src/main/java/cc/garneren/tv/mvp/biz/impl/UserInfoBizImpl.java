@@ -200,95 +200,43 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      * Today's draw. data: score
      */
     public void getRoletteStart(String session, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).startRoulette(session)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callBack.onSuccess(resultBean);
-                } else {
-                    callBack.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callBack.onError(1, throwable.getMessage());
-            }
-        });
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).startRoulette(session), callBack);
     }
 
     /**
      * Expert list. data: data[]
      */
     public void getExpertList(String session, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getExpertList(session)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callBack.onSuccess(resultBean);
-                } else {
-                    callBack.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callBack.onError(1, throwable.getMessage());
-            }
-        });
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).getExpertList(session), callBack);
     }
 
     /**
      * Report reasons. data: type1, type2, type3
      */
     public void getExpertReportList(final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getExpertReportReasons()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callBack.onSuccess(resultBean);
-                } else {
-                    callBack.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callBack.onError(1, throwable.getMessage());
-            }
-        });
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).getExpertReportReasons(), callBack);
     }
 
     /**
      * Reports an expert; reasons is the JSON {"type1", "type2", "type3"}.
      */
     public void expertReport(String session, String appid, String reasons, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).reportExpert(session, appid, reasons)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callBack.onSuccess(resultBean);
-                } else {
-                    callBack.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callBack.onError(1, throwable.getMessage());
-            }
-        });
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).reportExpert(session, appid, reasons), callBack);
     }
 
     /**
      * Payment info for subscribing to an expert. data: qrcode
      */
     public void createPaymentInfo(String session, String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).createPaymentInfo(session, appid)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).createPaymentInfo(session, appid), callBack);
+    }
+
+    /**
+     * Sends the request after the peerid check; errorde 0 goes to onSuccess with the whole answer,
+     * any other code and a thrown error (code 1) to onError.
+     */
+    private void send(Observable<ApiResultBean<JSONObject>> request, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
+        Observable.concat(checkPeerid(), request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
                 int errcode = resultBean.getErrorde();
