@@ -1,6 +1,7 @@
 // Stand-in for the TvRecyclerView library (com.owen.tvrecyclerview): a support RecyclerView for the
 // remote control, written from the app's calls. It reports item focus and clicks, spaces items,
-// selects and activates a position and reports D-pad keys at the list's border.
+// selects and activates a position, reports D-pad keys at the list's border, and keeps its place:
+// asked to take focus, it leaves it on its item or gives it back to the item that had it last.
 package com.owen.tvrecyclerview.widget;
 
 import android.content.Context;
@@ -26,6 +27,7 @@ public class TvRecyclerView extends RecyclerView {
     private ItemDecoration spacing;
     private int pendingSelection = NO_POSITION;
     private int activatedPosition = NO_POSITION;
+    private int focusedPosition = NO_POSITION;
 
     private final OnClickListener itemClickListener = new OnClickListener() {
         @Override
@@ -148,9 +150,24 @@ public class TvRecyclerView extends RecyclerView {
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
-        if (itemListener != null && position != NO_POSITION) {
-            itemListener.a(this, child, position);
+        if (position != NO_POSITION) {
+            focusedPosition = position;
+            if (itemListener != null) {
+                itemListener.a(this, child, position);
+            }
         }
+    }
+
+    @Override
+    protected boolean onRequestFocusInDescendants(int direction, Rect previouslyFocusedRect) {
+        if (hasFocus()) {
+            return true;
+        }
+        ViewHolder last = findViewHolderForAdapterPosition(focusedPosition);
+        if (last != null && last.itemView.requestFocus(direction, previouslyFocusedRect)) {
+            return true;
+        }
+        return super.onRequestFocusInDescendants(direction, previouslyFocusedRect);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -21,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The README's start command (not part of the test suite): plays the host's part. With the
- * stand-in server running it starts the manifest's LAUNCHER activity, grants the storage request
+ * The README's start command (not part of the test suite): plays the host's part. It starts the
+ * stand-in server in-process (AppTestCase), then the manifest's LAUNCHER activity, grants the storage request
  * as the user would, follows the app to the screen it opens, prints that screen and saves a
  * screenshot of it to target/start-screen.png.
  */
@@ -52,16 +53,17 @@ public class StartApp extends AppTestCase {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        // Gives the first page time to load from the server.
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
         System.out.println("Reached " + screen.getClass().getName());
 
+        // Gives the first page time to load from the server, drawing frames as the display does,
+        // so that its images fade in (a fade starts at its first frame).
         View root = screen.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            root.draw(new Canvas(shot));
+        }
         File file = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);

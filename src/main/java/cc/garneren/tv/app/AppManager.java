@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * 管理打开的 Activity。Held weakly and dropped once finished, since nothing removes them.
+ * 管理打开的 Activity：弱引用持有，已结束的在下次加入时移除（没有调用方移除它们）
  */
 public class AppManager {
 

@@ -32,10 +32,6 @@ public class AppInfo extends BaseBean {
         this.appid = appid;
     }
 
-    public String getDeviceid() {
-        return deviceid;
-    }
-
     public void setDeviceid(String deviceid) {
         this.deviceid = deviceid;
     }
@@ -56,16 +52,8 @@ public class AppInfo extends BaseBean {
         this.userid = userid;
     }
 
-    public String getIp() {
-        return ip;
-    }
-
     public void setIp(String ip) {
         this.ip = ip;
-    }
-
-    public String getNation() {
-        return nation;
     }
 
     public void setNation(String nation) {

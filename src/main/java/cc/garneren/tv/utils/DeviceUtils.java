@@ -14,10 +14,6 @@ public class DeviceUtils {
 
     private static final String PREFS_FILE = "device_id.xml";
     private static final String PREFS_DEVICE_ID = "device_id";
-    /**
-     * ANDROID_ID that many devices of one broken release share, so it identifies nothing.
-     */
-    private static final String SHARED_ANDROID_ID = "9774d56d682e549c";
 
     private static UUID uuid;
 
@@ -33,7 +29,7 @@ public class DeviceUtils {
                 return;
             }
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (!StringUtils.isEmpty(androidId) && !SHARED_ANDROID_ID.equals(androidId)) {
+            if (!StringUtils.isEmpty(androidId)) {
                 uuid = UUID.nameUUIDFromBytes(androidId.getBytes(Charset.forName("UTF-8")));
             } else {
                 uuid = UUID.randomUUID();

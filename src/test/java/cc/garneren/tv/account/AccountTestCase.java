@@ -6,19 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-
 import java.time.Duration;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -60,20 +52,6 @@ public abstract class AccountTestCase extends AppTestCase {
             }
         });
         controller.pause().stop().destroy();
-    }
-
-    /** The text of the QR code an image view shows. */
-    protected static String qrText(ImageView view) {
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                    new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels))),
-                    Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static final Canvas SCREEN = new Canvas(Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888));

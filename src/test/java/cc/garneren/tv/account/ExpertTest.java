@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -68,9 +69,9 @@ public class ExpertTest extends AccountTestCase {
         });
     }
 
-    /** Moves the focus to the expert's row (Robolectric does no D-pad focus search) and waits out the 500 ms selection delay. */
+    /** Moves the focus down the experts with the remote to the row and waits out the 500 ms selection delay. */
     private static void focusRow(ExpertActivity expert, int row) {
-        assertTrue(((RecyclerView) expert.findViewById(R.id.rlv_expert)).getChildAt(row).requestFocus());
+        pressUntilFocused(expert, (RecyclerView) expert.findViewById(R.id.rlv_expert), row, KeyEvent.KEYCODE_DPAD_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
@@ -108,6 +109,20 @@ public class ExpertTest extends AccountTestCase {
         focusRow(expert, 1);
         waitForExpert(expert, "追剧十年，只推好剧。");
         assertEquals(View.GONE, expert.findViewById(R.id.tv_subscibe).getVisibility());
+
+        // With the remote into this expert's folders: 电视剧 opens its level, which stays open past the 500 ms selection delay.
+        pressUntilFocused(expert, (RecyclerView) expert.findViewById(R.id.recycler_view), 1, KeyEvent.KEYCODE_DPAD_RIGHT);
+        remote(expert, KeyEvent.KEYCODE_DPAD_CENTER);
+        final ExpertActivity subscribed = expert;
+        waitUntil("the folder's level", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((RecyclerView) subscribed.findViewById(R.id.recycler_view)).getAdapter().getItemCount() == 2;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("达人介绍：追剧十年，只推好剧。", text(expert, R.id.tv_introduce));
+        assertEquals(2, ((RecyclerView) expert.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
 
         String[] answers = {"举报成功,谢谢反馈", "举报成功,谢谢反馈", "每天只能对该达人举报两次"};
         for (String answer : answers) {

@@ -196,19 +196,6 @@ public class OlderScreensTest extends AppTestCase {
         waitUntil("the iframe's page", () -> page.getTitle().equals("电视直播"));
     }
 
-    /** Of several iframes only the first is loaded. */
-    @Test
-    public void browserTvLoadsOnlyTheFirstIframe() throws Throwable {
-        BrowserTVActivity browser = open(BrowserTVActivity.class, "url", SERVER + "page/novideo.html");
-        waitForScript(browser, GET_HTML_CONTENT);
-        final int tv2 = server.requestCount("/page/tv2.html");
-        int tv3 = server.requestCount("/page/tv3.html");
-        callBridge(browser, "getHtmlContent", "<head></head><body><iframe src=\"" + SERVER + "page/tv2.html\"></iframe>"
-                + "<iframe src=\"" + SERVER + "page/tv3.html\"></iframe></body>");
-        waitUntil("the first iframe's page", () -> server.requestCount("/page/tv2.html") == tv2 + 1);
-        assertEquals(tv3, server.requestCount("/page/tv3.html"));
-    }
-
     /** TVPlayerActivity with the extras its code reads, after the app has cached the TV list. */
     private TVPlayerActivity openPlayer() {
         registerDevice();

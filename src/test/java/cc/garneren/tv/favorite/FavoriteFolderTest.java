@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.App;
@@ -33,14 +34,15 @@ public class FavoriteFolderTest extends FavoriteTestCase {
 
     /** J18: id, password, QR; the folder tree; a folder opens its level, BACK returns; a video plays. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void foldersOpenAndVideosPlay() {
         String appid = registerDevice();
         FavoriteFolderActivity activity = Robolectric.buildActivity(FavoriteFolderActivity.class).setup().get();
         assertEquals("收藏ID：" + appid, ((TextView) activity.findViewById(R.id.tv_favorite_id)).getText().toString());
         assertEquals("收藏密码：" + App.getAppInfo().getPassword(),
                 ((TextView) activity.findViewById(R.id.tv_favorite_password)).getText().toString());
-        ImageView qr = (ImageView) activity.findViewById(R.id.qr_code);
-        assertTrue(qr.getDrawable() instanceof BitmapDrawable);
+        // The phone reads the favourites page of this device from the QR code, logo included.
+        assertEquals("http://fav.example/m_tv_fav_v2.html?id=" + appid, qrText((ImageView) activity.findViewById(R.id.qr_code)));
         assertNotNull(CacheManage.getBitmap("key_favorite_folder_qrcode_bitmap"));
 
         RecyclerView root = waitForTitles(activity, "电影", "电视剧", "航拍西湖");

@@ -1,20 +1,22 @@
 package cc.garneren.tv.favorite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.App;
@@ -32,8 +34,9 @@ public class FavoriteTest extends FavoriteTestCase {
         });
     }
 
-    /** J19: id, password, QR; the paged flat list, page 1 again on resume; a click opens the browser. */
+    /** J19: id, password, QR; the paged flat list keeps the focus on its row; OK opens the browser; page 1 again on resume. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pagedFavouritesPlay() {
         String appid = registerDevice();
         ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
@@ -41,21 +44,27 @@ public class FavoriteTest extends FavoriteTestCase {
         assertEquals("收藏ID：" + appid, ((TextView) activity.findViewById(R.id.tv_favorite_id)).getText().toString());
         assertEquals("收藏密码：" + App.getAppInfo().getPassword(),
                 ((TextView) activity.findViewById(R.id.tv_favorite_password)).getText().toString());
-        assertTrue(((ImageView) activity.findViewById(R.id.qr_code)).getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://movies.example/tv_mobiel_favorites.html?id=" + appid, qrText((ImageView) activity.findViewById(R.id.qr_code)));
 
         RecyclerView list = folderList(activity);
         waitForRows(list, 12);
         assertEquals("航拍西湖", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
-        list.getChildAt(9).requestFocus();
+        // Row 9 is near the end of page 1: page 2 comes, and the focus stays on row 9.
+        pressUntilFocused(activity, list, 9, KeyEvent.KEYCODE_DPAD_DOWN);
         waitForRows(list, 14);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(9, focusedItem(list));
 
-        list.getChildAt(1).performClick();
+        pressUntilFocused(activity, list, 1, KeyEvent.KEYCODE_DPAD_UP);
+        remote(activity, KeyEvent.KEYCODE_DPAD_CENTER);
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://127.0.0.1:18080/page/play_m3u8.html?id=f2", browser.getStringExtra("src_url"));
         assertEquals("2", browser.getStringExtra("play_type"));
 
+        // Back from the browser the list holds page 1 only, and the focus stays on row 1.
         controller.pause().resume();
         waitForRows(list, 12);
+        assertEquals(1, focusedItem(list));
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,19 @@ public abstract class MainMenuTestCase extends AppTestCase {
         RecyclerView menu = main.findViewById(R.id.menu_recycler_view);
         menu.getChildAt(index).performClick();
         idle(100);
+        return shownPage();
+    }
+
+    /** With the remote: LEFT onto the menu, UP or DOWN to the entry; returns the page shown 200 ms later. */
+    protected View openMenuByRemote(int index) {
+        RecyclerView menu = main.findViewById(R.id.menu_recycler_view);
+        if (menu.getFocusedChild() == null) remote(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        pressUntilFocused(main, menu, index, focusedItem(menu) < index ? KeyEvent.KEYCODE_DPAD_DOWN : KeyEvent.KEYCODE_DPAD_UP);
+        idle(300);
+        return shownPage();
+    }
+
+    private View shownPage() {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof BaseFragment && !fragment.isHidden()) {
                 return fragment.getView();

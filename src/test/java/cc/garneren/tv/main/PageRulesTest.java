@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -62,20 +64,21 @@ public class PageRulesTest extends MainMenuTestCase {
 
     /**
      * An error code from the server (or no server on the live page) shows the error layer of video,
-     * movie, dramas and live; retry there loads page 1.
+     * movie, dramas and live; retry there, with the remote, loads page 1 and the page stays.
      */
     @Test
     public void errorsShowTheErrorLayerAndRetryReloads() {
         startMain();
-        int[] menus = {1, 2, 3};
         int[] counts = {12, 12 + 1, 12 + 1};
-        for (int i = 0; i < menus.length; i++) {
+        for (int i = 0; i < counts.length; i++) {
             server.failNext("/tv/page_list");
-            View page = openMenu(menus[i]);
+            View page = openMenuByRemote(i + 1);
+            waitForErrorLayer(page);
             assertRetryLoads(page, counts[i]);
         }
         StandInServer.shutdown();
-        View live = openMenu(4);
+        View live = openMenuByRemote(4);
+        waitForErrorLayer(live);
         server = StandInServer.start();
         assertRetryLoads(live, 7 + 12 + 1);
     }
@@ -95,14 +98,22 @@ public class PageRulesTest extends MainMenuTestCase {
         assertEquals(sources + 1, server.requestCount("/tv/live_list"));
     }
 
-    private static void assertRetryLoads(View page, int count) {
+    private static void waitForErrorLayer(View page) {
         final View error = page.findViewById(R.id.view_error);
         waitUntil("the error layer", () -> error.isShown());
         assertEquals(View.GONE, page.findViewById(R.id.view_content).getVisibility());
-        page.findViewById(R.id.rl_reset).performClick();
+    }
+
+    /** RIGHT from the menu entry reaches 重新加载; OK there reloads page 1, and the page stays shown past the menu's 200 ms. */
+    private void assertRetryLoads(View page, int count) {
+        remote(main, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(page.findViewById(R.id.rl_reset).isFocused());
+        remote(main, KeyEvent.KEYCODE_DPAD_CENTER);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         waitForItems(list, count);
-        assertFalse(error.isShown());
+        idle(300);
+        assertTrue(page.isShown());
+        assertFalse(page.findViewById(R.id.view_error).isShown());
         assertEquals(View.VISIBLE, page.findViewById(R.id.view_content).getVisibility());
     }
 

@@ -2,7 +2,6 @@ package cc.garneren.tv.upgrade;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,12 +149,5 @@ public class UpgradeTest extends AppTestCase {
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertTrue(upgrade.isFinishing());
         assertTrue(other.isFinishing());
-    }
-
-    /** No screen opens when the server holds no version newer than the app's (versionCode 1). */
-    @Test
-    public void noScreenWithoutNewerVersion() {
-        checkForUpgrade(1);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

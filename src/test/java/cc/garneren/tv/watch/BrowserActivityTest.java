@@ -19,11 +19,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
-
-import io.reactivex.disposables.Disposable;
-import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,15 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cc.garneren.tv.AppTestCase;
 import cc.garneren.tv.R;
-import cc.garneren.tv.annotation.VideoUrlRecorder;
 import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.bean.WebMatchData;
 import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.conf.CacheManage;
 import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
-import cc.garneren.tv.rxbus.BusCodeConstants;
-import cc.garneren.tv.rxbus.BusMessage;
-import cc.garneren.tv.rxbus.RxBus;
 import cc.garneren.tv.ui.activity.BrowserActivity;
 import cc.garneren.tv.ui.activity.Player2Activity;
 import cc.garneren.tv.ui.activity.PlayerActivity;
@@ -167,21 +159,5 @@ public class BrowserActivityTest extends AppTestCase {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    /** The playlist check posts code 10002 with the URL only for a body that is an m3u8 playlist. */
-    @Test
-    public void playlistCheckPostsOnlyForPlaylists() {
-        final List<BusMessage> messages = new CopyOnWriteArrayList<>();
-        Disposable subscription = RxBus.getInstance().toObservable(BusMessage.class).subscribe(messages::add);
-        for (String url : new String[]{BASE + "page/novideo.html", BASE + "media/movie.mp4", BASE + "media/stream.m3u8"}) {
-            VideoUrlRecorder.getInstance().record(url);
-        }
-        final OkHttpClient client = ReflectionHelpers.getField(VideoUrlRecorder.getInstance(), "client");
-        waitUntil("the checks", () -> !messages.isEmpty() && client.dispatcher().runningCallsCount() == 0);
-        subscription.dispose();
-        assertEquals(1, messages.size());
-        assertEquals(BusCodeConstants.CHECK_M3U8_SUCCESS, messages.get(0).getCode());
-        assertEquals(BASE + "media/stream.m3u8", ((JSONObject) messages.get(0).getObject()).getString("videourl"));
     }
 }

@@ -242,7 +242,7 @@ public class TVPlayerActivity extends Activity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if(event.getAction() == KeyEvent.ACTION_DOWN){
             if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-                if(tvListView.getVisibility() == View.VISIBLE && tvSubListView.getVisibility() == View.VISIBLE){
+                if(tvSubListView.getVisibility() == View.VISIBLE && tvSubListView.getVisibility() == View.VISIBLE){
                     hideLists();
                 }else{
                     videoView.stop();
