@@ -3,6 +3,7 @@ package cc.garneren.tv.mvp.biz.common;
 import android.text.TextUtils;
 
 import cc.garneren.tv.app.App;
+import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.bean.BaseBean;
 import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
 import cc.garneren.tv.callback.ResultCallback;
@@ -11,6 +12,8 @@ import cc.garneren.tv.utils.LogUtils;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -84,5 +87,29 @@ public class CacheBiz<T extends BaseBean>{
 
             }
         }).subscribeOn(Schedulers.io());
+    }
+
+    /**
+     * Sends the request after the peerid check; errorde 0 goes to onSuccess with the whole answer,
+     * any other code and a thrown error (code 1) to onError. T is an ApiResultBean in every subclass.
+     */
+    protected void send(Observable<T> request, final ResultCallback<T> callBack) {
+        Observable.concat(checkPeerid(), request).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
+            @Override
+            public void accept(T result) throws Exception {
+                ApiResultBean<?> resultBean = (ApiResultBean<?>) result;
+                int errcode = resultBean.getErrorde();
+                if (errcode == 0) {
+                    callBack.onSuccess(result);
+                } else {
+                    callBack.onError(errcode, resultBean.getErrinfo());
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                callBack.onError(1, throwable.getMessage());
+            }
+        });
     }
 }

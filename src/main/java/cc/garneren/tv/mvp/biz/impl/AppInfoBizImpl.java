@@ -271,24 +271,6 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      * Login token for this device. data: login (the token), session
      */
     public void getToken(String deviceid, final ResultCallback<ApiResultBean<JSONObject>> callback) {
-        Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLoginToken(deviceid))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callback.onSuccess(resultBean);
-                } else {
-                    callback.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callback.onError(1, throwable.getMessage());
-            }
-        });
+        send(VideoUrlRecorder.getInstance().create(TvApi.class).getLoginToken(deviceid), callback);
     }
 }

@@ -230,27 +230,4 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
     public void createPaymentInfo(String session, String appid, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
         send(VideoUrlRecorder.getInstance().create(TvApi.class).createPaymentInfo(session, appid), callBack);
     }
-
-    /**
-     * Sends the request after the peerid check; errorde 0 goes to onSuccess with the whole answer,
-     * any other code and a thrown error (code 1) to onError.
-     */
-    private void send(Observable<ApiResultBean<JSONObject>> request, final ResultCallback<ApiResultBean<JSONObject>> callBack) {
-        Observable.concat(checkPeerid(), request).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
-            @Override
-            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
-                int errcode = resultBean.getErrorde();
-                if (errcode == 0) {
-                    callBack.onSuccess(resultBean);
-                } else {
-                    callBack.onError(errcode, resultBean.getErrinfo());
-                }
-            }
-        }, new Consumer<Throwable>() {
-            @Override
-            public void accept(Throwable throwable) throws Exception {
-                callBack.onError(1, throwable.getMessage());
-            }
-        });
-    }
 }
