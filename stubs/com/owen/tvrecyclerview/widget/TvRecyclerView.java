@@ -148,11 +148,14 @@ public class TvRecyclerView extends RecyclerView {
 
     @Override
     public void requestChildFocus(View child, View focused) {
+        // A layout that detaches and attaches the focused item asks again for the same child:
+        // only a move to another item is reported.
+        boolean moved = getFocusedChild() != child;
         super.requestChildFocus(child, focused);
         int position = getChildAdapterPosition(child);
         if (position != NO_POSITION) {
             focusedPosition = position;
-            if (itemListener != null) {
+            if (moved && itemListener != null) {
                 itemListener.a(this, child, position);
             }
         }
