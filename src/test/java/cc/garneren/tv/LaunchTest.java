@@ -26,7 +26,9 @@ import org.robolectric.util.ReflectionHelpers;
 import cc.garneren.tv.app.App;
 import cc.garneren.tv.bean.AppInfo;
 import cc.garneren.tv.bean.LauncherInfo;
+import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.conf.CacheManage;
+import cc.garneren.tv.mvp.biz.impl.AppInfoBizImpl;
 import cc.garneren.tv.ui.activity.LauncherActivity;
 import cc.garneren.tv.ui.activity.MainActivity;
 import cc.garneren.tv.ui.fragment.BaseFragment;
@@ -148,6 +150,28 @@ public class LaunchTest extends AppTestCase {
         } finally {
             startServer();
         }
+    }
+
+    /** A registration that the server refuses reports the server's code and message. */
+    @Test
+    public void refusedRegistrationReportsTheServersError() {
+        registerDevice();
+        server.failNext("/tv/device_info");
+        final Object[] error = new Object[2];
+        AppInfoBizImpl.getInstance().getAppid("device-sn", new ResultCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+            }
+
+            @Override
+            public void onError(int errcode, String errorMsg) {
+                error[0] = errcode;
+                error[1] = errorMsg;
+            }
+        });
+        waitUntil("the error", () -> error[0] != null);
+        assertEquals(1, error[0]);
+        assertEquals("BUSY", error[1]);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PageRulesTest extends MainMenuTestCase {
     @Test
     public void errorsShowTheErrorLayerAndRetryReloads() {
         startMain();
-        int[] counts = {12, 12 + 1, 12 + 1};
+        int[] counts = {12, 12 + 1, 12 + 1, 7 + 12 + 1};
         for (int i = 0; i < counts.length; i++) {
             server.failNext("/tv/page_list");
             View page = openMenuByRemote(i + 1);
@@ -77,6 +77,7 @@ public class PageRulesTest extends MainMenuTestCase {
             assertRetryLoads(page, counts[i]);
         }
         StandInServer.shutdown();
+        openMenuByRemote(3);
         View live = openMenuByRemote(4);
         waitForErrorLayer(live);
         server = StandInServer.start();

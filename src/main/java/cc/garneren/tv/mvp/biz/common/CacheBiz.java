@@ -72,9 +72,8 @@ public class CacheBiz<T extends BaseBean>{
 
                             LogUtils.i("peerid错误");
 
-                            // The peerid error code and message are dropped, and e gets only an
-                            // empty Throwable.
-                            e.onError(new Throwable());
+                            // e gets the peerid error message; its code is dropped.
+                            e.onError(new Throwable(errorInfo));
                         }
 
                      });

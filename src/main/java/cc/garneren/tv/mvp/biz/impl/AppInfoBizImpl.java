@@ -91,7 +91,7 @@ public class AppInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> jsonObjectBaseBean) throws Exception {
-                LogUtils.i("success", jsonObjectBaseBean.getData().toJSONString());
+                LogUtils.i("success", jsonObjectBaseBean.getData());
 
                 // Only errorde 0 updates the stored identity. resnum is read with getIntValue, so
                 // a missing key becomes 0.

@@ -165,8 +165,8 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
                 .subscribeOn(Schedulers.io());
 
 
-        // The page result's errorde only decides caching. The merged bean gets no errorde or
-        // errinfo from either result, and it always goes to onSuccess.
+        // The page result's errorde decides caching. The merged bean takes the page's errorde and
+        // errinfo, else the live list's, and goes to onError when that errorde is not 0.
         Observable.zip(observable1, observable2, new BiFunction<ApiResultBean<JSONObject>, ApiResultBean<JSONArray>, ApiResultBean<JSONObject>>() {
             @Override
             public ApiResultBean<JSONObject> apply(ApiResultBean<JSONObject> jsonObjectBaseBean, ApiResultBean<JSONArray> jsonArrayBaseBean) throws Exception {
@@ -180,6 +180,8 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
                 }
 
                 ApiResultBean<JSONObject> jsonObjectApiResultBean = new ApiResultBean<>();
+                jsonObjectApiResultBean.setErrorde(errcode != 0 ? errcode : jsonArrayBaseBean.getErrorde());
+                jsonObjectApiResultBean.setErrinfo(errcode != 0 ? jsonObjectBaseBean.getErrinfo() : jsonArrayBaseBean.getErrinfo());
 
                 // In the merged payload, "data" holds the page JSONObject and "data2" holds the
                 // live list JSONArray.
@@ -193,7 +195,11 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
             public void accept(ApiResultBean<JSONObject> o) throws Exception {
-                call.onSuccess(o);
+                if (o.getErrorde() == 0) {
+                    call.onSuccess(o);
+                } else {
+                    call.onError(o.getErrorde(), o.getErrinfo());
+                }
             }
         }, new Consumer<Throwable>() {
             @Override
