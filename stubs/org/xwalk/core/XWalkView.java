@@ -211,12 +211,18 @@ public class XWalkView extends FrameLayout {
         uiClient = client;
     }
 
-    /** Nothing to pause: no script or timer runs here. */
+    /** Nothing to pause or resume: no script or timer runs here. */
     public void pauseTimers() {
     }
 
-    /** Nothing to hide: nothing is drawn. */
+    public void resumeTimers() {
+    }
+
+    /** Nothing to hide or show: nothing is drawn. */
     public void onHide() {
+    }
+
+    public void onShow() {
     }
 
     public void onDestroy() {

@@ -14,12 +14,15 @@ import android.widget.TextView;
 
 import java.time.Duration;
 
+import com.alibaba.fastjson.JSONArray;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.garneren.tv.AppTestCase;
 import cc.garneren.tv.R;
+import cc.garneren.tv.bean.ApiResultBean;
 import cc.garneren.tv.conf.CacheManage;
 import cc.garneren.tv.mvp.biz.impl.DataListBizImpl;
 import cc.garneren.tv.ui.activity.BrowserTVPlayActivity;
@@ -90,6 +93,41 @@ public class LiveTvTest extends AppTestCase {
         assertFalse(activity.isFinishing());
         key(activity, KeyEvent.KEYCODE_BACK, KeyEvent.ACTION_DOWN);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Browsing another group's channels until the lists hide keeps the playing channel; that group's first channel then plays. */
+    @Test
+    public void pickAfterBrowsingAnotherGroup() {
+        registerDevice();
+        new DataListBizImpl().getTVList();
+        waitUntil("the cached TV list", () -> CacheManage.getObj("key_tv_list") != null);
+        BrowserTVPlayActivity activity = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
+        waitUntil("the first channel", () -> !shown(activity, R.id.rl_wait));
+        remote(activity, KeyEvent.KEYCODE_ENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36));
+        remote(activity, KeyEvent.KEYCODE_DPAD_LEFT);
+        pressUntilFocused(activity, activity.findViewById(R.id.recycler_view), 1, KeyEvent.KEYCODE_DPAD_DOWN);
+        remote(activity, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertTrue(activity.findViewById(R.id.sub_recycler_view).hasFocus());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertFalse(shown(activity, R.id.tv_sub_list_view));
+
+        remote(activity, KeyEvent.KEYCODE_ENTER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36));
+        remote(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+        assertTrue(shown(activity, R.id.rl_wait));
+        waitUntil("the count of the channel", () -> server.watchCount(3, PAGE + "tv3.html") == 1);
+    }
+
+    /** A cached first group without channels: the screen says so and closes. */
+    @Test
+    public void firstGroupWithoutChannelsCloses() {
+        ApiResultBean<JSONArray> tvList = new ApiResultBean<>();
+        tvList.setData(JSONArray.parseArray("[{\"title\": \"央视频道\"}]"));
+        CacheManage.cacheObj("key_tv_list", tvList);
+        Activity closed = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
+        assertTrue(ShadowToast.showedToast("获取不到信息"));
+        assertTrue(closed.isFinishing());
     }
 
     private static boolean key(Activity activity, int code, int action) {

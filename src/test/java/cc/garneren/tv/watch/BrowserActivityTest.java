@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.xwalk.core.XWalkView;
 
 import cc.garneren.tv.AppTestCase;
 import cc.garneren.tv.R;
@@ -102,7 +103,7 @@ public class BrowserActivityTest extends AppTestCase {
         assertEquals(2, server.requestCount("/media/stream.m3u8"));
     }
 
-    /** No video: the player script is injected about every 2 s, 8 times, then the failure toast closes the page. */
+    /** No video: the player script is injected about every 2 s, 8 times, then the failure toast closes the page; a second load starts no second round. */
     @Test
     public void pageWithoutVideoFailsAfterRetries() {
         registerDevice();
@@ -123,6 +124,11 @@ public class BrowserActivityTest extends AppTestCase {
         final TextView progress = activity.findViewById(R.id.tv_progress);
         waitUntil("the first try", () -> progress.getText().toString().equals(activity.getString(R.string.txt_message_delayed)));
         assertEquals(1, Collections.frequency(scripts(activity), match.getFfvideojs()));
+        // The page loads once more (a redirect; the stand-in engine runs no script, so the test starts it).
+        int loads = server.requestCount("/page/novideo.html");
+        ((XWalkView) activity.findViewById(R.id.web_view)).load(BASE + "page/novideo.html", null);
+        waitUntil("the second load's end", () -> server.requestCount("/page/novideo.html") > loads
+                && !progress.getText().toString().matches("[15]0%"));
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }

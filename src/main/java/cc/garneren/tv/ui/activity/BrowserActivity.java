@@ -338,6 +338,9 @@ public class BrowserActivity extends XWalkActivity {
                 String url = request.getUrl().toString();
                 String mattype = response.getMimeType();
                 LogUtils.i("onReceivedResponseHeaders", mattype + "\n" + url);
+                if (mattype == null) {
+                    return;
+                }
                 if (mattype.startsWith("video/")) {
                     LogUtils.i("onReceivedResponseHeaders", mattype + "\n" + url);
                     reportVideoUrl(url);
@@ -364,8 +367,9 @@ public class BrowserActivity extends XWalkActivity {
                     playerScript = "javascript:void(0)";
                 }
 
-                // Each finished load at 100% with no video sent yet posts a tick with no delay.
-                if (!videoSent && loadProgress == 100) {
+                // Each finished load at 100% with no video sent yet posts a tick with no delay,
+                // unless a retry chain is already running.
+                if (!videoSent && loadProgress == 100 && !handler.hasMessages(1000)) {
                     delayedMessage = handler.obtainMessage(1000);
                     handler.sendMessageDelayed(delayedMessage, 0);
                 }
@@ -516,6 +520,10 @@ public class BrowserActivity extends XWalkActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (webReady && webView != null) {
+            webView.resumeTimers();
+            webView.onShow();
+        }
     }
 
     @Override

@@ -230,6 +230,10 @@ public class BrowserLiteActivity extends XWalkActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (ready && webView != null) {
+            webView.resumeTimers();
+            webView.onShow();
+        }
     }
 
     @Override

@@ -156,6 +156,7 @@ public class BrowserTVActivity extends XWalkActivity {
             webView.onDestroy();
             webView = null;
         }
+        urlHandler.removeMessages(1);
         super.onDestroy();
     }
 }

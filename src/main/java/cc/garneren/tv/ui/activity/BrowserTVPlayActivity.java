@@ -310,10 +310,12 @@ public class BrowserTVPlayActivity extends XWalkActivity {
                     } else {
                         ToastUtils.showShort("获取不到信息");
                         finish();
+                        return;
                     }
                 } else {
                     ToastUtils.showShort("获取不到信息");
                     finish();
+                    return;
                 }
             }
 
@@ -370,6 +372,15 @@ public class BrowserTVPlayActivity extends XWalkActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (xWalkReady && webView != null) {
+            webView.resumeTimers();
+            webView.onShow();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (xWalkReady && webView != null) {
             webView.clearCache(true);
@@ -383,6 +394,8 @@ public class BrowserTVPlayActivity extends XWalkActivity {
             // Nulling the field makes the guard skip any second teardown.
             webView = null;
         }
+        // This drops a queued matched-request message so none loads after destroy.
+        handler.removeMessages(1);
         super.onDestroy();
     }
 
@@ -475,11 +488,6 @@ public class BrowserTVPlayActivity extends XWalkActivity {
     }
 
     private void hideLists() {
-        // When the channel list held focus last, the selected group is taken as the playing group.
-        if (!groupListFocused && playingGroupPosition != selectedGroupPosition) {
-            playingGroupPosition = selectedGroupPosition;
-        }
-
         if (tvSubListView.getVisibility() == View.VISIBLE) {
             tvSubListView.setVisibility(View.GONE);
         }

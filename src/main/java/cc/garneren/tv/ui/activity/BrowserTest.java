@@ -175,6 +175,10 @@ public class BrowserTest extends XWalkActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (xWalkReady && null != webView) {
+            webView.resumeTimers();
+            webView.onShow();
+        }
     }
 
     @Override
