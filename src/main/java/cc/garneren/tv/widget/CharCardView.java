@@ -17,10 +17,10 @@ public class CharCardView extends FrameLayout {
     private TextView titleView;
 
     public CharCardView(Context context){
-        super(context,null);
+        this(context,null);
     }
     /**
-     * Only this constructor inflates the layout and finds titleView.
+     * Inflates the layout and finds titleView, for both constructors.
      */
     public CharCardView(Context context, AttributeSet attrs) {
         super(context, attrs);

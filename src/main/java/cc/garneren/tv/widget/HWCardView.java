@@ -24,12 +24,11 @@ public class HWCardView extends FrameLayout {
     private AutoLinearLayout detailLayout;
 
     public HWCardView(Context context){
-        super(context,null);
+        this(context,null);
     }
 
     /**
-     * Only this constructor inflates the layout and fills the child view fields. Cards built with
-     * one argument have no children.
+     * Inflates the layout and fills the child view fields, for both constructors.
      */
     public HWCardView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -25,10 +25,10 @@ public class WHCardView extends AutoFrameLayout {
     private AutoLinearLayout detailLayout;
 
     public WHCardView(Context context){
-        super(context,null);
+        this(context,null);
     }
     /**
-     * Only this constructor inflates the layout and fills the child view fields.
+     * Inflates the layout and fills the child view fields, for both constructors.
      */
     public WHCardView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -42,7 +42,7 @@ public class WHCardView extends AutoFrameLayout {
     }
 
     /**
-     * Relies on mainImageView, which exists only when the two-argument constructor ran.
+     * Relies on mainImageView, which the constructor fills.
      */
     public void setImageView(int resId) {
         mainImageView.setImageResource(resId);

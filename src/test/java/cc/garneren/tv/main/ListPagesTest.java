@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -59,6 +60,8 @@ public class ListPagesTest extends MainMenuTestCase {
         waitForItems(list, 26);
         int requests = server.requestCount("/tv/page_list");
         focus(list, 25);
+        // m04 (position 3) has no source; its card comes back further down.
+        sourcesShown(list, 4);
         assertEquals(requests, server.requestCount("/tv/page_list"));
 
         assertDetail(clickAndGetStarted(list, 25), "movie", "m26");
@@ -106,8 +109,18 @@ public class ListPagesTest extends MainMenuTestCase {
         assertEquals(1.1f, focus(list, 14).getScaleX(), 0.001f);
         focus(list, 15);
         waitForItems(list, 7 + 24);
+        focus(list, 23);
+        sourcesShown(list, 7);
         openMenu(0);
         openMenu(4);
         waitForItems(list, 7 + 12 + 1);
+    }
+
+    /** Each card on screen from the position on shows its item's source, also a card reused from an item without one. */
+    private static void sourcesShown(RecyclerView list, int from) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView source = list.getChildAt(i).findViewById(R.id.tv_source);
+            if (list.getChildAdapterPosition(list.getChildAt(i)) >= from && source != null) assertTrue(source.isShown());
+        }
     }
 }

@@ -88,7 +88,8 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
                 JSONArray imageArray = JSONArray.parseArray(images);
                 bindWideCard(viewHolder, item.getString("source"), item.getString("title"),
                         "http://img.garneren.cc/" + imageArray.getString(0));
-                viewHolder.image.setOnKeyListener(null);
+                viewHolder.itemView.setOnKeyListener(null);
+                viewHolder.itemView.setNextFocusUpId(View.NO_ID);
             } else {
                 bindIconOnly(viewHolder, item.getIntValue("imgurl_res"));
                 viewHolder.itemView.setOnKeyListener(new View.OnKeyListener() {
@@ -133,6 +134,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
         if (TextUtils.isEmpty(source)) {
             viewHolder.source.setVisibility(View.GONE);
         } else {
+            viewHolder.source.setVisibility(View.VISIBLE);
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);
@@ -143,6 +145,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
         if (TextUtils.isEmpty(source)) {
             viewHolder.source.setVisibility(View.GONE);
         } else {
+            viewHolder.source.setVisibility(View.VISIBLE);
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);

@@ -57,7 +57,7 @@ public class SourceCardAdapter extends BaseRecyclerAdapter {
                 String type = item.getString("type");
                 int source = -1;
                 // A null "type" makes this String switch throw NullPointerException. An unknown
-                // type leaves source at -1 and sets no logo.
+                // type leaves source at -1 and hides the logo.
                 switch (type) {
                     case "panda":
                         source = 1;
@@ -108,6 +108,7 @@ public class SourceCardAdapter extends BaseRecyclerAdapter {
                         showSourceLogo(viewHolder, R.mipmap.zhanqi);
                         break;
                     default:
+                        viewHolder.logoImage.setVisibility(View.GONE);
                         break;
                 }
                 // The empty source string makes bindCard hide the source label.
@@ -133,6 +134,7 @@ public class SourceCardAdapter extends BaseRecyclerAdapter {
         if (TextUtils.isEmpty(source)) {
             viewHolder.sourceText.setVisibility(View.GONE);
         } else {
+            viewHolder.sourceText.setVisibility(View.VISIBLE);
             viewHolder.sourceText.setText(source);
         }
         viewHolder.titleText.setText(title);

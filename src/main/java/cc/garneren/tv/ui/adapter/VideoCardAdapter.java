@@ -66,6 +66,7 @@ public class VideoCardAdapter extends BaseRecyclerAdapter {
         if (TextUtils.isEmpty(source)) {
             viewHolder.source.setVisibility(View.GONE);
         } else {
+            viewHolder.source.setVisibility(View.VISIBLE);
             viewHolder.source.setText(source);
         }
         viewHolder.title.setText(title);
