@@ -35,10 +35,9 @@ public class LotteryView extends View {
     private int screenWidth;
     private int screenHeight;
     /**
-     * This is static, so a value read by readAttributes becomes the default for every LotteryView
-     * created after it.
+     * Read by readAttributes for this view only; 0.85 when its layout sets none.
      */
-    private static float scale = 0.85f;
+    private float scale = 0.85f;
     private int viewSize;
     private String[] cardTexts;
     private float textSize;
@@ -184,6 +183,8 @@ public class LotteryView extends View {
     }
 
     private void drawBackground(Canvas canvas) {
+        // drawCard leaves its own colours on the shared paint.
+        paint.setColor(innerCircleColor);
         canvas.save();
         //圆弧宽度
         canvas.clipRect(circleWidth + getPaddingLeft(), circleWidth + getPaddingTop(), viewSize - circleWidth - getPaddingRight(), viewSize - circleWidth - getPaddingBottom(), Region.Op.DIFFERENCE);
@@ -345,7 +346,8 @@ public class LotteryView extends View {
             }
         } else {
             ++tickCount;
-            postInvalidateDelayed(800);
+            removeCallbacks(nextFrame);
+            postDelayed(nextFrame, 800);
         }
     }
 
@@ -359,6 +361,16 @@ public class LotteryView extends View {
     private int spinStep;
     private boolean spinning = false;
     private boolean finishing = false;
+    /**
+     * The one pending frame: a blink or a spin step posted later replaces it, so an extra draw
+     * starts no second chain.
+     */
+    private Runnable nextFrame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+        }
+    };
 
     private void updateSpin(Canvas canvas) {
         if (spinning && !finishing) {
@@ -373,7 +385,8 @@ public class LotteryView extends View {
             } else {
                 ++spinStep;
                 // One ring step per 100 ms. For example, a target of 29 takes about 2.9 s.
-                postInvalidateDelayed(100);
+                removeCallbacks(nextFrame);
+                postDelayed(nextFrame, 100);
             }
         }
 

@@ -4,18 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cc.garneren.tv.R;
@@ -80,6 +86,37 @@ public class LotteryTest extends AccountTestCase {
         lottery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         assertEquals("您今天的抽取机会已用完~", nextToast(null));
         assertEquals("150金币", gold.getText().toString());
+    }
+
+    /** A draw made while the dots wait to blink still spins one step per 100 ms, and every frame keeps the wheel's colours. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void spinKeepsItsPaceAndColours() {
+        LotteryActivity lottery = openLoggedIn();
+        View wheel = lottery.findViewById(R.id.lotteryview);
+        Bitmap screen = Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888);
+        Canvas display = new Canvas(screen);
+        assertTrue(frame(wheel));
+        // The dots blink 50 ms after the spin starts.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(650));
+        server.setNextPrize(50);
+        lottery.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        waitUntil("the spin", wheel::isDirty);
+        long start = SystemClock.uptimeMillis();
+        int toasts = ShadowToast.shownToastCount();
+        int draws = 0;
+        // A display that draws every 10 ms: one step a 100 ms, the last frame, 300 ms to the result.
+        while (ShadowToast.shownToastCount() == toasts && SystemClock.uptimeMillis() - start < 20000) {
+            if (wheel.isDirty()) {
+                wheel.draw(display);
+                draws++;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertEquals("恭喜您抽中50金币", ShadowToast.getTextOfLatestToast());
+        assertTrue(SystemClock.uptimeMillis() - start >= (draws - 1) * 100);
+        // Between two cards the centre shows, in its colour still.
+        assertEquals(lottery.getResources().getColor(R.color.inner_circle_bg_color), screen.getPixel(46, 459));
     }
 
     /** Each prize the server awards lands on a card of that prize (5 and 10 on their own cards). */
