@@ -20,6 +20,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -181,6 +182,34 @@ public class LaunchTest extends AppTestCase {
         });
         assertEquals(R.mipmap.launcher_bg, launchImage(second));
         assertEquals(peerids + 1, server.requestCount("/common/peerid"));
+    }
+
+    /** BACK while the peerid is on its way, or during the countdown, leaves the app: MainActivity does not open. */
+    @Test
+    public void backBeforeTheEndOpensNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<LauncherActivity> waiting;
+        synchronized (server) { // the server answers nothing while the test holds it
+            waiting = Robolectric.buildActivity(LauncherActivity.class).setup();
+            remote(waiting.get(), KeyEvent.KEYCODE_BACK);
+            waiting.pause().stop().destroy();
+        }
+
+        ActivityController<LauncherActivity> counting = Robolectric.buildActivity(LauncherActivity.class).setup();
+        final LauncherActivity launcher = counting.get();
+        waitUntil("the launch image", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return launchImage(launcher) != null;
+            }
+        });
+        remote(launcher, KeyEvent.KEYCODE_BACK);
+        assertTrue(launcher.isFinishing());
+        counting.pause().stop().destroy();
+        sleep(5500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(waiting.get()).getNextStartedActivity());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     /** What Glide was asked to show in the launch image view. */

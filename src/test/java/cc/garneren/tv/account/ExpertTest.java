@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.App;
@@ -75,7 +76,7 @@ public class ExpertTest extends AccountTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
-    /** J25: experts and their folders; subscribing shows the payment QR, the paid push restarts the screen subscribed, and the report button reports (two a day). */
+    /** J25: experts and their folders; subscribing shows the payment QR, the paid push restarts the screen subscribed, and the report button reports (two a day, none without the reasons). */
     @Test
     public void subscribeByPaymentThenReport() {
         ExpertActivity expert = openLoggedIn();
@@ -134,6 +135,20 @@ public class ExpertTest extends AccountTestCase {
             assertEquals(answer, nextToast(null));
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
         }
+
+        // Without the reasons from the server a report fails and sends nothing.
+        server.failNext("/expert/report_reasons");
+        int reports = server.requestCount("/expert/report");
+        expert = open(null);
+        waitForExpert(expert, "资深影评人，专注华语电影。");
+        focusRow(expert, 1);
+        waitForExpert(expert, "追剧十年，只推好剧。");
+        expert.findViewById(R.id.tv_report).performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.btn_report).getRootView();
+        ((CheckBox) dialog.findViewById(R.id.cb2)).setChecked(true);
+        dialog.findViewById(R.id.btn_report).performClick();
+        assertEquals("举报失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(reports, server.requestCount("/expert/report"));
     }
 
     /** A payment QR alone subscribes to nothing: reopened, the expert still offers the subscription. */

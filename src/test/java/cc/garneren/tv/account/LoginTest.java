@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import java.util.concurrent.Callable;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,6 +30,20 @@ public class LoginTest extends AccountTestCase {
         logIn(null);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertFalse(SharedPreferencesUtils.getSessionid().isEmpty());
+    }
+
+    /** Without a token the screen says so and closes. */
+    @Test
+    public void failedTokenToastsAndCloses() {
+        server.failNext("/user/login_token");
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitUntil("the screen to close", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return login.isFinishing();
+            }
+        });
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Lottery and Expert send a user without a session to login once; back there still without one, they close. */

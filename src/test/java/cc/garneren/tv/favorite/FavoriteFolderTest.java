@@ -12,6 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import cc.garneren.tv.R;
@@ -73,6 +75,22 @@ public class FavoriteFolderTest extends FavoriteTestCase {
         root = waitForTitles(activity, "电影", "电视剧", "航拍西湖");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
         assertTrue(root.getChildAt(1).hasFocus());
+    }
+
+    /** Re-created by the system (a configuration change), the screen shows its open level once, and BACK still returns. */
+    @Test
+    public void recreatedScreenKeepsItsLevel() {
+        registerDevice();
+        ActivityController<FavoriteFolderActivity> controller = Robolectric.buildActivity(FavoriteFolderActivity.class).setup();
+        waitForTitles(controller.get(), "电影", "电视剧", "航拍西湖").getChildAt(1).performClick();
+        waitForTitles(controller.get(), "庆余年 第1集", "庆余年 第2集");
+        controller.recreate();
+        FavoriteFolderActivity activity = controller.get();
+        waitForTitles(activity, "庆余年 第1集", "庆余年 第2集");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_fragment)).getChildCount());
+        remote(activity, KeyEvent.KEYCODE_BACK);
+        waitForTitles(activity, "电影", "电视剧", "航拍西湖");
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_fragment)).getChildCount());
     }
 
     /** Each level is cached under appid and pathid and served from there; the QR comes from its cache. */

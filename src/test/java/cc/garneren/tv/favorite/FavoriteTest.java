@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -66,5 +67,11 @@ public class FavoriteTest extends FavoriteTestCase {
         controller.pause().resume();
         waitForRows(list, 12);
         assertEquals(1, focusedItem(list));
+
+        // Re-created by the system (a configuration change), the screen shows one list.
+        controller.recreate();
+        activity = controller.get();
+        waitForRows(folderList(activity), 12);
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.content_fragment)).getChildCount());
     }
 }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -194,6 +196,14 @@ public class SearchTest extends AppTestCase {
         controller.pause().resume();
         waitUntil("the empty list", () -> grid.getChildCount() == 0);
         assertEquals(View.INVISIBLE, border.getVisibility());
+
+        // The system may clear the app's cache files: no saved result is left showing.
+        CacheManage.cacheList(SAVED, saved);
+        controller.pause().resume();
+        waitUntil("the saved results again", () -> grid.getChildCount() == 2);
+        assertTrue(new File(activity.getCacheDir(), "ACache/" + SAVED).delete());
+        controller.pause().resume();
+        waitUntil("no saved results", () -> grid.getChildCount() == 0);
     }
 
     private SearchDetailActivity open(Activity favourites, RecyclerView grid, int position) {

@@ -142,7 +142,7 @@ public class ExpertActivity extends BaseFragmentActivity {
             }
         });
 
-        // Until this succeeds, the labels keep their layout text. Errors are ignored.
+        // Until this succeeds, the labels keep their layout text and a report fails. Errors are ignored.
         UserInfoBizImpl.getInstance().getExpertReportList(new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
@@ -166,7 +166,12 @@ public class ExpertActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 // All three keys are always sent. An unchecked reason is sent as an empty string,
-                // not left out.
+                // not left out. Without the reasons from the server nothing is sent.
+                if (reportInfo == null) {
+                    reportDialog.dismiss();
+                    ToastUtils.showShort("举报失败！");
+                    return;
+                }
                 JSONObject tempInfo = new JSONObject();
                 if (cbReason1.isChecked()) {
                     tempInfo.put("type1",reportInfo.getString("type1"));

@@ -38,9 +38,10 @@ public class FavoriteActivity extends FragmentActivity implements BaseFragment.F
 
         }
 
-        // Adds the favorites fragment into content_fragment on every create.
+        // Puts a new favorites fragment into content_fragment on every create. It replaces one the
+        // system restored, which was attached before the border above existed.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.content_fragment, FavoriteFragment.newInstance())
+                .replace(R.id.content_fragment, FavoriteFragment.newInstance())
                 .commit();
     }
 

@@ -56,7 +56,10 @@ public class FavoriteFolderActivity extends FragmentActivity implements Favorite
 					.build(this);
 		}
 
-		getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, FavoriteFolderFragment.newInstance()).commit();
+		// A re-created activity gets its fragments (and their back stack) back from the system.
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, FavoriteFolderFragment.newInstance()).commit();
+		}
 
 		// Runs after appid is read, because the QR URL embeds it.
 		showQrcode();

@@ -68,16 +68,16 @@ public class FavoriteSearchActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Cleared first so each resume shows the current cache without duplicates; a null cache
-        // leaves the list empty and the adapter is not notified.
+        // leaves the list empty.
         results.clear();
         JSONArray dataArray = CacheManage.getArray("key_search_details_result_list");
         if (dataArray != null) {
             results.addAll(dataArray);
-            // Hides the border when there is no item to focus.
-            if (results.size() == 0) {
-                focusBorder.setVisible(false);
-            }
-            adapter.notifyDataSetChanged();
         }
+        // Hides the border when there is no item to focus.
+        if (results.size() == 0) {
+            focusBorder.setVisible(false);
+        }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -151,7 +151,7 @@ public class LauncherActivity extends Activity {
 
     /**
      * 5000 ms is the countdown length; onNext opens MainActivity. The Disposable is kept so a
-     * failed appid request can cancel navigation.
+     * failed appid request or onDestroy can cancel navigation.
      */
     private void startCountdown() {
         Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
@@ -196,6 +196,8 @@ public class LauncherActivity extends Activity {
             }
 
             public void onPeeridFetched(String data) {
+                // Left while the peerid was on its way: no countdown starts after that.
+                if (isFinishing()) return;
                 launcherInfo = (LauncherInfo) CacheManage.getObj("key_launcher_info");
                 if (launcherInfo != null) {
                     loadLauncherImage();
@@ -292,6 +294,14 @@ public class LauncherActivity extends Activity {
         // The TV list fetch starts right after the config request, without waiting for it.
         DataListBizImpl dataBiz = new DataListBizImpl();
         dataBiz.getTVList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+        }
     }
 
     /**

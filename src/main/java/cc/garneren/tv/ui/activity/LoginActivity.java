@@ -94,7 +94,8 @@ public class LoginActivity extends FragmentActivity {
 
             @Override
             public void onError(int errcode, String errorMsg) {
-
+                ToastUtils.showShort("网络请求失败");
+                finish();
             }
         });
     }
@@ -166,6 +167,7 @@ public class LoginActivity extends FragmentActivity {
 
                     @Override
                     public void onError(int errcode, String errorMsg) {
+                        ToastUtils.showShort("登录失败");
                     }
                 });
             }

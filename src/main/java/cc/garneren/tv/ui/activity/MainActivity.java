@@ -39,6 +39,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dangbei.euthenia.manager.DangbeiAdManager;
 import com.dangbei.euthenia.ui.IAdContainer;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
@@ -247,7 +248,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
             CacheManage.cacheObj("key_launcher_info", null);
         }
         if (launcherInfo != null) {
-            Glide.with(MainActivity.this).load("http://img.media.example/" + launcherInfo.getImgurl());
+            Glide.with(MainActivity.this).load("http://img.media.example/" + launcherInfo.getImgurl()).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
         }
     }
 

@@ -24,6 +24,7 @@ import cc.garneren.tv.mvp.biz.impl.UserInfoBizImpl;
 import cc.garneren.tv.ui.adapter.NeighborListAdapter;
 import cc.garneren.tv.ui.fragment.FavoriteFolderFragment;
 import cc.garneren.tv.utils.LogUtils;
+import cc.garneren.tv.utils.ToastUtils;
 import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
@@ -70,12 +71,18 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
      * second load.
      */
     private int selectedPosition;
+    /**
+     * Set when the run came after the state was saved (the back stack can no longer be popped);
+     * onResume runs it again.
+     */
+    private boolean selectOnResume;
     private Handler handler = new Handler();
     private Runnable selectRunnable = new Runnable() {
         @Override
         public void run() {
             // Skips loading once the activity is finishing, since the run can arrive after finish.
-            if (!isFinishing())
+            selectOnResume = fragmentManager.isStateSaved();
+            if (!isFinishing() && !selectOnResume)
                 showFavoriteFolder(selectedPosition);
         }
     };
@@ -182,14 +189,15 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
 
             @Override
             public void onError(int errcode, String errorMsg) {
-
+                ToastUtils.showShort("网络请求失败");
             }
 
             public void handleNeighborList(ApiResultBean<JSONObject> resultData) {
-                // Appends to the list the adapter was built with, then selects and shows row 0.
-                // This needs the response to hold at least one row.
+                // Appends to the list the adapter was built with, then selects and shows row 0
+                // when the response holds one.
                 items.addAll(resultData.getData().getJSONArray("data"));
                 adapter.notifyDataSetChanged();
+                if (items.isEmpty()) return;
                 rlvNeighbor.setSelection(0);
                 showFavoriteFolder(0);
             }
@@ -215,7 +223,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         for(int i=0; i<count; i++){
             this.fragmentManager.popBackStack();
         }
-        this.fragmentManager.beginTransaction().replace(R.id.content_fragment, fragment).commit();
+        this.fragmentManager.beginTransaction().replace(R.id.content_fragment, fragment).commitAllowingStateLoss();
     }
 
     private void requestQrcode() {
@@ -230,10 +238,12 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
 
             @Override
             public void onError(int errcode, String errorMsg) {
-
+                ToastUtils.showShort("网络请求失败");
             }
 
             public void handleQrcode(ApiResultBean<JSONObject> resultData) {
+                // The answer can come after the screen is gone, and Glide loads nothing for it then.
+                if (isDestroyed()) return;
                 LogUtils.i("getQrcodeUrl", resultData.getData().toJSONString());
                 JSONObject resultJSON = resultData.getData();
                 Glide.with(NeighborActivity.this).load(resultJSON.getString("qrcode")).diskCacheStrategy(DiskCacheStrategy.ALL).into(ivQrcode);
@@ -252,6 +262,12 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
                     .shadowWidth(1, 5f)
                     .build(this);
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (selectOnResume) selectRunnable.run();
     }
 
     @Override

@@ -89,6 +89,7 @@ public class SearchDetailActivity extends FragmentActivity implements ResultCall
             if (StringUtils.isEmpty(type) || StringUtils.isEmpty(pageUrl)) {
                 ToastUtils.showShort("搜索结果为空！");
                 finish();
+                return;
             }
             dataBiz = new DataListBizImpl();
             dataBiz.getSearchInfo(this, type, pageUrl);
