@@ -67,4 +67,19 @@ public class FavoriteTest extends FavoriteTestCase {
         waitForRows(list, 12);
         assertEquals(1, focusedItem(list));
     }
+
+    /** Rows 9 and 10 focused before page 2 comes (the looper does not run between them): page 2 is asked once. */
+    @Test
+    public void nextPageAskedOnceWhileOnItsWay() {
+        registerDevice();
+        RecyclerView list = folderList(Robolectric.buildActivity(FavoriteActivity.class).setup().get());
+        waitForRows(list, 12);
+        list.scrollToPosition(10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        int requests = server.requestCount("/tv/favorite_list");
+        list.findViewHolderForAdapterPosition(9).itemView.requestFocus();
+        list.findViewHolderForAdapterPosition(10).itemView.requestFocus();
+        waitForRows(list, 14);
+        assertEquals(requests + 1, server.requestCount("/tv/favorite_list"));
+    }
 }

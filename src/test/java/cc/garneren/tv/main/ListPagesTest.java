@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
@@ -80,6 +81,28 @@ public class ListPagesTest extends MainMenuTestCase {
         JSONObject episodes = CacheManage.getJSONObj("key_sitcom_list");
         assertEquals(0, episodes.getIntValue("index"));
         assertEquals(0, episodes.getJSONArray("data").size());
+    }
+
+    /**
+     * Video, movie, dramas, live: two items near the end focused before the next page comes (the looper
+     * does not run between them) ask for that page once.
+     */
+    @Test
+    public void nextPageAskedOnceWhileOnItsWay() {
+        startMain();
+        // menu entry, rows of page 1, the two items, rows with page 2
+        int[][] pages = {{1, 12, 8, 9, 24}, {2, 12 + 1, 4, 8, 24}, {3, 12 + 1, 4, 8, 24}, {4, 7 + 12 + 1, 15, 16, 7 + 24}};
+        for (int[] page : pages) {
+            RecyclerView list = openMenuByRemote(page[0]).findViewById(R.id.recycler_view);
+            waitForItems(list, page[1]);
+            int requests = server.requestCount("/tv/page_list");
+            View second = item(list, page[3]);
+            list.findViewHolderForAdapterPosition(page[2]).itemView.requestFocus();
+            second.requestFocus();
+            waitForItems(list, page[4]);
+            assertEquals(requests + 1, server.requestCount("/tv/page_list"));
+            remote(main, KeyEvent.KEYCODE_DPAD_LEFT);
+        }
     }
 
     /** J7: live sources first, then live items; each kind opens its screen; shown again it reloads page 1. */

@@ -83,6 +83,20 @@ public class PageRulesTest extends MainMenuTestCase {
         assertRetryLoads(live, 7 + 12 + 1);
     }
 
+    /** A next video page that fails shows the error layer; retry there shows page 1 in place of the list. */
+    @Test
+    public void retryAfterAFailedNextPageShowsPageOne() {
+        startMain();
+        View page = openMenuByRemote(1);
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitForItems(list, 12);
+        server.failNext("/tv/page_list");
+        item(list, 8).requestFocus();
+        waitForErrorLayer(page);
+        openMenuByRemote(1);
+        assertRetryLoads(page, 12);
+    }
+
     /** Live page 1 joins the page (data) with the sources (data2); the sources are asked again when the page is cached. */
     @Test
     public void livePageOneJoinsTheSources() {

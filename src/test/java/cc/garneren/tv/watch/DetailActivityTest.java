@@ -105,6 +105,16 @@ public class DetailActivityTest extends AppTestCase {
         waitUntil("the watch count", () -> server.watchCount(6, PAGE + "play_m3u8.html?id=m02") == 1);
     }
 
+    /** A live item comes without tags: the tags row is hidden and the rest is shown. */
+    @Test
+    public void itemWithoutTags() {
+        registerDevice();
+        DetailActivity activity = open("live", "l01");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_tags).getVisibility());
+        assertEquals("更新时间：2024-01-01", text(activity, R.id.tv_update_date));
+        assertTrue(activity.findViewById(R.id.rl_movie).isFocused());
+    }
+
     /** A missing extra shows the toast and closes the page. */
     @Test
     public void missingExtraToastsAndCloses() {

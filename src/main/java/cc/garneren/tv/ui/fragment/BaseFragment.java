@@ -35,8 +35,8 @@ public abstract class BaseFragment<T extends ViewAttacher> extends Fragment {
     protected T presenter;
 
     /**
-     * Kept across view recreation. onCreateView inflates and binds only while this is null, and
-     * after that it returns the same tree.
+     * Kept across view recreation. onCreateView inflates only while this is null, and after that
+     * it binds and returns the same tree.
      */
     protected View rootView;
 
@@ -106,6 +106,9 @@ public abstract class BaseFragment<T extends ViewAttacher> extends Fragment {
             // A click on resetView calls refresh, so the error layer's retry is only as good as
             // the subclass's refresh.
             initResetListeners();
+        } else {
+            // onDestroyView unbound the kept tree, so it is bound again before it is shown.
+            unbinder = ButterKnife.bind(this, rootView);
         }
         return rootView;
     }

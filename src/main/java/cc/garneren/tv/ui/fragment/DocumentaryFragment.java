@@ -125,7 +125,7 @@ public class DocumentaryFragment extends BaseListFragment implements MovieListVi
 
     @Override
     public void onDataLoaded(ApiResultBean<PageList> result) {
-        LogUtils.i(result.getData().getData().toJSONString());
+        LogUtils.i(String.valueOf(result.getData().getData()));
         showContent();
         PageList pageList = result.getData();
         // For example, page 2 with pagesize 20 and total 45 gives 40 < 45, so there is more. With

@@ -75,6 +75,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
                 // the request so that showPageData sees the page that was asked for.
                 if (position + 8 >= dataList.size() && hasMore) {
                     LogUtils.i("onLoad", position + "," + dataList.size());
+                    hasMore = false;
                     page++;
                     presenter2.loadDataPage("dramas",page);
                 }

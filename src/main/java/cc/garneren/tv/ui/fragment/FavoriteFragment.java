@@ -113,6 +113,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
                 // Asks for the next page when focus lands on one of the last three rows. With 20
                 // items, positions 17, 18 and 19 trigger it.
                 if (position + 4 > favoriteList.size() && hasMore) {
+                    hasMore = false;
                     page++;
                     presenter3.loadFavoriteList(page);
                 }
@@ -221,6 +222,8 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        qrBitmap.recycle();
+        if (qrBitmap != null) {
+            qrBitmap.recycle();
+        }
     }
 }

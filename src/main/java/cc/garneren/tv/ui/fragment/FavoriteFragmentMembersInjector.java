@@ -7,7 +7,7 @@ import cc.garneren.tv.mvp.presenter.DataPagePresenter;
 import dagger.MembersInjector;
 
 /**
- * Sets FavoriteFragment.dataPresenter with a fresh get() on every injection. Whether instances are
+ * Sets FavoriteFragment.presenter3 with a fresh get() on every injection. Whether instances are
  * shared depends on the provider's scope.
  */
 public final class FavoriteFragmentMembersInjector implements MembersInjector<FavoriteFragment> {

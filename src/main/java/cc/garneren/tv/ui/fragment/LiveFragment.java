@@ -67,6 +67,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                 if ((position+4>=dataList.size())&& hasMore){
                     // The page is advanced before the request, so the response handler sees the
                     // new index.
+                    hasMore = false;
                     pageIndex++;
                     presenter5.loadLiveList("live",pageIndex);
                 }

@@ -73,6 +73,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
                 // 接近列表末尾时加载下一页
                 if ((position+8>=dataList.size())&& hasMore){
                     LogUtils.i("onLoad",position+","+dataList.size());
+                    hasMore = false;
                     pageIndex++;
                     presenter6.loadDataPage("movie",pageIndex);
                 }
@@ -132,6 +133,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
             dataList.clear();
             //添加 footer
             footerAdapter.addFooter();
+            footerAdapter.notifyDataSetChanged();
         }
         // The size is taken before appending, so the notification covers only the new rows. A null
         // page notifies zero rows.

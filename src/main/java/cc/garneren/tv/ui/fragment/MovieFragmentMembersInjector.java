@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills MovieFragment's dataPagePresenter field from the provider. The field must not be private,
+ * Fills MovieFragment's presenter6 field from the provider. The field must not be private,
  * because it is assigned directly.
  */
 public final class MovieFragmentMembersInjector implements MembersInjector<MovieFragment> {

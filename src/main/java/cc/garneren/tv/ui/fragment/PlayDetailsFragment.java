@@ -238,7 +238,7 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
 
         textBuilder.delete(0, textBuilder.length());
         JSONArray tagsArray = itemJson.getJSONArray("tags");
-        if (tagsArray.size() > 0) {
+        if (tagsArray != null && tagsArray.size() > 0) {
             textBuilder.append("标签：");
             for (int i = 0; i < tagsArray.size(); i++) {
                 // Every tag, including the last, is followed by a tab, e.g. ["a","b"] gives
@@ -285,7 +285,7 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
 
     @Override
     public void onError(int errcode, String errorMsg) {
-
+        ToastUtils.showShort("网络出现错误或者超时");
     }
 
     @Override

@@ -76,8 +76,10 @@ public class VideoFragment extends BaseFragment implements DataPageView {
                 applyFocusScale(itemView, 1.1f, 0.0f);
                 // Requests the next page once the position is within 4 of the end. For example,
                 // with 20 items, position 16 triggers it. page goes up before any response
-                // arrives, and hasMore changes only in showPageData.
+                // arrives, and hasMore stays false until showPageData, so one page is asked at a
+                // time.
                 if ((position + 4) >= dataList.size() && hasMore) {
+                    hasMore = false;
                     page += 1;
                     // 分页预加载
                     dataPresenter.loadDataPage("video", page);
@@ -135,6 +137,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         hasMore = page * pageList.getPagesize() < pageList.getTotal();
         if (page == 1) {
             dataList.clear();
+            adapter.notifyDataSetChanged();
         }
         int startSize = dataList.size();
         JSONArray tempList = pageList.getData();
