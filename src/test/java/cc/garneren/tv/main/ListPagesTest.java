@@ -96,7 +96,9 @@ public class ListPagesTest extends MainMenuTestCase {
         // menu entry, rows of page 1, the two items, rows with page 2
         int[][] pages = {{1, 12, 8, 9, 24}, {2, 12 + 1, 4, 8, 24}, {3, 12 + 1, 4, 8, 24}, {4, 7 + 12 + 1, 15, 16, 7 + 24}};
         for (int[] page : pages) {
-            RecyclerView list = openMenuByRemote(page[0]).findViewById(R.id.recycler_view);
+            View shown = openMenuByRemote(page[0]);
+            RecyclerView list = shown.findViewById(R.id.recycler_view);
+            waitForContent(shown);
             waitForItems(list, page[1]);
             int requests = server.requestCount("/tv/page_list");
             View second = item(list, page[3]);

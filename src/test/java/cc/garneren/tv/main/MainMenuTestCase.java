@@ -66,6 +66,11 @@ public abstract class MainMenuTestCase extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Waits for the page's content: a page shown again, or retried, reloads page 1 behind its loading layer. */
+    protected static void waitForContent(final View page) {
+        waitUntil("the content", () -> page.findViewById(R.id.view_content).isShown());
+    }
+
     protected static void waitForItems(final RecyclerView list, final int count) {
         waitUntil(count + " items", () -> list.getAdapter().getItemCount() == count);
         idle(100);

@@ -125,8 +125,8 @@ public class PageRulesTest extends MainMenuTestCase {
         assertTrue(page.findViewById(R.id.rl_reset).isFocused());
         remote(main, KeyEvent.KEYCODE_DPAD_CENTER);
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        // The list may still hold the items of an earlier load: the content shows once page 1 is back.
-        waitUntil("the content", () -> page.findViewById(R.id.view_content).getVisibility() == View.VISIBLE);
+        // The list may still hold the items of an earlier load.
+        waitForContent(page);
         waitForItems(list, count);
         idle(300);
         assertTrue(page.isShown());
