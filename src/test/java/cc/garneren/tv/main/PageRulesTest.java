@@ -69,7 +69,7 @@ public class PageRulesTest extends MainMenuTestCase {
     @Test
     public void errorsShowTheErrorLayerAndRetryReloads() {
         startMain();
-        int[] counts = {12, 12 + 1, 12 + 1, 7 + 12 + 1};
+        int[] counts = {12, 12 + 1, 12 + 1};
         for (int i = 0; i < counts.length; i++) {
             server.failNext("/tv/page_list");
             View page = openMenuByRemote(i + 1);
@@ -77,7 +77,6 @@ public class PageRulesTest extends MainMenuTestCase {
             assertRetryLoads(page, counts[i]);
         }
         StandInServer.shutdown();
-        openMenuByRemote(3);
         View live = openMenuByRemote(4);
         waitForErrorLayer(live);
         server = StandInServer.start();
@@ -98,10 +97,12 @@ public class PageRulesTest extends MainMenuTestCase {
         assertRetryLoads(page, 12);
     }
 
-    /** Live page 1 joins the page (data) with the sources (data2); the sources are asked again when the page is cached. */
+    /** Live page 1 joins the page (data) with the sources (data2), or fails with the page; the sources are asked again when the page is cached. */
     @Test
     public void livePageOneJoinsTheSources() {
         registerDevice();
+        server.failNext("/tv/page_list");
+        assertEquals(1, loadLive().code);
         JSONObject joined = loadLive().data.getData();
         assertEquals(26, joined.getJSONObject("data").getIntValue("total"));
         assertEquals("l01", joined.getJSONObject("data").getJSONArray("data").getJSONObject(0).getString("liveid"));
