@@ -66,11 +66,7 @@ public class LiveTvTest extends AppTestCase {
     /** The overlay hides 15 s after its last item event; the playing channel is not reloaded; BACK hides, then closes. */
     @Test
     public void overlayTimeAndKeys() {
-        registerDevice();
-        new DataListBizImpl().getTVList();
-        waitUntil("the cached TV list", () -> CacheManage.getObj("key_tv_list") != null);
-        BrowserTVPlayActivity activity = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
-        waitUntil("the first channel", () -> !shown(activity, R.id.rl_wait));
+        BrowserTVPlayActivity activity = playFirstChannel();
         key(activity, KeyEvent.KEYCODE_ENTER, KeyEvent.ACTION_DOWN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36));
         RecyclerView channels = activity.findViewById(R.id.sub_recycler_view);
@@ -98,11 +94,7 @@ public class LiveTvTest extends AppTestCase {
     /** Browsing another group's channels until the lists hide keeps the playing channel; that group's first channel then plays. */
     @Test
     public void pickAfterBrowsingAnotherGroup() {
-        registerDevice();
-        new DataListBizImpl().getTVList();
-        waitUntil("the cached TV list", () -> CacheManage.getObj("key_tv_list") != null);
-        BrowserTVPlayActivity activity = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
-        waitUntil("the first channel", () -> !shown(activity, R.id.rl_wait));
+        BrowserTVPlayActivity activity = playFirstChannel();
         remote(activity, KeyEvent.KEYCODE_ENTER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36));
         remote(activity, KeyEvent.KEYCODE_DPAD_LEFT);
@@ -128,6 +120,16 @@ public class LiveTvTest extends AppTestCase {
         Activity closed = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
         assertTrue(ShadowToast.showedToast("获取不到信息"));
         assertTrue(closed.isFinishing());
+    }
+
+    /** A registered device with the TV list cached opens the screen and waits until its first channel plays. */
+    private static BrowserTVPlayActivity playFirstChannel() {
+        registerDevice();
+        new DataListBizImpl().getTVList();
+        waitUntil("the cached TV list", () -> CacheManage.getObj("key_tv_list") != null);
+        BrowserTVPlayActivity activity = Robolectric.buildActivity(BrowserTVPlayActivity.class).setup().get();
+        waitUntil("the first channel", () -> !shown(activity, R.id.rl_wait));
+        return activity;
     }
 
     private static boolean key(Activity activity, int code, int action) {
