@@ -6,10 +6,10 @@ import android.view.View;
 public abstract class SimpleOnItemListener {
 
     /** An item gained focus (it is selected). */
-    public void a(TvRecyclerView parent, View itemView, int position) {
+    public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
     }
 
     /** An item was clicked. */
-    public void b(TvRecyclerView parent, View itemView, int position) {
+    public void onItemClick(TvRecyclerView parent, View itemView, int position) {
     }
 }

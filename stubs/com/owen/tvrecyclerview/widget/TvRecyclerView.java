@@ -34,7 +34,7 @@ public class TvRecyclerView extends RecyclerView {
         public void onClick(View v) {
             int position = getChildAdapterPosition(v);
             if (itemListener != null && position != NO_POSITION) {
-                itemListener.b(TvRecyclerView.this, v, position);
+                itemListener.onItemClick(TvRecyclerView.this, v, position);
             }
         }
     };
@@ -74,7 +74,7 @@ public class TvRecyclerView extends RecyclerView {
     }
 
     /** Space between items: vertical and horizontal gaps in px, half on each side of an item. */
-    public void k(final int verticalSpacing, final int horizontalSpacing) {
+    public void setSpacingWithMargins(final int verticalSpacing, final int horizontalSpacing) {
         if (spacing != null) {
             removeItemDecoration(spacing);
         }
@@ -88,13 +88,8 @@ public class TvRecyclerView extends RecyclerView {
         addItemDecoration(spacing);
     }
 
-    /** The same as {@link #k(int, int)}. */
-    public void l(int verticalSpacing, int horizontalSpacing) {
-        k(verticalSpacing, horizontalSpacing);
-    }
-
     /** True while the list is laying out or scrolling. */
-    public boolean n() {
+    public boolean isScrolling() {
         return isComputingLayout() || getScrollState() != SCROLL_STATE_IDLE;
     }
 
@@ -156,7 +151,7 @@ public class TvRecyclerView extends RecyclerView {
         if (position != NO_POSITION) {
             focusedPosition = position;
             if (moved && itemListener != null) {
-                itemListener.a(this, child, position);
+                itemListener.onItemSelected(this, child, position);
             }
         }
     }

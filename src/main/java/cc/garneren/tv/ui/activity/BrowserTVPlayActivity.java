@@ -30,6 +30,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import org.xwalk.core.XWalkActivity;
@@ -411,10 +412,10 @@ public class BrowserTVPlayActivity extends XWalkActivity {
 
 
         recyclerView.setAdapter(groupAdapter);
-        recyclerView.k(30, 0);
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        recyclerView.setSpacingWithMargins(30, 0);
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
 
                 groupListFocused = true;
                 selectedGroupPosition = position;
@@ -424,8 +425,8 @@ public class BrowserTVPlayActivity extends XWalkActivity {
 
                 applyFocusBorder(itemView, 1.1f, 0f);
                 // The channel list is refilled from the group's "list" only while
-                // subRecyclerView.n() is false.
-                if (!subRecyclerView.n()) {
+                // subRecyclerView.isScrolling() is false.
+                if (!subRecyclerView.isScrolling()) {
                     channelList.clear();
                     JSONArray tempArray = groupList.getJSONObject(position).getJSONArray("list");
                     channelList.addAll(tempArray);
@@ -439,7 +440,7 @@ public class BrowserTVPlayActivity extends XWalkActivity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
             }
         });
@@ -449,10 +450,10 @@ public class BrowserTVPlayActivity extends XWalkActivity {
 
         channelAdapter = new TvStationMenuAdapter(this, channelList);
         subRecyclerView.setAdapter(channelAdapter);
-        subRecyclerView.k(30, 0);
-        subRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        subRecyclerView.setSpacingWithMargins(30, 0);
+        subRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
 
                 groupListFocused = false;
                 selectedChannelPosition = position;
@@ -462,7 +463,7 @@ public class BrowserTVPlayActivity extends XWalkActivity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
 
                 // Picking the channel already playing does nothing but record the positions. Any
                 // other pick loads its url, shows the wait overlay and reports the watch.

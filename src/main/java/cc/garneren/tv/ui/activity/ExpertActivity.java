@@ -33,6 +33,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 
@@ -366,7 +367,7 @@ public class ExpertActivity extends BaseFragmentActivity {
 
     private void initRecyclerView() {
         // Set before the adapter and layout manager are attached.
-        rlvExpert.l(40, 0);
+        rlvExpert.setSpacingWithMargins(40, 0);
         expertList = new JSONArray();
         // The adapter holds this same JSONArray, so later loads must refill it in place, not
         // replace it.
@@ -377,9 +378,9 @@ public class ExpertActivity extends BaseFragmentActivity {
         // Both callbacks debounce selection. The detail is shown 500 ms after focus stops moving,
         // so fast scrolling does not rebuild the fragment for every row. Only the first callback
         // moves the focus border.
-        rlvExpert.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        rlvExpert.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 getFocusBorder(ExpertActivity.this).onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0f));
                 if (currentPosition != position) {
                     currentPosition = position;
@@ -389,7 +390,7 @@ public class ExpertActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (currentPosition != position) {
                     currentPosition = position;
                     handler.removeCallbacks(pendingSelectTask);

@@ -13,7 +13,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
-import com.owen.tvrecyclerview.widget.a_2;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 
 /**
  * Lists cached search results newest first and opens SearchDetailActivity for the chosen one.
@@ -36,18 +36,18 @@ public class FavoriteSearchActivity extends Activity {
         // this instance.
         results = new JSONArray();
         adapter = new ReversedFolderAdapter(this, results);
-        recyclerView.k(20, 20);
+        recyclerView.setSpacingWithMargins(20, 20);
         recyclerView.setAdapter(adapter);
-        recyclerView.setOnItemListener(new a_2() {
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 // The focused item grows to 1.1 times its size with square corners (radius 0).
                 applyFocusScale(itemView, 1.1F, 0.0F);
             }
 
             // With 5 results, position 0 reads index 4 and position 4 reads index 0.
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // Items are listed newest first, so map the position back into the array
                 JSONObject tempObj = results.getJSONObject(results.size() - position - 1);
                 Intent intent = new Intent(FavoriteSearchActivity.this, SearchDetailActivity.class);

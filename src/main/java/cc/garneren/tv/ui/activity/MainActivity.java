@@ -42,6 +42,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.dangbei.euthenia.manager.DangbeiAdManager;
 import com.dangbei.euthenia.ui.IAdContainer;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.ArrayList;
@@ -173,18 +174,18 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
         this.menuItems.add(getString(R.string.txt_menu_about));
 
         this.menuAdapter = new MenuAdapter(this, this.menuItems);
-        this.mMenuRecyclerView.k(40, 0);
+        this.mMenuRecyclerView.setSpacingWithMargins(40, 0);
         this.mMenuRecyclerView.setAdapter(menuAdapter);
-        this.mMenuRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        this.mMenuRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0));
                 selectedMenu = position;
                 handler.postDelayed(selectMenuRunnable, 200);
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if (!isFinishing())
                     switchFragment(position);
             }

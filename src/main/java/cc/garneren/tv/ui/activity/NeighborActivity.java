@@ -31,6 +31,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -158,15 +159,15 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
      * list again.
      */
     private void initRecyclerView() {
-        rlvNeighbor.k(40, 0);
+        rlvNeighbor.setSpacingWithMargins(40, 0);
         items = new JSONArray();
         adapter = new NeighborListAdapter(this, items);
         rlvNeighbor.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
         rlvNeighbor.setAdapter(adapter);
 
-        rlvNeighbor.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        rlvNeighbor.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 focusBorder.onFocus(itemView, FocusBorder.FocusScale.create(1.1f, 1.1f, 0));
                 // Focusing the row already selected posts nothing. Otherwise any pending run is
                 // removed, so only the row last focused for 500 ms loads its folder.
@@ -178,7 +179,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
         this.userInfoBiz.getNeighborList(this.appId, new ResultCallback() {

@@ -65,7 +65,7 @@ public class NeighborRankActivity extends FragmentActivity {
         rankList.add(new JSONObject());
 
         rankAdapter = new NeighborRankAdapter(this, rankList);
-        mRecyclerView.k(30, 0);
+        mRecyclerView.setSpacingWithMargins(30, 0);
         mRecyclerView.setAdapter(rankAdapter);
     }
 }

@@ -15,7 +15,7 @@ import cc.garneren.tv.widget.focus.FocusEffectManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
-import com.owen.tvrecyclerview.widget.a_2;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 
 public class RecordListActivity extends Activity {
     private TvRecyclerView recyclerView;
@@ -40,11 +40,11 @@ public class RecordListActivity extends Activity {
             recordList = new JSONArray();
         }
         recordAdapter = new FavoriteFolderAdapter2(this,recordList);
-        recyclerView.k(20, 20);
+        recyclerView.setSpacingWithMargins(20, 20);
         recyclerView.setAdapter(recordAdapter);
-        recyclerView.setOnItemListener(new a_2() {
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 FocusEffectManager.getInstance().setDuration(10F);
                 // The focused item gets a border scaled to 1.1 with no corner radius.
                 applyFocusScale(itemView, 1.1f, 0.0f);
@@ -53,7 +53,7 @@ public class RecordListActivity extends Activity {
             // Click handler. Rows are shown newest first: with 5 records, position 0 reads index 4
             // and position 4 reads index 0.
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // 列表按时间倒序展示，需从末尾取对应记录
                 JSONObject jsonObject = recordList.getJSONObject(recordList.size()-position-1);
                 int playType = jsonObject.getIntValue("record_play_type");

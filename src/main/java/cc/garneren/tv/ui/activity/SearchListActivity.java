@@ -28,6 +28,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 /**
@@ -141,15 +142,15 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
         resultAdapter = new SearchCardAdapter(this, resultArray);
         mRecyclerView.setAdapter(resultAdapter);
         // mRecyclerView is the focus-driven list.
-        mRecyclerView.k(30, 10);
-        mRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        mRecyclerView.setSpacingWithMargins(30, 10);
+        mRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 applyFocusScale(itemView, 1.1f, 0);
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 JSONObject jsonObject = resultArray.getJSONObject(position);
                 Intent intent = new Intent(SearchListActivity.this, SearchDetailActivity.class);
                 intent.putExtra("type", jsonObject.getString("type"));

@@ -24,6 +24,7 @@ import cc.garneren.tv.widget.focus.FocusBorder;
 
 import com.alibaba.fastjson.JSONArray;
 import com.dl7.player.media.IjkTvPlayerVideoView;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 import java.util.HashMap;
@@ -149,11 +150,11 @@ public class TVPlayerActivity extends Activity {
 
         categoryAdapter = new TvStationMenuAdapter(this, categories);
         recyclerView.setAdapter(categoryAdapter);
-        recyclerView.k(30, 0);
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        recyclerView.setSpacingWithMargins(30, 0);
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
 
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 focusOnCategory = true;
                 categoryIndex = position;
                 handler.removeCallbacks(hideListsTask);
@@ -173,7 +174,7 @@ public class TVPlayerActivity extends Activity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {}
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {}
         });
 
         //显示默认子频道列表
@@ -186,10 +187,10 @@ public class TVPlayerActivity extends Activity {
 
         subAdapter = new TvStationMenuAdapter(this, subItems);
         subRecyclerView.setAdapter(subAdapter);
-        subRecyclerView.k(30, 0);
-        subRecyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        subRecyclerView.setSpacingWithMargins(30, 0);
+        subRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 focusOnCategory = false;
                 subIndex = position;
                 handler.removeCallbacks(hideListsTask);
@@ -198,7 +199,7 @@ public class TVPlayerActivity extends Activity {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 if(playingCategoryIndex != categoryIndex || playingSubIndex != subIndex)
                     ToastUtils.showShort(position + "click");
 

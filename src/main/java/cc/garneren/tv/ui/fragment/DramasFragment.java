@@ -20,7 +20,7 @@ import cc.garneren.tv.widget.WrapContentGridLayoutManager;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
-import com.owen.tvrecyclerview.widget.a_2;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 
 public class DramasFragment extends BaseFragment implements DataPageView {
     public static final String TAG = DramasFragment.class.getSimpleName();
@@ -64,10 +64,10 @@ public class DramasFragment extends BaseFragment implements DataPageView {
         loadMoreAdapter.setFooterLayout(R.layout.view_foot_loading);
         recyclerView.setAdapter(loadMoreAdapter);
 
-        recyclerView.k(35, 35);
-        recyclerView.setOnItemListener(new a_2() {
+        recyclerView.setSpacingWithMargins(35, 35);
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 LogUtils.i("onItemSelected", "dramas");
                 applyFocusScale(itemView, 1.1f, 0);
                 // Requests the next page once position is within 8 of the end, which is two rows
@@ -82,7 +82,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 JSONObject jsonObject = dataList.getJSONObject(position);
                 Intent intent = new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("item_type", "dramas");

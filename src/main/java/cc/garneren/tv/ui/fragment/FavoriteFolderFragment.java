@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7GridLayoutManager;
-import com.owen.tvrecyclerview.widget.a_2;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 
 /**
  * One level of the favourites folder tree. An entry without seqid is a folder and opens another
@@ -90,17 +90,17 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
         spanCount = spanCount <= 0 ? 6 : spanCount;
         V7GridLayoutManager gridLayoutManager = new V7GridLayoutManager(getActivity(), spanCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
-        mRecyclerView.k(20, 20);
+        mRecyclerView.setSpacingWithMargins(20, 20);
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.setOnItemListener(new a_2() {
+        mRecyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 moveFocusBorder(itemView, 1.1f, 0f);
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 JSONObject tempData = dataList.getJSONObject(position);
                 // Remembered so that onDataLoaded can restore the selection when this fragment
                 // shows again.

@@ -28,7 +28,7 @@ import cc.garneren.tv.utils.ZXingUtils;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
-import com.owen.tvrecyclerview.widget.a_2;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 
 /**
  * 收藏列表展示页面
@@ -104,11 +104,11 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         loadMoreAdapter = new FooterWrapperAdapter(movieListAdapter, getActivity());
         loadMoreAdapter.setFooterLayout(R.layout.view_foot_loading);
         recyclerView.setAdapter(loadMoreAdapter);
-        recyclerView.k(10, 10);
-        recyclerView.setOnItemListener(new a_2() {
+        recyclerView.setSpacingWithMargins(10, 10);
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             // Item focused: scale it up and load the next page when close to the end
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 applyFocusScale(itemView, 1.1f, 0);
                 // Asks for the next page when focus lands on one of the last three rows. With 20
                 // items, positions 17, 18 and 19 trigger it.
@@ -121,7 +121,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
 
             // Item clicked: record it and open its page in the browser
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // The position indexes favoriteList directly, so the list must stay in adapter
                 // order. Each entry needs "title" and "pageurl".
                 JSONObject jsonObject = favoriteList.getJSONObject(position);

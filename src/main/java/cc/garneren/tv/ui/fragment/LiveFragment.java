@@ -20,6 +20,7 @@ import cc.garneren.tv.utils.CacheRecordUtils;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 /**
@@ -58,10 +59,10 @@ public class LiveFragment extends BaseFragment implements HomeView {
         footerAdapter=new FooterWrapperAdapter(liveAdapter,getActivity());
         footerAdapter.setFooterLayout(R.layout.view_foot_loading);
         recyclerView.setAdapter(footerAdapter);
-        recyclerView.k(25,25);
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        recyclerView.setSpacingWithMargins(25,25);
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 applyFocusScale(itemView, 1.1f,0);
                 // 接近列表末尾时加载下一页
                 if ((position+4>=dataList.size())&& hasMore){
@@ -74,7 +75,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // The position indexes dataList directly, so it can point at a banner or a live
                 // entry.
                 JSONObject jsonObject=dataList.getJSONObject(position);

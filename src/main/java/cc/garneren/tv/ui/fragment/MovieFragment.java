@@ -18,6 +18,7 @@ import cc.garneren.tv.widget.WrapContentGridLayoutManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 /**
@@ -63,11 +64,11 @@ public class MovieFragment extends BaseFragment implements DataPageView {
         footerAdapter.setFooterLayout(R.layout.view_foot_loading);
 
         recyclerView.setAdapter(footerAdapter);
-        recyclerView.k(35,35);
+        recyclerView.setSpacingWithMargins(35,35);
 
-        recyclerView.setOnItemListener(new com.owen.tvrecyclerview.widget.a_2() {
+        recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 LogUtils.i("onItemSelected","dramas");
                 applyFocusScale(itemView, 1.1f,0);
                 // 接近列表末尾时加载下一页
@@ -80,7 +81,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 JSONObject jsonObject=dataList.getJSONObject(position);
                 Intent intent=new Intent(getActivity(), DetailActivity.class);
                 intent.putExtra("item_type","movie");

@@ -69,10 +69,10 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         dataList = new JSONArray();
         adapter = new SourceCardAdapter(getActivity(), dataList, "video");
         recyclerView.setAdapter(adapter);
-        recyclerView.k(25, 25);
+        recyclerView.setSpacingWithMargins(25, 25);
         recyclerView.setOnItemListener(new SimpleOnItemListener() {
             @Override
-            public void a(TvRecyclerView parent, View itemView, int position) {
+            public void onItemSelected(TvRecyclerView parent, View itemView, int position) {
                 applyFocusScale(itemView, 1.1f, 0.0f);
                 // Requests the next page once the position is within 4 of the end. For example,
                 // with 20 items, position 16 triggers it. page goes up before any response
@@ -87,7 +87,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
             }
 
             @Override
-            public void b(TvRecyclerView parent, View itemView, int position) {
+            public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // position indexes dataList directly, so the list and the adapter's items must
                 // stay in the same order.
                 JSONObject videoObj = dataList.getJSONObject(position);
