@@ -36,6 +36,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
 import com.owen.tvrecyclerview.widget.V7LinearLayoutManager;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -99,7 +100,7 @@ public class ExpertActivity extends BaseFragmentActivity {
 
     private void initReportDialog(){
         View v = View.inflate(this, R.layout.view_report_dialog,null);
-        com.zhy.autolayout.c.b.a(v);
+        AutoUtils.autoSize(v);
         cbReason1 = v.findViewById(R.id.cb1);
         cbReason2 = v.findViewById(R.id.cb2);
         cbReason3 = v.findViewById(R.id.cb3);
@@ -219,7 +220,7 @@ public class ExpertActivity extends BaseFragmentActivity {
 
     private void initPayDialog(){
         View v = View.inflate(this, R.layout.view_pay_dialog,null);
-        com.zhy.autolayout.c.b.a(v);
+        AutoUtils.autoSize(v);
         qrCodeImage = v.findViewById(R.id.iv_pay_qrcode);
         payText = v.findViewById(R.id.tv_pay);
         PopupDialog.Builder builder = new PopupDialog.Builder(this);

@@ -44,6 +44,7 @@ import com.dangbei.euthenia.manager.DangbeiAdManager;
 import com.dangbei.euthenia.ui.IAdContainer;
 import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 import com.owen.tvrecyclerview.widget.TvRecyclerView;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -310,7 +311,7 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
 
             public MenuViewHolder(View itemView) {
                 super(itemView);
-                com.zhy.autolayout.c.b.a(itemView);
+                AutoUtils.autoSize(itemView);
                 this.titleView = (TextView) itemView.findViewById(R.id.tv_text);
             }
         }

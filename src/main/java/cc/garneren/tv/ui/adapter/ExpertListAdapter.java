@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Expert list: round avatar and nickname from each expert's userinfo, in the neighbour row layout.
@@ -75,7 +76,7 @@ public class ExpertListAdapter extends BaseRecyclerAdapter {
 
         public ExpertViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
 
             nickname = (TextView) itemView.findViewById(R.id.tv_wx_nickname);
             avatar = (ImageView) itemView.findViewById(R.id.iv_wx_faceimg);

@@ -12,6 +12,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Shows favorite entries in data order, each as a title with a type icon. Both click hooks do
@@ -74,7 +75,7 @@ public class FavoriteFolderAdapter extends BaseRecyclerAdapter {
          */
         public FolderViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             title  = (TextView) itemView.findViewById(R.id.tv_title);
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_type);
         }

@@ -12,6 +12,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Lists the array in reverse. With 5 elements, position 0 shows index 4 and position 4 shows index
@@ -85,7 +86,7 @@ public class FavoriteFolderAdapter2 extends BaseRecyclerAdapter {
 
         public FavoriteFolderHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             titleText = (TextView) itemView.findViewById(R.id.tv_title);
             typeImage = (ImageView) itemView.findViewById(R.id.iv_type);
         }

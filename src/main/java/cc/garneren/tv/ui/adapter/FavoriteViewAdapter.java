@@ -10,6 +10,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * A title-only list. onItemClick applies the highlighted style and onItemLongClick removes it.
@@ -80,7 +81,7 @@ public class FavoriteViewAdapter extends BaseRecyclerAdapter {
         private TextView title;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             title = (TextView) itemView.findViewById(R.id.tv_title);
         }
     }

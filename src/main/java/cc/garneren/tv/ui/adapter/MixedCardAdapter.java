@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * One adapter for two card shapes: viewType 1000 gives tall cards and 2000 gives wide cards. Only
@@ -183,7 +184,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             source = (TextView)itemView.findViewById(R.id.tv_source);
             title = (TextView)itemView.findViewById(R.id.primary_text);
             image = (ImageView)itemView.findViewById(R.id.main_image);
@@ -200,7 +201,7 @@ public class MixedCardAdapter extends BaseRecyclerAdapter {
 
         public WideCardViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             title = (TextView)itemView.findViewById(R.id.primary_text);
             source = (TextView)itemView.findViewById(R.id.tv_source);
             image = (ImageView)itemView.findViewById(R.id.main_image);

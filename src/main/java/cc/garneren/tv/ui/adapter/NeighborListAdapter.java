@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Neighbor list with optional key and focus callbacks that report the position each row was bound
@@ -149,7 +150,7 @@ public class NeighborListAdapter extends BaseRecyclerAdapter {
          */
         public NeighborViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
 
             nickname = (TextView) itemView.findViewById(R.id.tv_wx_nickname);
             avatar = (ImageView) itemView.findViewById(R.id.iv_wx_faceimg);

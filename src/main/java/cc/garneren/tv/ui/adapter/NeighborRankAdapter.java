@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Neighbor ranking table. Position 0 is expected to be an empty object drawn as the header, so the
@@ -144,7 +145,7 @@ public class NeighborRankAdapter extends BaseRecyclerAdapter {
         private ImageView avatar, rankIcon;
         public RankViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
 
             nickname = (TextView) itemView.findViewById(R.id.tv_wx_nickname);
             avatar = (ImageView) itemView.findViewById(R.id.iv_wx_faceimg);

@@ -12,6 +12,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Works like FavoriteFolderAdapter, but always shows the folder icon and lists entries from last
@@ -66,7 +67,7 @@ public class ReversedFolderAdapter  extends BaseRecyclerAdapter {
         private ImageView typeIcon;
         public FolderViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             title  = (TextView) itemView.findViewById(R.id.tv_title);
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_type);
         }

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Search result cards. Each element supplies "title", "source" and an "img" URL.
@@ -82,7 +83,7 @@ public class SearchCardAdapter extends BaseRecyclerAdapter {
          */
         public SearchCardHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             sourceText = (TextView) itemView.findViewById(R.id.tv_source);
             titleText = (TextView) itemView.findViewById(R.id.primary_text);
             mainImage = (ImageView) itemView.findViewById(R.id.main_image);

@@ -10,6 +10,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Shows one button per element of the array, labelled with that element's "title".
@@ -65,7 +66,7 @@ public class SearchInfoButtonAdapter extends BaseRecyclerAdapter {
          */
         public SearchInfoButtonHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             seriesButton = (TextView) itemView.findViewById(R.id.btn_series);
         }
     }

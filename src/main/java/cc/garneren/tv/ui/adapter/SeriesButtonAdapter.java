@@ -10,6 +10,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Uses the same layout as SearchInfoButtonAdapter and TagButtonAdapter, so the button is found by
@@ -62,7 +63,7 @@ public class SeriesButtonAdapter extends BaseRecyclerAdapter {
 
         public SeriesButtonHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             seriesButton = (TextView) itemView.findViewById(R.id.btn_series);
         }
     }

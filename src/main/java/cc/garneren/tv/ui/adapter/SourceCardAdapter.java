@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Cards for two item shapes. Items with an "isSource" key get a logo and a direct "img" URL. Other
@@ -174,7 +175,7 @@ public class SourceCardAdapter extends BaseRecyclerAdapter {
 
         public SourceCardHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             titleText = (TextView) itemView.findViewById(R.id.primary_text);
             sourceText = (TextView) itemView.findViewById(R.id.tv_source);
             mainImage = (ImageView) itemView.findViewById(R.id.main_image);

@@ -10,6 +10,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Same layout and button id as the series buttons, but the label comes from the "tag" key.
@@ -60,7 +61,7 @@ public class TagButtonAdapter extends BaseRecyclerAdapter {
 
         public TagButtonHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             // The shared layout names the button btn_series, so that id is used even for tags.
             tagButton = (TextView) itemView.findViewById(R.id.btn_series);
         }

@@ -10,6 +10,7 @@ import cc.garneren.tv.ui.adapter2.BaseRecyclerAdapter;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * One menu row per array element, labelled with the element's "title".
@@ -62,7 +63,7 @@ public class TvStationMenuAdapter extends BaseRecyclerAdapter {
 
         TvStationMenuHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             titleText = (TextView) itemView.findViewById(R.id.tv_text);
         }
     }

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.zhy.autolayout.AutoLinearLayout;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * Tall poster cards built from JSON items that carry "images", "source" and "title".
@@ -95,7 +96,7 @@ public class VideoCardAdapter extends BaseRecyclerAdapter {
          */
         public CardViewHolder(View itemView) {
             super(itemView);
-            com.zhy.autolayout.c.b.a(itemView);
+            AutoUtils.autoSize(itemView);
             source = (TextView)itemView.findViewById(R.id.tv_source);
             title = (TextView)itemView.findViewById(R.id.primary_text);
             image = (ImageView)itemView.findViewById(R.id.main_image);

@@ -1,16 +1,15 @@
-// Stand-in for the autolayout library (com.zhy.autolayout): its AutoUtils.autoSize, under the name
-// the app calls it by (c.b.a).
-package com.zhy.autolayout.c;
+// Stand-in for the autolayout library (com.zhy.autolayout): its AutoUtils.autoSize.
+package com.zhy.autolayout.utils;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public class b {
+public class AutoUtils {
 
     private static final float DESIGN_WIDTH = 1920f;
 
     /** Scales the view's px sizes, margins and padding from the 1920-wide design to the screen. */
-    public static void a(View view) {
+    public static void autoSize(View view) {
         float f = view.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
         if (f == 1f) {
             return;
