@@ -26,8 +26,8 @@ public class RxPermissions {
         this.activity = activity;
     }
 
-    /** requestEach: one Permission per name, in order, with its grant state after asking. */
-    public Observable<Permission> b(final String[] permissions) {
+    /** One Permission per name, in order, with its grant state after asking. */
+    public Observable<Permission> requestEach(final String... permissions) {
         return Observable.create(new ObservableOnSubscribe<Permission>() {
             @Override
             public void subscribe(ObservableEmitter<Permission> emitter) {

@@ -59,7 +59,7 @@ public class LauncherActivity extends Activity {
         RxPermissions rxPermission = new RxPermissions(this);
         // Startup continues only when storage write is granted; any denial, with or without "don't
         // ask again", shows a toast and closes the activity.
-        rxPermission.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+        rxPermission.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                 .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
