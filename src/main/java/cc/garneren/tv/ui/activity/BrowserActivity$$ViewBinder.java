@@ -1,15 +1,12 @@
 package cc.garneren.tv.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.widget.CustomXWalkView;
 
 /**
  * Binds the four views by id. A missing id or a wrong view type throws here, so a bad layout fails
@@ -24,13 +21,13 @@ public class BrowserActivity$$ViewBinder<T extends BrowserActivity>
 
     View view;
 	view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
-	target.webView = (CustomXWalkView) finder.castView(view, R.id.web_view, "field 'webView'");
+	target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
 	view = finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
-	target.rlWait = (RelativeLayout) finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+	target.rlWait = finder.castView(view, R.id.rl_wait, "field 'rlWait'");
 	view = finder.findRequiredView(source, R.id.tv_progress, "field 'tvProgress'");
-	target.tvProgress = (TextView) finder.castView(view, R.id.tv_progress, "field 'tvProgress'");
+	target.tvProgress = finder.castView(view, R.id.tv_progress, "field 'tvProgress'");
 	view = finder.findRequiredView(source, R.id.tv_load_tips, "field 'tvLoadTips'");
-	target.tvLoadTips = (TextView) finder.castView(view, R.id.tv_load_tips, "field 'tvLoadTips'");
+	target.tvLoadTips = finder.castView(view, R.id.tv_load_tips, "field 'tvLoadTips'");
     return unbinder;
   }
 

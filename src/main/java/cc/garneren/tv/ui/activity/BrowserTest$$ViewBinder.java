@@ -1,32 +1,28 @@
 package cc.garneren.tv.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
-import cc.garneren.tv.widget.CustomXWalkView;
-import cc.garneren.tv.widget.MouseView;
 
 public class BrowserTest$$ViewBinder<T extends BrowserTest> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.web_view, "field 'webView'");
-    target.webView = (CustomXWalkView) finder.castView(view, R.id.web_view, "field 'webView'");
-    view = (View) finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
-    target.rlWait = (RelativeLayout) finder.castView(view, R.id.rl_wait, "field 'rlWait'");
-    view = (View) finder.findRequiredView(source, R.id.tv_progress, "field 'tvLoadTips'");
-    target.tvLoadTips = (TextView) finder.castView(view, R.id.tv_progress, "field 'tvLoadTips'");
-    view = (View) finder.findRequiredView(source, R.id.tv_load_tips, "field 'tvTips'");
-    target.tvTips = (TextView) finder.castView(view, R.id.tv_load_tips, "field 'tvTips'");
-    view = (View) finder.findRequiredView(source, R.id.mouse_view, "field 'mouseView'");
-    target.mouseView = (MouseView) finder.castView(view, R.id.mouse_view, "field 'mouseView'");
+    view = finder.findRequiredView(source, R.id.web_view, "field 'webView'");
+    target.webView = finder.castView(view, R.id.web_view, "field 'webView'");
+    view = finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
+    target.rlWait = finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+    view = finder.findRequiredView(source, R.id.tv_progress, "field 'tvLoadTips'");
+    target.tvLoadTips = finder.castView(view, R.id.tv_progress, "field 'tvLoadTips'");
+    view = finder.findRequiredView(source, R.id.tv_load_tips, "field 'tvTips'");
+    target.tvTips = finder.castView(view, R.id.tv_load_tips, "field 'tvTips'");
+    view = finder.findRequiredView(source, R.id.mouse_view, "field 'mouseView'");
+    target.mouseView = finder.castView(view, R.id.mouse_view, "field 'mouseView'");
     return unbinder;
   }
 

@@ -20,15 +20,15 @@ public class LotteryActivity$$ViewBinder<T extends LotteryActivity> implements V
     // The unbinder is created before any lookup and keeps its own reference to the target.
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_user_info, "field 'tvUserinfo'"), R.id.tv_user_info, "field 'tvUserinfo'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_user_info, "field 'tvUserinfo'"), R.id.tv_user_info, "field 'tvUserinfo'");
     target.tvUserinfo = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.tv_gold_info, "field 'tvGoldInfo'"), R.id.tv_gold_info, "field 'tvGoldInfo'");
+    view = finder.castView(finder.findRequiredView(source, R.id.tv_gold_info, "field 'tvGoldInfo'"), R.id.tv_gold_info, "field 'tvGoldInfo'");
     target.tvGoldInfo = (TextView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_wx_faceimg, "field 'ivWxFaceimg'"), R.id.iv_wx_faceimg, "field 'ivWxFaceimg'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_wx_faceimg, "field 'ivWxFaceimg'"), R.id.iv_wx_faceimg, "field 'ivWxFaceimg'");
     target.ivWxFaceimg = (ImageView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.lotteryview, "field 'lotteryView'"), R.id.lotteryview, "field 'lotteryView'");
+    view = finder.castView(finder.findRequiredView(source, R.id.lotteryview, "field 'lotteryView'"), R.id.lotteryview, "field 'lotteryView'");
     target.lotteryView = (LotteryView) view;
-    view = finder.castView((View) finder.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode'"), R.id.iv_qrcode, "field 'ivQrcode'");
+    view = finder.castView(finder.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode'"), R.id.iv_qrcode, "field 'ivQrcode'");
     target.ivQrcode = (ImageView) view;
     return unbinder;
   }

@@ -8,14 +8,12 @@ import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
 
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
-
 public class MainActivity$$ViewBinder<T extends MainActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         ViewUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = (View)finder.findRequiredView(source, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
-        target.mMenuRecyclerView = (TvRecyclerView)finder.castView(view, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
+        View view = finder.findRequiredView(source, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
+        target.mMenuRecyclerView = finder.castView(view, R.id.menu_recycler_view, "field 'mMenuRecyclerView'");
         return unbinder;
     }
 

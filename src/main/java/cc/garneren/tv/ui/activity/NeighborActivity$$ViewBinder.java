@@ -1,9 +1,6 @@
 package cc.garneren.tv.ui.activity;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -11,35 +8,32 @@ import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
 
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
-import com.zhy.autolayout.AutoRelativeLayout;
-
 public class NeighborActivity$$ViewBinder<T extends NeighborActivity> implements ViewBinder<T> {
     @Override
     public Unbinder bind(Finder finder, T target, Object source) {
         // The unbinder is created before any lookup and returned only after all ten fields are
         // set.
         ViewUnbinder<T> unbinder = this.createUnbinder(target);
-        View view = (View)finder.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode'");
-        target.ivQrcode = (ImageView)finder.castView(view, R.id.iv_qrcode, "field 'ivQrcode'");
-        view = (View)finder.findRequiredView(source, R.id.rl_qrcode, "field 'rlQrcodeView'");
-        target.rlQrcodeView = (AutoRelativeLayout)finder.castView(view, R.id.rl_qrcode, "field 'rlQrcodeView'");
-        view = (View)finder.findRequiredView(source, R.id.rl_neighbor, "field 'rlNeighView'");
-        target.rlNeighView = (AutoRelativeLayout)finder.castView(view, R.id.rl_neighbor, "field 'rlNeighView'");
-        view = (View)finder.findRequiredView(source, R.id.rl_empty, "field 'rlEmptyView'");
-        target.rlEmptyView = (AutoRelativeLayout)finder.castView(view, R.id.rl_empty, "field 'rlEmptyView'");
-        view = (View)finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
-        target.rlWait = (RelativeLayout)finder.castView(view, R.id.rl_wait, "field 'rlWait'");
-        view = (View)finder.findRequiredView(source, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
-        target.ivFaceImg = (ImageView)finder.castView(view, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
-        view = (View)finder.findRequiredView(source, R.id.tv_wx_nickname, "field 'tvNickname'");
-        target.tvNickname = (TextView)finder.castView(view, R.id.tv_wx_nickname, "field 'tvNickname'");
-        view = (View)finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'");
-        target.tvArea = (TextView)finder.castView(view, R.id.tv_area, "field 'tvArea'");
-        view = (View)finder.findRequiredView(source, R.id.tv_rank, "field 'tvRank'");
-        target.tvRank = (TextView)finder.castView(view, R.id.tv_rank, "field 'tvRank'");
-        view = (View)finder.findRequiredView(source, R.id.rlv_neighbor, "field 'rlvNeighbor'");
-        target.rlvNeighbor = (TvRecyclerView)finder.castView(view, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        View view = finder.findRequiredView(source, R.id.iv_qrcode, "field 'ivQrcode'");
+        target.ivQrcode = finder.castView(view, R.id.iv_qrcode, "field 'ivQrcode'");
+        view = finder.findRequiredView(source, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        target.rlQrcodeView = finder.castView(view, R.id.rl_qrcode, "field 'rlQrcodeView'");
+        view = finder.findRequiredView(source, R.id.rl_neighbor, "field 'rlNeighView'");
+        target.rlNeighView = finder.castView(view, R.id.rl_neighbor, "field 'rlNeighView'");
+        view = finder.findRequiredView(source, R.id.rl_empty, "field 'rlEmptyView'");
+        target.rlEmptyView = finder.castView(view, R.id.rl_empty, "field 'rlEmptyView'");
+        view = finder.findRequiredView(source, R.id.rl_wait, "field 'rlWait'");
+        target.rlWait = finder.castView(view, R.id.rl_wait, "field 'rlWait'");
+        view = finder.findRequiredView(source, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        target.ivFaceImg = finder.castView(view, R.id.iv_wx_faceimg, "field 'ivFaceImg'");
+        view = finder.findRequiredView(source, R.id.tv_wx_nickname, "field 'tvNickname'");
+        target.tvNickname = finder.castView(view, R.id.tv_wx_nickname, "field 'tvNickname'");
+        view = finder.findRequiredView(source, R.id.tv_area, "field 'tvArea'");
+        target.tvArea = finder.castView(view, R.id.tv_area, "field 'tvArea'");
+        view = finder.findRequiredView(source, R.id.tv_rank, "field 'tvRank'");
+        target.tvRank = finder.castView(view, R.id.tv_rank, "field 'tvRank'");
+        view = finder.findRequiredView(source, R.id.rlv_neighbor, "field 'rlvNeighbor'");
+        target.rlvNeighbor = finder.castView(view, R.id.rlv_neighbor, "field 'rlvNeighbor'");
         return unbinder;
     }
 

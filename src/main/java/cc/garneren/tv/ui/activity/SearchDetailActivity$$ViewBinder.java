@@ -1,8 +1,6 @@
 package cc.garneren.tv.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -18,12 +16,12 @@ public class SearchDetailActivity$$ViewBinder<T extends SearchDetailActivity> im
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = this.createUnbinder(target);
     View view;
-    view = (View)finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
-    target.tvTitle = (TextView)finder.castView(view, R.id.tv_title, "field \'tvTitle\'");
-    view = (View)finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
-    target.mRecyclerView = (RecyclerView)finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
-    view = (View)finder.findRequiredView(source, R.id.tv_favorites, "field \'tvFavorite\'");
-    target.tvFavorite = (TextView)finder.castView(view, R.id.tv_favorites, "field \'tvFavorite\'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field \'tvTitle\'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
+    view = finder.findRequiredView(source, R.id.tv_favorites, "field \'tvFavorite\'");
+    target.tvFavorite = finder.castView(view, R.id.tv_favorites, "field \'tvFavorite\'");
     return unbinder;
   }
 

@@ -1,19 +1,12 @@
 package cc.garneren.tv.ui.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ImageButton;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
-
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 /**
  * Finds each of the eight views by id, casts it to its field type, and stores it in the activity.
@@ -23,22 +16,22 @@ public class SearchListActivity$$ViewBinder<T extends SearchListActivity> implem
   public Unbinder bind(Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = this.createUnbinder(target);
     View view;
-    view = (View)finder.findRequiredView(source, R.id.et_search, "field \'etSearch\'");
-    target.etSearch = (EditText)finder.castView(view, R.id.et_search, "field \'etSearch\'");
-    view = (View)finder.findRequiredView(source, R.id.btn_search, "field \'btnSearch\'");
-    target.btnSearch = (ImageButton)finder.castView(view, R.id.btn_search, "field \'btnSearch\'");
-    view = (View)finder.findRequiredView(source, R.id.tv_favorite, "field \'tvFavorite\'");
-    target.tvFavorite = (TextView)finder.castView(view, R.id.tv_favorite, "field \'tvFavorite\'");
-    view = (View)finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
-    target.mRecyclerView = (TvRecyclerView)finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
-    view = (View)finder.findRequiredView(source, R.id.rl_wait, "field \'rlWait\'");
-    target.rlWait = (RelativeLayout)finder.castView(view, R.id.rl_wait, "field \'rlWait\'");
-    view = (View)finder.findRequiredView(source, R.id.rl_res_empty, "field \'rlResEmpty\'");
-    target.rlResEmpty = (RelativeLayout)finder.castView(view, R.id.rl_res_empty, "field \'rlResEmpty\'");
-    view = (View)finder.findRequiredView(source, R.id.rl_filter_view, "field \'rlFilterView\'");
-    target.rlFilterView = (RelativeLayout)finder.castView(view, R.id.rl_filter_view, "field \'rlFilterView\'");
-    view = (View)finder.findRequiredView(source, R.id.rv_tag, "field \'rvTag\'");
-    target.rvTag = (RecyclerView)finder.castView(view, R.id.rv_tag, "field \'rvTag\'");
+    view = finder.findRequiredView(source, R.id.et_search, "field \'etSearch\'");
+    target.etSearch = finder.castView(view, R.id.et_search, "field \'etSearch\'");
+    view = finder.findRequiredView(source, R.id.btn_search, "field \'btnSearch\'");
+    target.btnSearch = finder.castView(view, R.id.btn_search, "field \'btnSearch\'");
+    view = finder.findRequiredView(source, R.id.tv_favorite, "field \'tvFavorite\'");
+    target.tvFavorite = finder.castView(view, R.id.tv_favorite, "field \'tvFavorite\'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field \'mRecyclerView\'");
+    target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field \'mRecyclerView\'");
+    view = finder.findRequiredView(source, R.id.rl_wait, "field \'rlWait\'");
+    target.rlWait = finder.castView(view, R.id.rl_wait, "field \'rlWait\'");
+    view = finder.findRequiredView(source, R.id.rl_res_empty, "field \'rlResEmpty\'");
+    target.rlResEmpty = finder.castView(view, R.id.rl_res_empty, "field \'rlResEmpty\'");
+    view = finder.findRequiredView(source, R.id.rl_filter_view, "field \'rlFilterView\'");
+    target.rlFilterView = finder.castView(view, R.id.rl_filter_view, "field \'rlFilterView\'");
+    view = finder.findRequiredView(source, R.id.rv_tag, "field \'rvTag\'");
+    target.rvTag = finder.castView(view, R.id.rv_tag, "field \'rvTag\'");
     return unbinder;
   }
 

@@ -1,7 +1,6 @@
 package cc.garneren.tv.ui.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
@@ -9,24 +8,21 @@ import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
 
-import com.dl7.player.media.IjkTvPlayerVideoView;
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
-
 public class TVPlayerActivity$$ViewBinder<T extends TVPlayerActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.video_view, "field 'videoView'");
-    target.videoView = (IjkTvPlayerVideoView) finder.castView(view, R.id.video_view, "field 'videoView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_list_view, "field 'tvListView'");
-    target.tvListView = (RelativeLayout) finder.castView(view, R.id.tv_list_view, "field 'tvListView'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
-    view = (View) finder.findRequiredView(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
-    target.tvSubListView = (RelativeLayout) finder.castView(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
-    view = (View) finder.findRequiredView(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
-    target.subRecyclerView = (TvRecyclerView) finder.castView(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    view = finder.findRequiredView(source, R.id.video_view, "field 'videoView'");
+    target.videoView = finder.castView(view, R.id.video_view, "field 'videoView'");
+    view = finder.findRequiredView(source, R.id.tv_list_view, "field 'tvListView'");
+    target.tvListView = finder.castView(view, R.id.tv_list_view, "field 'tvListView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    target.tvSubListView = finder.castView(view, R.id.tv_sub_list_view, "field 'tvSubListView'");
+    view = finder.findRequiredView(source, R.id.sub_recycler_view, "field 'subRecyclerView'");
+    target.subRecyclerView = finder.castView(view, R.id.sub_recycler_view, "field 'subRecyclerView'");
     return unbinder;
   }
 
