@@ -14,7 +14,7 @@ import cc.garneren.tv.R;
 public class SearchDetailActivity$$ViewBinder<T extends SearchDetailActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = this.createUnbinder(target);
+    InnerUnbinder<T> unbinder = this.createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.tv_title, "field \'tvTitle\'");
     target.tvTitle = finder.castView(view, R.id.tv_title, "field \'tvTitle\'");
@@ -26,7 +26,7 @@ public class SearchDetailActivity$$ViewBinder<T extends SearchDetailActivity> im
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**

@@ -14,7 +14,7 @@ import cc.garneren.tv.R;
 public class SearchListActivity$$ViewBinder<T extends SearchListActivity> implements ViewBinder<T> {
   @Override
   public Unbinder bind(Finder finder, final T target, Object source) {
-    InnerUnbinder unbinder = this.createUnbinder(target);
+    InnerUnbinder<T> unbinder = this.createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.et_search, "field \'etSearch\'");
     target.etSearch = finder.castView(view, R.id.et_search, "field \'etSearch\'");
@@ -36,7 +36,7 @@ public class SearchListActivity$$ViewBinder<T extends SearchListActivity> implem
   }
 
   protected InnerUnbinder<T> createUnbinder(T target) {
-    return new InnerUnbinder(target);
+    return new InnerUnbinder<>(target);
   }
 
   /**
