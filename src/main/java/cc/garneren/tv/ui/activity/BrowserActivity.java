@@ -188,7 +188,7 @@ public class BrowserActivity extends XWalkActivity {
      */
     private void subscribeBusMessages() {
         RxBus.getInstance().toObservable(BusMessage.class)
-                .subscribe(new Observer() {
+                .subscribe(new Observer<BusMessage>() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -199,8 +199,7 @@ public class BrowserActivity extends XWalkActivity {
                     }
 
                     @Override
-                    public void onNext(Object o) {
-                        BusMessage msg = (BusMessage) o;
+                    public void onNext(BusMessage msg) {
                         handleBusMessage(msg);
                     }
 

@@ -145,10 +145,10 @@ public class ExpertActivity extends BaseFragmentActivity {
         });
 
         // Until this succeeds, the labels keep their layout text and a report fails. Errors are ignored.
-        UserInfoBizImpl.getInstance().getExpertReportList(new ResultCallback() {
+        UserInfoBizImpl.getInstance().getExpertReportList(new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
-            public void onSuccess(Object result) {
-                onReportInfo((ApiResultBean<JSONObject>)result);
+            public void onSuccess(ApiResultBean<JSONObject> result) {
+                onReportInfo(result);
             }
 
             @Override
@@ -190,10 +190,10 @@ public class ExpertActivity extends BaseFragmentActivity {
                 }else {
                     tempInfo.put("type3","");
                 }
-                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, tempInfo.toJSONString(), new ResultCallback() {
+                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, tempInfo.toJSONString(), new ResultCallback<ApiResultBean<JSONObject>>() {
                     @Override
-                    public void onSuccess(Object result) {
-                        onReportSuccess((ApiResultBean<JSONObject>)result);
+                    public void onSuccess(ApiResultBean<JSONObject> result) {
+                        onReportSuccess(result);
                     }
 
                     @Override
@@ -431,10 +431,10 @@ public class ExpertActivity extends BaseFragmentActivity {
     };
 
     private void loadExpertList() {
-        UserInfoBizImpl.getInstance().getExpertList(sessionId, new ResultCallback() {
+        UserInfoBizImpl.getInstance().getExpertList(sessionId, new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
-            public void onSuccess(Object result) {
-                onExpertList((ApiResultBean<JSONObject>) result);
+            public void onSuccess(ApiResultBean<JSONObject> result) {
+                onExpertList(result);
             }
 
             @Override
@@ -455,10 +455,10 @@ public class ExpertActivity extends BaseFragmentActivity {
     }
 
     private void loadPaymentQrCode(String sessionid, String subscibe_appid) {
-        UserInfoBizImpl.getInstance().createPaymentInfo(sessionid, subscibe_appid, new ResultCallback() {
+        UserInfoBizImpl.getInstance().createPaymentInfo(sessionid, subscibe_appid, new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
-            public void onSuccess(Object result) {
-                onPaymentQrCode((ApiResultBean<JSONObject>) result);
+            public void onSuccess(ApiResultBean<JSONObject> result) {
+                onPaymentQrCode(result);
             }
 
             @Override

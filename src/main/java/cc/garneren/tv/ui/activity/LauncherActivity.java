@@ -60,10 +60,10 @@ public class LauncherActivity extends Activity {
         // Startup continues only when storage write is granted; any denial, with or without "don't
         // ask again", shows a toast and closes the activity.
         rxPermission.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .subscribe(new Consumer() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
-                    public void accept(Object o) throws Exception {
-                        handlePermission((Permission) o);
+                    public void accept(Permission permission) throws Exception {
+                        handlePermission(permission);
                     }
 
                     public void handlePermission(Permission permission) throws Exception {
@@ -154,15 +154,15 @@ public class LauncherActivity extends Activity {
      * failed appid request or onDestroy can cancel navigation.
      */
     private void startCountdown() {
-        Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
+        Observable.timer(5000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
             public void onSubscribe(Disposable d) {
                 countdownDisposable = d;
             }
 
             @Override
-            public void onNext(Object o) {
-                navigateToMain((Long) o);
+            public void onNext(Long tick) {
+                navigateToMain(tick);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class LauncherActivity extends Activity {
      */
     private void fetchPeerid() {
         // Any error ends the launcher with a toast; nothing else starts.
-        AppInfoBizImpl.getInstance().getPeerid(new ResultCallback() {
+        AppInfoBizImpl.getInstance().getPeerid(new ResultCallback<String>() {
             @Override
             public void onError(int errcode, String errorMsg) {
                 ToastUtils.showShort("网络请求失败");
@@ -191,8 +191,8 @@ public class LauncherActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                onPeeridFetched((String) o);
+            public void onSuccess(String data) {
+                onPeeridFetched(data);
             }
 
             public void onPeeridFetched(String data) {
@@ -241,7 +241,7 @@ public class LauncherActivity extends Activity {
         // The instance is discarded; only its construction with the application matters before
         // getDeviceUuid is read.
         new DeviceUtils(App.getInstance());
-        AppInfoBizImpl.getInstance().getAppid(DeviceUtils.getDeviceUuid().toString(), new ResultCallback() {
+        AppInfoBizImpl.getInstance().getAppid(DeviceUtils.getDeviceUuid().toString(), new ResultCallback<String>() {
             @Override
             public void onError(int errcode, String errorMsg) {
                 ToastUtils.showLong("获取appid失败,请检查网络");
@@ -254,8 +254,8 @@ public class LauncherActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(Object o) {
-                onAppidFetched((String) o);
+            public void onSuccess(String data) {
+                onAppidFetched(data);
             }
 
             public void onAppidFetched(String data) {
@@ -268,15 +268,15 @@ public class LauncherActivity extends Activity {
      * 拉取网络配置项，并存入缓存
      */
     private void fetchConfig() {
-        AppInfoBizImpl.getInstance().getWebMatchData(new ResultCallback() {
+        AppInfoBizImpl.getInstance().getWebMatchData(new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
             public void onError(int code, String errorMsg) {
 
             }
 
             @Override
-            public void onSuccess(Object o) {
-                onWebMatchLoaded((ApiResultBean<JSONObject>) o);
+            public void onSuccess(ApiResultBean<JSONObject> data) {
+                onWebMatchLoaded(data);
             }
 
             public void onWebMatchLoaded(ApiResultBean<JSONObject> data) {

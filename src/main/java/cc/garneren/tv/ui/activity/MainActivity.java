@@ -49,7 +49,7 @@ import com.zhy.autolayout.utils.AutoUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends FragmentActivity implements ResultCallback, BaseFragment.FocusHost {
+public class MainActivity extends FragmentActivity implements ResultCallback<ApiResultBean<JSONObject>>, BaseFragment.FocusHost {
 
     @BindView(R.id.menu_recycler_view)
     TvRecyclerView mMenuRecyclerView;
@@ -101,9 +101,8 @@ public class MainActivity extends FragmentActivity implements ResultCallback, Ba
     };
 
     @Override
-    public void onSuccess(Object resultData) {
-        // Unchecked cast: getLauncher must deliver an ApiResultBean whose data is a JSONObject.
-        handleLauncherInfo((ApiResultBean<JSONObject>) resultData);
+    public void onSuccess(ApiResultBean<JSONObject> resultData) {
+        handleLauncherInfo(resultData);
     }
 
     @Override

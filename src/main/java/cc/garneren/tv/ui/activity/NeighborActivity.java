@@ -182,10 +182,10 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
             }
         });
-        this.userInfoBiz.getNeighborList(this.appId, new ResultCallback() {
+        this.userInfoBiz.getNeighborList(this.appId, new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
-            public void onSuccess(Object resultData) {
-                handleNeighborList((ApiResultBean<JSONObject>) resultData);
+            public void onSuccess(ApiResultBean<JSONObject> resultData) {
+                handleNeighborList(resultData);
             }
 
             @Override
@@ -231,10 +231,10 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         // The QR panel shows while subscribe retries go on. A later success switches to the empty
         // or neighbor panel.
         this.switchView(viewType.qrcode);
-        AppInfoBizImpl.getInstance().getQrcodeUrl(this.appId, new ResultCallback() {
+        AppInfoBizImpl.getInstance().getQrcodeUrl(this.appId, new ResultCallback<ApiResultBean<JSONObject>>() {
             @Override
-            public void onSuccess(Object resultData) {
-                handleQrcode((ApiResultBean<JSONObject>) resultData);
+            public void onSuccess(ApiResultBean<JSONObject> resultData) {
+                handleQrcode(resultData);
             }
 
             @Override
@@ -311,11 +311,11 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         wait,
     }
 
-    private class NeighborInfoCallback implements ResultCallback {
+    private class NeighborInfoCallback implements ResultCallback<ApiResultBean<JSONObject>> {
 
         @Override
-        public void onSuccess(Object resultData) {
-            handleNeighborInfo((ApiResultBean<JSONObject>) resultData);
+        public void onSuccess(ApiResultBean<JSONObject> resultData) {
+            handleNeighborInfo(resultData);
         }
 
         // 失败时重新查询订阅信息，首次失败时显示二维码

@@ -38,10 +38,10 @@ public class NeighborRankActivity extends FragmentActivity {
 
     private void loadRankList(){
         DataListBizImpl dataListBiz = new DataListBizImpl();
-        dataListBiz.getRankList(App.getAppInfo().getAppid(), new ResultCallback() {
+        dataListBiz.getRankList(App.getAppInfo().getAppid(), new ResultCallback<ApiResultBean<JSONArray>>() {
             @Override
-            public void onSuccess(Object t) {
-                handleRankResult((ApiResultBean<JSONArray>)t);
+            public void onSuccess(ApiResultBean<JSONArray> data) {
+                handleRankResult(data);
             }
 
             public void handleRankResult(ApiResultBean<JSONArray> data){

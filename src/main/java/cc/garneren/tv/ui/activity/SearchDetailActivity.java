@@ -32,7 +32,7 @@ import com.alibaba.fastjson.JSONObject;
  * Shows one search result's series as a horizontal row of buttons and lets the user add or remove
  * it from the saved favorites list.
  */
-public class SearchDetailActivity extends FragmentActivity implements ResultCallback {
+public class SearchDetailActivity extends FragmentActivity implements ResultCallback<ApiResultBean<JSONArray>> {
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -172,8 +172,8 @@ public class SearchDetailActivity extends FragmentActivity implements ResultCall
     }
 
     @Override
-    public void onSuccess(Object result) {
-        showResult((ApiResultBean<JSONArray>) result);
+    public void onSuccess(ApiResultBean<JSONArray> result) {
+        showResult(result);
     }
 
     public void showResult(ApiResultBean<JSONArray> data) {

@@ -35,7 +35,7 @@ import com.owen.tvrecyclerview.widget.TvRecyclerView;
  * Search screen. Takes a typed keyword or a tapped tag, shows the wait, empty, filter or result
  * view, and opens SearchDetailActivity for a chosen result.
  */
-public class SearchListActivity extends FragmentActivity implements ResultCallback {
+public class SearchListActivity extends FragmentActivity implements ResultCallback<ApiResultBean<JSONArray>> {
 
     @BindView(R.id.et_search)
     EditText etSearch;
@@ -98,10 +98,10 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
             }
         });
         // Tag loading errors are ignored, so the tag row just stays empty.
-        bizImpl.getSearchTagList(new ResultCallback() {
+        bizImpl.getSearchTagList(new ResultCallback<ApiResultBean<JSONArray>>() {
             @Override
-            public void onSuccess(Object result) {
-                showTagList((ApiResultBean<JSONArray>) result);
+            public void onSuccess(ApiResultBean<JSONArray> result) {
+                showTagList(result);
             }
 
             @Override
@@ -133,8 +133,8 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
     }
 
     @Override
-    public void onSuccess(Object result) {
-        showSearchResult((ApiResultBean<JSONArray>) result);
+    public void onSuccess(ApiResultBean<JSONArray> result) {
+        showSearchResult(result);
     }
 
     private void setupResultList() {
