@@ -24,6 +24,7 @@ import cc.garneren.tv.annotation.VideoUrlRecorder;
 import cc.garneren.tv.bean.WebMatchData;
 import cc.garneren.tv.conf.AppConfig;
 import cc.garneren.tv.conf.CacheManage;
+import cc.garneren.tv.rxbus.BusCodeConstants;
 import cc.garneren.tv.rxbus.BusMessage;
 import cc.garneren.tv.rxbus.RxBus;
 import cc.garneren.tv.utils.LogUtils;
@@ -210,9 +211,9 @@ public class BrowserActivity extends XWalkActivity {
 
                     public void handleBusMessage(BusMessage value) {
                         switch (value.getCode()) {
-                            case 10002:
-                                // The object of a 10002 message must be a JSONObject that holds
-                                // "videourl".
+                            case BusCodeConstants.CHECK_M3U8_SUCCESS:
+                                // The object of a CHECK_M3U8_SUCCESS message must be a
+                                // JSONObject that holds "videourl".
                                 String video_url = ((JSONObject) value.getObject()).getString("videourl");
                                 reportVideoUrl(video_url);
                                 LogUtils.i("videourl", "m3u8播放");
@@ -557,22 +558,22 @@ public class BrowserActivity extends XWalkActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // forward remote-control keys to the page's player script
 
-        if (webReady && webView != null && event.getAction() == 0) {
+        if (webReady && webView != null && event.getAction() == KeyEvent.ACTION_DOWN) {
 
             switch (event.getKeyCode()) {
-                case 4: // KeyEvent.KEYCODE_BACK:
-                case 19:// KeyEvent.KEYCODE_DPAD_UP
+                case KeyEvent.KEYCODE_BACK:
+                case KeyEvent.KEYCODE_DPAD_UP:
                     // Back and up are consumed here, so the default back handling never runs for
                     // them.
                     exitDialog.show();
                     return true;
-                case 21: // KeyEvent.KEYCODE_DPAD_LEFT
+                case KeyEvent.KEYCODE_DPAD_LEFT:
                     webView.load("javascript:ffvideo.back();", null);
                     break;
-                case 22://KeyEvent.KEYCODE_DPAD_RIGHT
+                case KeyEvent.KEYCODE_DPAD_RIGHT:
                     webView.load("javascript:ffvideo.forward();", null);
                     break;
-                case 23: // KeyEvent.KEYCODE_DPAD_CENTER
+                case KeyEvent.KEYCODE_DPAD_CENTER:
                     webView.load("javascript:ffvideo.playOrPause();", null);
                     break;
                 default:

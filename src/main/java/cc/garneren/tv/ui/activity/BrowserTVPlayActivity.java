@@ -263,7 +263,7 @@ public class BrowserTVPlayActivity extends XWalkActivity {
         tvTips.setText(R.string.txt_lite_browser_load_tips);
         rlWait.setVisibility(View.VISIBLE);
 
-        XWalkPreferences.setValue("remote-debugging", true);
+        XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, true);
 
         srcUrl = getIntent().getStringExtra("src_url");
         title = getIntent().getStringExtra("title");

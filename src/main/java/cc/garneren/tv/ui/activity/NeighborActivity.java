@@ -162,7 +162,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         rlvNeighbor.setSpacingWithMargins(40, 0);
         items = new JSONArray();
         adapter = new NeighborListAdapter(this, items);
-        rlvNeighbor.setLayoutManager(new V7LinearLayoutManager(this, 1, false));
+        rlvNeighbor.setLayoutManager(new V7LinearLayoutManager(this, V7LinearLayoutManager.VERTICAL, false));
         rlvNeighbor.setAdapter(adapter);
 
         rlvNeighbor.setOnItemListener(new SimpleOnItemListener() {
