@@ -82,7 +82,7 @@ public class BrowserLiteActivity extends XWalkActivity {
         xWalkSettings.setAllowContentAccess(true);
         xWalkSettings.setAllowFileAccessFromFileURLs(false);
         xWalkSettings.setAllowFileAccess(true);
-        webView.addJavascriptInterface(new PlayerJsBridge(), "garneren");
+        webView.addJavascriptInterface(new PlayerJsBridge(), PlayerJsBridge.SCOPE);
         webView.setResourceClient(new XWalkResourceClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(XWalkView view, String s) {

@@ -62,7 +62,7 @@ public class BrowserTVActivity extends XWalkActivity {
         xWalkSettings.setAllowContentAccess(true);
         xWalkSettings.setAllowFileAccessFromFileURLs(false);
         xWalkSettings.setAllowFileAccess(true);
-        webView.addJavascriptInterface(new HtmlContentBridge(), "garneren");
+        webView.addJavascriptInterface(new HtmlContentBridge(), HtmlContentBridge.SCOPE);
         webView.setResourceClient(new XWalkResourceClient(webView) {
             @Override
             public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
