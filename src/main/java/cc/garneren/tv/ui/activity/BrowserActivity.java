@@ -214,8 +214,7 @@ public class BrowserActivity extends XWalkActivity {
                             case BusCodeConstants.CHECK_M3U8_SUCCESS:
                                 // The object of a CHECK_M3U8_SUCCESS message must be a
                                 // JSONObject that holds "videourl".
-                                String video_url = ((JSONObject) value.getObject()).getString("videourl");
-                                reportVideoUrl(video_url);
+                                reportVideoUrl(((JSONObject) value.getObject()).getString("videourl"));
                                 LogUtils.i("videourl", "m3u8播放");
                                 break;
                             default:
@@ -288,8 +287,7 @@ public class BrowserActivity extends XWalkActivity {
         MediaPlayerBridge.setResourceLoadingFilter(new MediaPlayerBridge.ResourceLoadingFilter() {
             @Override
             public boolean shouldOverrideResourceLoading(MediaPlayer mediaPlayer, Context appContext, Uri uri) {
-                String video_url = uri.toString();
-                reportVideoUrl(video_url);
+                reportVideoUrl(uri.toString());
                 LogUtils.i("videourl", "自动播放");
                 return super.shouldOverrideResourceLoading(mediaPlayer, appContext, uri);
             }

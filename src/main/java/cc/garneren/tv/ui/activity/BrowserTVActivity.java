@@ -35,8 +35,7 @@ public class BrowserTVActivity extends XWalkActivity {
         @Override
         public void handleMessage(Message msg) {   //在 UI 线程加载 JS 回调中取得的地址
             if (msg.what == 1) {
-                String url = msg.obj.toString();
-                webView.loadUrl(url);
+                webView.loadUrl(msg.obj.toString());
             }
         }
     };

@@ -428,8 +428,7 @@ public class BrowserTVPlayActivity extends XWalkActivity {
                 // subRecyclerView.isScrolling() is false.
                 if (!subRecyclerView.isScrolling()) {
                     channelList.clear();
-                    JSONArray tempArray = groupList.getJSONObject(position).getJSONArray("list");
-                    channelList.addAll(tempArray);
+                    channelList.addAll(groupList.getJSONObject(position).getJSONArray("list"));
                     channelAdapter.notifyDataSetChanged();
                 }
                 if (tvSubListView.getVisibility() == View.GONE) {

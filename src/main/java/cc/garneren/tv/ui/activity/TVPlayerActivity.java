@@ -162,8 +162,7 @@ public class TVPlayerActivity extends Activity {
                 applyFocusScale(itemView, 1.1F, 0.0F);
 
                 subItems.clear();
-                JSONArray tmp = categories.getJSONObject(position).getJSONArray("list");
-                subItems.addAll(tmp);
+                subItems.addAll(categories.getJSONObject(position).getJSONArray("list"));
                 subAdapter.notifyDataSetChanged();
 
                 if(tvSubListView.getVisibility() == View.GONE){
