@@ -334,16 +334,16 @@ public class BrowserActivity extends XWalkActivity {
                                                   XWalkWebResourceRequest request, XWalkWebResourceResponse response) {
                 super.onReceivedResponseHeaders(view, request, response);
                 String url = request.getUrl().toString();
-                String mattype = response.getMimeType();
-                LogUtils.i("onReceivedResponseHeaders", mattype + "\n" + url);
-                if (mattype == null) {
+                String mimeType = response.getMimeType();
+                LogUtils.i("onReceivedResponseHeaders", mimeType + "\n" + url);
+                if (mimeType == null) {
                     return;
                 }
-                if (mattype.startsWith("video/")) {
-                    LogUtils.i("onReceivedResponseHeaders", mattype + "\n" + url);
+                if (mimeType.startsWith("video/")) {
+                    LogUtils.i("onReceivedResponseHeaders", mimeType + "\n" + url);
                     reportVideoUrl(url);
                     LogUtils.i("videourl", "video播放");
-                } else if (mattype.equals("text/plain") || mattype.equals("application/vnd.apple.mpegurl") || mattype.equals("application/vnd.apple.mpegURL") || mattype.equals("application/x-mpegURL") || mattype.equals("application/x-mpegurl")) {
+                } else if (mimeType.equals("text/plain") || mimeType.equals("application/vnd.apple.mpegurl") || mimeType.equals("application/vnd.apple.mpegURL") || mimeType.equals("application/x-mpegURL") || mimeType.equals("application/x-mpegurl")) {
                     if (videoSent) {
                         return;
                     }

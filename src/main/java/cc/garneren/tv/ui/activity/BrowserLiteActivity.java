@@ -85,9 +85,9 @@ public class BrowserLiteActivity extends XWalkActivity {
         webView.addJavascriptInterface(new PlayerJsBridge(), PlayerJsBridge.SCOPE);
         webView.setResourceClient(new XWalkResourceClient(webView) {
             @Override
-            public boolean shouldOverrideUrlLoading(XWalkView view, String s) {
-                if (s.contains("http")) {
-                    view.loadUrl(s);
+            public boolean shouldOverrideUrlLoading(XWalkView view, String url) {
+                if (url.contains("http")) {
+                    view.loadUrl(url);
                 }
                 return true;
             }

@@ -87,7 +87,7 @@ public class Player2Activity extends Activity {
                 mediaPlayerVideoView.init().setTitle(videoTitle)
                         .setVideoPath(videoUri, headers).setOnErrorListener(new MediaPlayerVideoView.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer iMediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer iMediaPlayer, int what, int extra) {
                         ToastUtils.showLong(R.string.txt_play_video_error);
                         finish();
                         // Any playback error closes this page.

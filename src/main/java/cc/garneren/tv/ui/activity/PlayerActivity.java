@@ -91,10 +91,10 @@ public class PlayerActivity extends Activity {
                     // The handoff happens only if nothing is playing yet. Errors during playback
                     // fall through and return false.
                     @Override
-                    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+                    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
                         // 遇到异常先调用兼容播放器
                         if(!videoView.isPlaying()){
-                            LogUtils.i("IJKonError", "player" + i + "," + i1);
+                            LogUtils.i("IJKonError", "player" + what + "," + extra);
                             // 兼容播放补齐播放记录缓存数据
                             CacheRecordUtils.cachePlayerRecode(videoTitle, videoView.getRecordPosition());
                             // The position is cached first, so Player2Activity can resume through

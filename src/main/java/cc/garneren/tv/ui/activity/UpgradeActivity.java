@@ -113,7 +113,7 @@ public class UpgradeActivity extends Activity {
             }
 
             @Override
-            public void onFailed(DownloadTask task, int i, String s) {
+            public void onFailed(DownloadTask task, int code, String message) {
                 updateStartButton(task);
             }
         };
