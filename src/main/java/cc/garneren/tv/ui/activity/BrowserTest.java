@@ -135,14 +135,14 @@ public class BrowserTest extends XWalkActivity {
         XWalkPreferences.setValue(XWalkPreferences.REMOTE_DEBUGGING, true);
 
         url = getIntent().getStringExtra("src_url");
-        showExitDialog();
+        createExitDialog();
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     private AlertDialog exitDialog;
 
-    private void showExitDialog(){
+    private void createExitDialog(){
         exitDialog = AlertDialogHelper.dialogInstancev4(this, getString(R.string.dialog_title_warning))
                 .setMessage(R.string.dialog_msg_is_exit_play)
                 .setPositiveButton(R.string.dialog_btn_yes, new DialogInterface.OnClickListener() {
