@@ -298,13 +298,13 @@ public class BrowserTVPlayActivity extends XWalkActivity {
 
                 LogUtils.i(groupList.toJSONString());
 
-                JSONObject tempInfo = groupList.getJSONObject(0);
+                JSONObject firstGroup = groupList.getJSONObject(0);
 
-                if (tempInfo != null) {
-                    JSONArray tempArray = tempInfo.getJSONArray("list");
+                if (firstGroup != null) {
+                    JSONArray firstChannels = firstGroup.getJSONArray("list");
 
-                    if (tempArray != null && tempArray.size() > 0) {
-                        JSONObject defaultVideoInfo = tempArray.getJSONObject(0);
+                    if (firstChannels != null && firstChannels.size() > 0) {
+                        JSONObject defaultVideoInfo = firstChannels.getJSONObject(0);
 
                         srcUrl = defaultVideoInfo.getString("url");
                         title = defaultVideoInfo.getString("title");

@@ -174,23 +174,23 @@ public class ExpertActivity extends BaseFragmentActivity {
                     ToastUtils.showShort("举报失败！");
                     return;
                 }
-                JSONObject tempInfo = new JSONObject();
+                JSONObject reasons = new JSONObject();
                 if (cbReason1.isChecked()) {
-                    tempInfo.put("type1",reportInfo.getString("type1"));
+                    reasons.put("type1",reportInfo.getString("type1"));
                 }else {
-                    tempInfo.put("type1","");
+                    reasons.put("type1","");
                 }
                 if (cbReason2.isChecked()) {
-                    tempInfo.put("type2",reportInfo.getString("type2"));
+                    reasons.put("type2",reportInfo.getString("type2"));
                 }else {
-                    tempInfo.put("type2","");
+                    reasons.put("type2","");
                 }
                 if (cbReason3.isChecked()) {
-                    tempInfo.put("type3",reportInfo.getString("type3"));
+                    reasons.put("type3",reportInfo.getString("type3"));
                 }else {
-                    tempInfo.put("type3","");
+                    reasons.put("type3","");
                 }
-                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, tempInfo.toJSONString(), new ResultCallback<ApiResultBean<JSONObject>>() {
+                UserInfoBizImpl.getInstance().expertReport(sessionId, selectedAppid, reasons.toJSONString(), new ResultCallback<ApiResultBean<JSONObject>>() {
                     @Override
                     public void onSuccess(ApiResultBean<JSONObject> result) {
                         onReportSuccess(result);

@@ -49,10 +49,10 @@ public class FavoriteSearchActivity extends Activity {
             @Override
             public void onItemClick(TvRecyclerView parent, View itemView, int position) {
                 // Items are listed newest first, so map the position back into the array
-                JSONObject tempObj = results.getJSONObject(results.size() - position - 1);
+                JSONObject result = results.getJSONObject(results.size() - position - 1);
                 Intent intent = new Intent(FavoriteSearchActivity.this, SearchDetailActivity.class);
-                intent.putExtra("title", tempObj.getString("title"));
-                intent.putExtra("data", tempObj.getString("data"));
+                intent.putExtra("title", result.getString("title"));
+                intent.putExtra("data", result.getString("data"));
                 startActivity(intent);
             }
         });
