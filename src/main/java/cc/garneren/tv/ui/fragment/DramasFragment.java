@@ -25,7 +25,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 public class DramasFragment extends BaseFragment implements DataPageView {
     public static final String TAG = DramasFragment.class.getSimpleName();
 
-    DataPagePresenter presenter2;
+    DataPagePresenter dataPagePresenter;
 
     @BindView(R.id.recycler_view)
     TvRecyclerView recyclerView;
@@ -77,7 +77,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
                     LogUtils.i("onLoad", position + "," + dataList.size());
                     hasMore = false;
                     page++;
-                    presenter2.loadDataPage("dramas",page);
+                    dataPagePresenter.loadDataPage("dramas",page);
                 }
             }
 
@@ -100,21 +100,21 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initData() {
-        // presenter2 is set only by this injection. It is copied into presenter before the view is
-        // attached.
+        // dataPagePresenter is set only by this injection. It is copied into presenter before the view
+        // is attached.
         component.injectDramasFragment(this);
-        presenter = presenter2;
+        presenter = dataPagePresenter;
         presenter.attachView(this);     /* 将 Presenter 关联到 View 层 */
     }
 
     @Override
     public void refresh() {
-        // Does nothing until presenter2 has been injected.
-        if (presenter2 != null) {
+        // Does nothing until dataPagePresenter has been injected.
+        if (dataPagePresenter != null) {
             showLoading();
 
             page = 1;
-            presenter2.loadDataPage("dramas",page);
+            dataPagePresenter.loadDataPage("dramas",page);
         }
     }
 

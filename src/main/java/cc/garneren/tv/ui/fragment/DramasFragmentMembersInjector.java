@@ -29,6 +29,6 @@ public final class DramasFragmentMembersInjector implements MembersInjector<Dram
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter2 = dataPagePresenterProvider.get();
+    instance.dataPagePresenter = dataPagePresenterProvider.get();
   }
 }

@@ -55,7 +55,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     @BindView(R.id.recycler_view)
     TvRecyclerView recyclerView;
     @Inject
-    DataPagePresenter presenter3;
+    DataPagePresenter dataPagePresenter;
     private FavoriteViewAdapter movieListAdapter;
     private FooterWrapperAdapter loadMoreAdapter;
     private JSONArray favoriteList;
@@ -89,7 +89,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         // Each return to the fragment reloads from page 1, which replaces the whole list in
         // showPageData.
         page = 1;
-        presenter3.loadFavoriteList(page);
+        dataPagePresenter.loadFavoriteList(page);
     }
 
     private void initComponent() {
@@ -115,7 +115,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
                 if (position + 4 > favoriteList.size() && hasMore) {
                     hasMore = false;
                     page++;
-                    presenter3.loadFavoriteList(page);
+                    dataPagePresenter.loadFavoriteList(page);
                 }
             }
 
@@ -142,18 +142,18 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initData() {
-        // Injection must run before presenter3 is assigned and attached, or both stay null.
+        // Injection must run before dataPagePresenter is assigned and attached, or both stay null.
         component.injectFavoriteFragment(this);
-        presenter = presenter3;
+        presenter = dataPagePresenter;
         presenter.attachView(this);
     }
 
     @Override
     public void refresh() {
         // Before initData has injected the presenter, refresh does nothing.
-        if (presenter3 != null) {
+        if (dataPagePresenter != null) {
             page = 1;
-            presenter3.loadFavoriteList(page);
+            dataPagePresenter.loadFavoriteList(page);
         }
     }
 

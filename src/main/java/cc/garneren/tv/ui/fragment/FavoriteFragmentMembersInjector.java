@@ -7,21 +7,21 @@ import cc.garneren.tv.mvp.presenter.DataPagePresenter;
 import dagger.MembersInjector;
 
 /**
- * Sets FavoriteFragment.presenter3 with a fresh get() on every injection. Whether instances are
- * shared depends on the provider's scope.
+ * Sets FavoriteFragment.dataPagePresenter with a fresh get() on every injection. Whether instances
+ * are shared depends on the provider's scope.
  */
 public final class FavoriteFragmentMembersInjector implements MembersInjector<FavoriteFragment> {
-  private final Provider<DataPagePresenter> dataPresenterProvider;
+  private final Provider<DataPagePresenter> dataPagePresenterProvider;
 
-  public FavoriteFragmentMembersInjector(Provider<DataPagePresenter> dataPresenterProvider) {
+  public FavoriteFragmentMembersInjector(Provider<DataPagePresenter> dataPagePresenterProvider) {
     // This assert runs only when assertions are enabled. Otherwise a null provider fails in
     // injectMembers.
-    assert dataPresenterProvider != null;
-    this.dataPresenterProvider = dataPresenterProvider;
+    assert dataPagePresenterProvider != null;
+    this.dataPagePresenterProvider = dataPagePresenterProvider;
   }
 
-  public static MembersInjector<FavoriteFragment> create(Provider<DataPagePresenter> dataPresenterProvider) {
-    return new FavoriteFragmentMembersInjector(dataPresenterProvider);
+  public static MembersInjector<FavoriteFragment> create(Provider<DataPagePresenter> dataPagePresenterProvider) {
+    return new FavoriteFragmentMembersInjector(dataPagePresenterProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class FavoriteFragmentMembersInjector implements MembersInjector<Fa
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter3 = dataPresenterProvider.get();
+    instance.dataPagePresenter = dataPagePresenterProvider.get();
   }
 }

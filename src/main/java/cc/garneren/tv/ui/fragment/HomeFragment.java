@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment implements HomeView {
     @Inject
-    HomePresenter presenter4;
+    HomePresenter homePresenter;
     @BindView(R.id.banner)
     Banner banner;
     @BindView(R.id.rlv_menu)
@@ -173,10 +173,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initData() {
-        // Injection must run before presenter4 is read. The base presenter field is set before
+        // Injection must run before homePresenter is read. The base presenter field is set before
         // attachView so both references point to the same instance.
         component.injectHomeFragment(this);
-        presenter = presenter4;
+        presenter = homePresenter;
         presenter.attachView(this);
     }
 
@@ -184,9 +184,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void refresh() {
         // Skips reloading if injection has not happened yet.
-        if (null != presenter4) {
+        if (null != homePresenter) {
             showLoading();
-            presenter4.loadHomePage();
+            homePresenter.loadHomePage();
 
         }
     }
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     private void initComponent() {
         showLoading();
-        presenter4.loadHomePage();
+        homePresenter.loadHomePage();
     }
     /**
      * The URL and title lists are created once here. Later loads clear and refill them instead of

@@ -7,21 +7,21 @@ import cc.garneren.tv.mvp.presenter.HomePresenter;
 import dagger.MembersInjector;
 
 /**
- * Sets HomeFragment.homePresenter from presenterProvider on every injection. Sharing between
+ * Sets HomeFragment.homePresenter from homePresenterProvider on every injection. Sharing between
  * instances depends on the provider's scope.
  */
 public final class HomeFragmentMembersInjector implements MembersInjector<HomeFragment> {
-  private final Provider<HomePresenter> presenterProvider;
+  private final Provider<HomePresenter> homePresenterProvider;
 
-  public HomeFragmentMembersInjector(Provider<HomePresenter> presenterProvider) {
+  public HomeFragmentMembersInjector(Provider<HomePresenter> homePresenterProvider) {
     // This assert runs only when assertions are enabled. Otherwise a null provider fails in
     // injectMembers.
-    assert presenterProvider != null;
-    this.presenterProvider = presenterProvider;
+    assert homePresenterProvider != null;
+    this.homePresenterProvider = homePresenterProvider;
   }
 
-  public static MembersInjector<HomeFragment> create(Provider<HomePresenter> presenterProvider) {
-    return new HomeFragmentMembersInjector(presenterProvider);
+  public static MembersInjector<HomeFragment> create(Provider<HomePresenter> homePresenterProvider) {
+    return new HomeFragmentMembersInjector(homePresenterProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class HomeFragmentMembersInjector implements MembersInjector<HomeFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter4 = presenterProvider.get();
+    instance.homePresenter = homePresenterProvider.get();
   }
 }

@@ -33,7 +33,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
     private FooterWrapperAdapter footerAdapter;
     private int pageIndex = 1;
     private  boolean hasMore;
-    HomePresenter presenter5;
+    HomePresenter homePresenter;
     @BindView(R.id.recycler_view)
      TvRecyclerView recyclerView;
 
@@ -70,7 +70,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     // new index.
                     hasMore = false;
                     pageIndex++;
-                    presenter5.loadLiveList("live",pageIndex);
+                    homePresenter.loadLiveList("live",pageIndex);
                 }
             }
 
@@ -122,19 +122,19 @@ public class LiveFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initData() {
-        // Injection must run first because presenter5 is only set by it.
+        // Injection must run first because homePresenter is only set by it.
         component.injectLiveFragment(this);
-        presenter = presenter5;
+        presenter = homePresenter;
         presenter.attachView(this);
     }
 
     @Override
     public void refresh() {
-        // refresh is skipped until injection has set presenter5.
-        if (presenter5!=null){
+        // refresh is skipped until injection has set homePresenter.
+        if (homePresenter!=null){
             showLoading();
             pageIndex = 1;
-            presenter5.loadLiveListAll("live",pageIndex);
+            homePresenter.loadLiveListAll("live",pageIndex);
         }
     }
 

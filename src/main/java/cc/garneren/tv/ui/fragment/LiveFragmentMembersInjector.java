@@ -7,21 +7,21 @@ import cc.garneren.tv.mvp.presenter.HomePresenter;
 import dagger.MembersInjector;
 
 /**
- * The field named dataPresenter in LiveFragment receives a HomePresenter from this provider on
+ * The field named homePresenter in LiveFragment receives a HomePresenter from this provider on
  * every injection.
  */
 public final class LiveFragmentMembersInjector implements MembersInjector<LiveFragment> {
-  private final Provider<HomePresenter> dataPresenterProvider;
+  private final Provider<HomePresenter> homePresenterProvider;
 
-  public LiveFragmentMembersInjector(Provider<HomePresenter> dataPresenterProvider) {
+  public LiveFragmentMembersInjector(Provider<HomePresenter> homePresenterProvider) {
     // This assert runs only when assertions are enabled. Otherwise a null provider fails in
     // injectMembers.
-    assert dataPresenterProvider != null;
-    this.dataPresenterProvider = dataPresenterProvider;
+    assert homePresenterProvider != null;
+    this.homePresenterProvider = homePresenterProvider;
   }
 
-  public static MembersInjector<LiveFragment> create(Provider<HomePresenter> dataPresenterProvider) {
-    return new LiveFragmentMembersInjector(dataPresenterProvider);
+  public static MembersInjector<LiveFragment> create(Provider<HomePresenter> homePresenterProvider) {
+    return new LiveFragmentMembersInjector(homePresenterProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class LiveFragmentMembersInjector implements MembersInjector<LiveFr
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    instance.presenter5 = dataPresenterProvider.get();
+    instance.homePresenter = homePresenterProvider.get();
   }
 }

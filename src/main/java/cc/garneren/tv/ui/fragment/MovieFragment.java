@@ -32,7 +32,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
     private int pageIndex = 1;
     private  boolean hasMore;
 
-    DataPagePresenter presenter6;
+    DataPagePresenter dataPagePresenter;
 
     @BindView(R.id.recycler_view)
     TvRecyclerView recyclerView;
@@ -76,7 +76,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
                     LogUtils.i("onLoad",position+","+dataList.size());
                     hasMore = false;
                     pageIndex++;
-                    presenter6.loadDataPage("movie",pageIndex);
+                    dataPagePresenter.loadDataPage("movie",pageIndex);
                 }
             }
 
@@ -99,17 +99,17 @@ public class MovieFragment extends BaseFragment implements DataPageView {
     @Override
     protected void initData() {
         component.injectMovieFragment(this);
-        presenter = presenter6;
+        presenter = dataPagePresenter;
         presenter.attachView(this);
     }
 
     @Override
     public void refresh() {
-        // The loading view is shown even when presenter6 is not yet injected.
+        // The loading view is shown even when dataPagePresenter is not yet injected.
         showLoading();
         pageIndex = 1;
-        if (presenter6!=null){
-            presenter6.loadDataPage("movie",pageIndex);
+        if (dataPagePresenter!=null){
+            dataPagePresenter.loadDataPage("movie",pageIndex);
         }
     }
 

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills MovieFragment's presenter6 field from the provider. The field must not be private,
+ * Fills MovieFragment's dataPagePresenter field from the provider. The field must not be private,
  * because it is assigned directly.
  */
 public final class MovieFragmentMembersInjector implements MembersInjector<MovieFragment> {
@@ -30,6 +30,6 @@ public final class MovieFragmentMembersInjector implements MembersInjector<Movie
     }
     // Asks the provider on every call. Whether fragments share one presenter depends on the
     // provider's scope.
-    instance.presenter6 = dataPagePresenterProvider.get();
+    instance.dataPagePresenter = dataPagePresenterProvider.get();
   }
 }

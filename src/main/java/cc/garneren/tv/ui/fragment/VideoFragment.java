@@ -34,7 +34,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     TvRecyclerView recyclerView;
 
     @Inject
-    DataPagePresenter dataPresenter;
+    DataPagePresenter dataPagePresenter;
 
     private SourceCardAdapter adapter;
     /**
@@ -55,8 +55,8 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     @Override
     protected void initView(View view) {
         initResetListeners();
-        // initView runs after initData from onCreate, so dataPresenter has already been injected
-        // when this first load starts.
+        // initView runs after initData from onCreate, so dataPagePresenter has already been
+        // injected when this first load starts.
         refresh();
     }
 
@@ -82,7 +82,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
                     hasMore = false;
                     page += 1;
                     // 分页预加载
-                    dataPresenter.loadDataPage("video", page);
+                    dataPagePresenter.loadDataPage("video", page);
                 }
             }
 
@@ -110,7 +110,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     @Override
     protected void initData() {
         component.injectVideoFragment(this);
-        presenter = dataPresenter;
+        presenter = dataPagePresenter;
         presenter.attachView(this);
     }
 
@@ -119,8 +119,8 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         showLoading();
         // Going back to page 1 makes showPageData clear the list before adding the next result.
         page = 1;
-        if (dataPresenter != null)
-            dataPresenter.loadDataPage("video", page);
+        if (dataPagePresenter != null)
+            dataPagePresenter.loadDataPage("video", page);
     }
 
     @Override

@@ -7,19 +7,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills VideoFragment's dataPresenter field from the provider. The field must not be private,
+ * Fills VideoFragment's dataPagePresenter field from the provider. The field must not be private,
  * because it is assigned directly.
  */
 public final class VideoFragmentMembersInjector implements MembersInjector<VideoFragment> {
-  private final Provider<DataPagePresenter> dataPresenterProvider;
+  private final Provider<DataPagePresenter> dataPagePresenterProvider;
 
-  public VideoFragmentMembersInjector(Provider<DataPagePresenter> dataPresenterProvider) {
-    assert dataPresenterProvider != null;
-    this.dataPresenterProvider = dataPresenterProvider;
+  public VideoFragmentMembersInjector(Provider<DataPagePresenter> dataPagePresenterProvider) {
+    assert dataPagePresenterProvider != null;
+    this.dataPagePresenterProvider = dataPagePresenterProvider;
   }
 
-  public static MembersInjector<VideoFragment> create(Provider<DataPagePresenter> dataPresenterProvider) {
-    return new VideoFragmentMembersInjector(dataPresenterProvider);
+  public static MembersInjector<VideoFragment> create(Provider<DataPagePresenter> dataPagePresenterProvider) {
+    return new VideoFragmentMembersInjector(dataPagePresenterProvider);
   }
 
   @Override
@@ -29,6 +29,6 @@ public final class VideoFragmentMembersInjector implements MembersInjector<Video
           "Cannot inject members into a null reference");
     }
     // Each injection calls get() again. Sharing a presenter depends on how the provider is scoped.
-    instance.dataPresenter = dataPresenterProvider.get();
+    instance.dataPagePresenter = dataPagePresenterProvider.get();
   }
 }
