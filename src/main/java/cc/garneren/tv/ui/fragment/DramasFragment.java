@@ -41,7 +41,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         refresh();
     }
 
@@ -56,7 +56,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList = new JSONArray();
         adapter = new VideoCardAdapter(getActivity(), dataList, "dramas");
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));

@@ -79,7 +79,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         password = App.getAppInfo().getPassword();
         tvFavoriteid.setText(getString(R.string.txt_favorite_id_tips) + appId);
         tvFavoritepassword.setText(getString(R.string.txt_favorite_password_tips) + password);
-        initComponent();
+        initRecyclerView();
         setupQrCode();
     }
 
@@ -92,7 +92,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         dataPagePresenter.loadFavoriteList(page);
     }
 
-    private void initComponent() {
+    private void initRecyclerView() {
         // One placeholder entry gives the adapter a row before the first response; the page-1
         // clear removes it.
         favoriteList = new JSONArray();

@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Banner and grid setup must come before initComponent starts loading, because showHomeData
+     * Banner and grid setup must come before loadHomePage starts loading, because showHomeData
      * fills bannerUrls, bannerPager and the grid arrays created here.
      */
     @Override
@@ -97,9 +97,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         defaultColor = getResources().getColor(R.color.default_background);
         initBanner();
 
-        initResetListeners();
+        initMenu();
         initHotLists();
-        initComponent();
+        loadHomePage();
 
     }
 
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * has no case is shown but does nothing when clicked. With 4 columns the six entries take two
      * rows of 4 and 2.
      */
-    private void initResetListeners(){
+    private void initMenu(){
         menuList = new JSONArray();
         JSONObject itemObj = new JSONObject();
         itemObj.put("tags","tv_favorites");
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
 
-    private void initComponent() {
+    private void loadHomePage() {
         showLoading();
         homePresenter.loadHomePage();
     }

@@ -44,7 +44,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         refresh();
     }
 
@@ -53,7 +53,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
         super.onResume();
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList=new JSONArray();
         liveAdapter=new SourceCardAdapter(getActivity(),dataList,"live");
         footerAdapter=new FooterWrapperAdapter(liveAdapter,getActivity());

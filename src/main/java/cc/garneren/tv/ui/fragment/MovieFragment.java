@@ -44,7 +44,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         refresh();
     }
 
@@ -53,7 +53,7 @@ public class MovieFragment extends BaseFragment implements DataPageView {
         super.onResume();
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList=new JSONArray();
         adapter=new VideoCardAdapter(getActivity(),dataList,"movie");
 

@@ -49,14 +49,14 @@ public class SettingFragment extends BaseFragment {
     protected void initView(View view) {
         // These are this class's own private methods, not overrides of BaseFragment's. They run
         // here because the radio buttons are bound only after ButterKnife.bind.
-        initComponent();
-        initResetListeners();
+        initDecodeSetting();
+        initPlayerSetting();
         // getVersionName returns an empty string when the lookup fails, and the line then shows no
         // version number.
         tvVersion.setText("当前版本号：" + getVersionName() + "\n\n当前系统版本：Android " + Build.VERSION.RELEASE);
     }
 
-    private void initResetListeners() {
+    private void initPlayerSetting() {
         // 0 is the default when nothing is stored. Any stored value other than 0 checks the
         // compatible-player button.
         playerType = PlayerSettingUtils.getType(0);
@@ -108,7 +108,7 @@ public class SettingFragment extends BaseFragment {
         });
     }
 
-    private void initComponent() {
+    private void initDecodeSetting() {
         // 3 is the default when nothing is stored. Any stored value other than 3 shows software
         // decoding as selected.
         modelType = PlayerSettingUtils.getModel(3);

@@ -54,7 +54,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         // initView runs after initData from onCreate, so dataPagePresenter has already been
         // injected when this first load starts.
         refresh();
@@ -65,7 +65,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         super.onResume();
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList = new JSONArray();
         adapter = new SourceCardAdapter(getActivity(), dataList, "video");
         recyclerView.setAdapter(adapter);
