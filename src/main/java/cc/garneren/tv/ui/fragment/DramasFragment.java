@@ -128,9 +128,9 @@ public class DramasFragment extends BaseFragment implements DataPageView {
     }
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         // Worked from the page just loaded. Page 2 of size 20 with total 45 gives 40 < 45, so
         // there is more to load. Page 3 gives 60, so there is none.
         hasMore = page * pageList.getPagesize() < pageList.getTotal();

@@ -183,7 +183,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
 
     }
 

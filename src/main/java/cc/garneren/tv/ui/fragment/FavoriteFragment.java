@@ -56,7 +56,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     TvRecyclerView recyclerView;
     @Inject
     DataPagePresenter dataPagePresenter;
-    private FavoriteViewAdapter movieListAdapter;
+    private FavoriteViewAdapter favoriteAdapter;
     private FooterWrapperAdapter loadMoreAdapter;
     private JSONArray favoriteList;
     private Bitmap qrBitmap;
@@ -100,8 +100,8 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         tempInfo.put("title", "默认");
         tempInfo.put("srcurl", "");
         favoriteList.add(tempInfo);
-        movieListAdapter = new FavoriteViewAdapter(getActivity(), favoriteList);
-        loadMoreAdapter = new FooterWrapperAdapter(movieListAdapter, getActivity());
+        favoriteAdapter = new FavoriteViewAdapter(getActivity(), favoriteList);
+        loadMoreAdapter = new FooterWrapperAdapter(favoriteAdapter, getActivity());
         loadMoreAdapter.setFooterLayout(R.layout.view_foot_loading);
         recyclerView.setAdapter(loadMoreAdapter);
         recyclerView.setSpacingWithMargins(10, 10);
@@ -164,18 +164,18 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
      ****************/
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
         // Page size 20 and total 45 give hasMore true on page 2 (40 < 45) and false on page 3 (60
         // < 45). This uses the current page field, so the response must match it.
-        hasMore = page * movieList.getData().getPagesize() < movieList.getData().getTotal();
+        hasMore = page * resultBean.getData().getPagesize() < resultBean.getData().getTotal();
         loadMoreAdapter.removeFooter();
         // Page 1 replaces the list, dropping the placeholder and any earlier pages.
         if (page == 1) {
             this.favoriteList.clear();
             loadMoreAdapter.notifyDataSetChanged();
         }
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         int startSize = this.favoriteList.size();
         JSONArray jsonArray = pageList.getData();
         if (jsonArray != null) {

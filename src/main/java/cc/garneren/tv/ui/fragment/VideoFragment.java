@@ -129,9 +129,9 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     }
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         // Example with pagesize 20 and total 45: on page 2, 40 < 45, so there is more. On page 3,
         // 60 >= 45, so there is not.
         hasMore = page * pageList.getPagesize() < pageList.getTotal();
