@@ -1,16 +1,12 @@
 package cc.garneren.tv.ui.fragment;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
-
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
 
 public class FavoriteFragment$$ViewBinder<T extends FavoriteFragment> implements ViewBinder<T> {
 
@@ -19,14 +15,14 @@ public class FavoriteFragment$$ViewBinder<T extends FavoriteFragment> implements
 		// The unbinder holds the target, so the same fields can be cleared later.
 		BindingUnbinder<T> unbinder = createUnbinder(target);
 		View view;
-		view = (View) finder.findRequiredView(source, R.id.tv_favorite_id, "field 'tvFavoriteid'");
-		target.tvFavoriteid = (TextView) finder.castView(view, R.id.tv_favorite_id, "field 'tvFavoriteid'");
-		view = (View) finder.findRequiredView(source, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
-		target.tvFavoritepassword = (TextView) finder.castView(view, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
-		view = (View) finder.findRequiredView(source, R.id.qr_code, "field 'ivQrcode'");
-		target.ivQrcode = (ImageView) finder.castView(view, R.id.qr_code, "field 'ivQrcode'");
-		view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-		target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+		view = finder.findRequiredView(source, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		target.tvFavoriteid = finder.castView(view, R.id.tv_favorite_id, "field 'tvFavoriteid'");
+		view = finder.findRequiredView(source, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		target.tvFavoritepassword = finder.castView(view, R.id.tv_favorite_password, "field 'tvFavoritepassword'");
+		view = finder.findRequiredView(source, R.id.qr_code, "field 'ivQrcode'");
+		target.ivQrcode = finder.castView(view, R.id.qr_code, "field 'ivQrcode'");
+		view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+		target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
 		return unbinder;
 	}
 

@@ -7,8 +7,6 @@ import butterknife.internal.Finder;
 
 import cc.garneren.tv.R;
 
-import com.owen.tvrecyclerview.widget.TvRecyclerView;
-
 public class LiveFragment$$ViewBinder<T extends LiveFragment> implements butterknife.internal.ViewBinder<T> {
   @Override
   public Unbinder bind(final Finder finder, final T target, Object source) {
@@ -16,8 +14,8 @@ public class LiveFragment$$ViewBinder<T extends LiveFragment> implements butterk
     // bindings later resets these fields.
     Unbinder2<T> unbinder = createUnbinder(target);
     View view;
-    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
-    target.recyclerView = (TvRecyclerView) finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
+    target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }
 

@@ -1,18 +1,12 @@
 package cc.garneren.tv.ui.fragment;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import butterknife.Unbinder;
 import butterknife.internal.Finder;
 import butterknife.internal.ViewBinder;
 
 import cc.garneren.tv.R;
-
-import com.zhy.autolayout.AutoRelativeLayout;
 
 public class PlayDetailsFragment$$ViewBinder<T extends cc.garneren.tv.ui.fragment.PlayDetailsFragment> implements ViewBinder<T> {
     @Override
@@ -21,30 +15,30 @@ public class PlayDetailsFragment$$ViewBinder<T extends cc.garneren.tv.ui.fragmen
         View view;
         // Each view is found by id under source, then passed with the same id to a second finder
         // call whose result is cast to the field's type.
-        view = (View) finder.findRequiredView(source, R.id.iv_preview, "field 'ivPreview'");
-        target.ivPreview = (ImageView) finder.castView(view, R.id.iv_preview, "field 'ivPreview'");
-        view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
-        target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
-        target.tvTitle = (TextView) finder.castView(view, R.id.tv_title, "field 'tvTitle'");
-        view = (View) finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'");
-        target.tvScore = (TextView) finder.castView(view, R.id.tv_score, "field 'tvScore'");
-        view = (View) finder.findRequiredView(source, R.id.rb_score, "field 'rbScore'");
-        target.rbScore = (RatingBar) finder.castView(view, R.id.rb_score, "field 'rbScore'");
-        view = (View) finder.findRequiredView(source, R.id.tv_director, "field 'tvDirector'");
-        target.tvDirector = (TextView) finder.castView(view, R.id.tv_director, "field 'tvDirector'");
-        view = (View) finder.findRequiredView(source, R.id.tv_actor, "field 'tvActor'");
-        target.tvActor = (TextView) finder.castView(view, R.id.tv_actor, "field 'tvActor'");
-        view = (View) finder.findRequiredView(source, R.id.tv_tags, "field 'tvTags'");
-        target.tvTags = (TextView) finder.castView(view, R.id.tv_tags, "field 'tvTags'");
-        view = (View) finder.findRequiredView(source, R.id.tv_update_date, "field 'tvUpdateDate'");
-        target.tvUpdateDate = (TextView) finder.castView(view, R.id.tv_update_date, "field 'tvUpdateDate'");
-        view = (View) finder.findRequiredView(source, R.id.tv_desc, "field 'tvDesc'");
-        target.tvDesc = (TextView) finder.castView(view, R.id.tv_desc, "field 'tvDesc'");
-        view = (View) finder.findRequiredView(source, R.id.tv_source, "field 'tvSource'");
-        target.tvSource = (TextView) finder.castView(view, R.id.tv_source, "field 'tvSource'");
-        view = (View) finder.findRequiredView(source, R.id.rl_movie, "field 'rlMovie'");
-        target.rlMovie = (AutoRelativeLayout) finder.castView(view, R.id.rl_movie, "field 'rlMovie'");
+        view = finder.findRequiredView(source, R.id.iv_preview, "field 'ivPreview'");
+        target.ivPreview = finder.castView(view, R.id.iv_preview, "field 'ivPreview'");
+        view = finder.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'");
+        target.mRecyclerView = finder.castView(view, R.id.recycler_view, "field 'mRecyclerView'");
+        view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+        target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+        view = finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'");
+        target.tvScore = finder.castView(view, R.id.tv_score, "field 'tvScore'");
+        view = finder.findRequiredView(source, R.id.rb_score, "field 'rbScore'");
+        target.rbScore = finder.castView(view, R.id.rb_score, "field 'rbScore'");
+        view = finder.findRequiredView(source, R.id.tv_director, "field 'tvDirector'");
+        target.tvDirector = finder.castView(view, R.id.tv_director, "field 'tvDirector'");
+        view = finder.findRequiredView(source, R.id.tv_actor, "field 'tvActor'");
+        target.tvActor = finder.castView(view, R.id.tv_actor, "field 'tvActor'");
+        view = finder.findRequiredView(source, R.id.tv_tags, "field 'tvTags'");
+        target.tvTags = finder.castView(view, R.id.tv_tags, "field 'tvTags'");
+        view = finder.findRequiredView(source, R.id.tv_update_date, "field 'tvUpdateDate'");
+        target.tvUpdateDate = finder.castView(view, R.id.tv_update_date, "field 'tvUpdateDate'");
+        view = finder.findRequiredView(source, R.id.tv_desc, "field 'tvDesc'");
+        target.tvDesc = finder.castView(view, R.id.tv_desc, "field 'tvDesc'");
+        view = finder.findRequiredView(source, R.id.tv_source, "field 'tvSource'");
+        target.tvSource = finder.castView(view, R.id.tv_source, "field 'tvSource'");
+        view = finder.findRequiredView(source, R.id.rl_movie, "field 'rlMovie'");
+        target.rlMovie = finder.castView(view, R.id.rl_movie, "field 'rlMovie'");
         return unbinder;
     }
 
