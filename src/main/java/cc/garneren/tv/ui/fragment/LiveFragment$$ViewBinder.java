@@ -12,21 +12,21 @@ public class LiveFragment$$ViewBinder<T extends LiveFragment> implements butterk
   public Unbinder bind(final Finder finder, final T target, Object source) {
     // The unbinder is created before any field is set and holds the same target. Clearing the
     // bindings later resets these fields.
-    Unbinder2<T> unbinder = createUnbinder(target);
+    ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
     view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return unbinder;
   }
 
-  protected Unbinder2<T> createUnbinder(T target) {
-    return new Unbinder2<T>(target);
+  protected ViewUnbinder<T> createUnbinder(T target) {
+    return new ViewUnbinder<T>(target);
   }
 
-  protected static class Unbinder2<T extends LiveFragment> implements Unbinder {
+  protected static class ViewUnbinder<T extends LiveFragment> implements Unbinder {
     private T target;
 
-    protected Unbinder2(T target) {
+    protected ViewUnbinder(T target) {
       this.target = target;
     }
 
