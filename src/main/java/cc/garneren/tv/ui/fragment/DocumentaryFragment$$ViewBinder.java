@@ -15,7 +15,7 @@ public class DocumentaryFragment$$ViewBinder<T extends DocumentaryFragment> impl
   @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     ViewUnbinder<T> viewBinding = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.recycler_view, "field 'recyclerView'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'recyclerView'");
     target.recyclerView = finder.castView(view, R.id.recycler_view, "field 'recyclerView'");
     return viewBinding;
   }

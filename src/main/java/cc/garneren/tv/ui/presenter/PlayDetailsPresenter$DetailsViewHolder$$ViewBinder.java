@@ -19,24 +19,24 @@ public class PlayDetailsPresenter$DetailsViewHolder$$ViewBinder<T extends PlayDe
   public Unbinder bind(Finder finder, T target, Object source) {
     ViewUnbinder<T> unbinder = createUnbinder(target);
     View view;
-    view = finder.a(source, R.id.tv_title, "field 'tvTitle'");
-    target.tvTitle = finder.a(view, R.id.tv_title, "field 'tvTitle'");
-    view = finder.a(source, R.id.tv_score, "field 'tvScore'");
-    target.tvScore = finder.a(view, R.id.tv_score, "field 'tvScore'");
-    view = finder.a(source, R.id.rb_score, "field 'rbScore'");
-    target.rbScore = finder.a(view, R.id.rb_score, "field 'rbScore'");
-    view = finder.a(source, R.id.tv_director, "field 'tvDirector'");
-    target.tvDirector = finder.a(view, R.id.tv_director, "field 'tvDirector'");
-    view = finder.a(source, R.id.tv_actor, "field 'tvActor'");
-    target.tvActor = finder.a(view, R.id.tv_actor, "field 'tvActor'");
-    view = finder.a(source, R.id.tv_tags, "field 'tvTags'");
-    target.tvTags = finder.a(view, R.id.tv_tags, "field 'tvTags'");
-    view = finder.a(source, R.id.tv_update_date, "field 'tvUpdateDate'");
-    target.tvUpdateDate = finder.a(view, R.id.tv_update_date, "field 'tvUpdateDate'");
-    view = finder.a(source, R.id.tv_desc, "field 'tvDesc'");
-    target.tvDesc = finder.a(view, R.id.tv_desc, "field 'tvDesc'");
-    view = finder.a(source, R.id.tv_source, "field 'tvSource'");
-    target.tvSource = finder.a(view, R.id.tv_source, "field 'tvSource'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = finder.castView(view, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.tv_score, "field 'tvScore'");
+    target.tvScore = finder.castView(view, R.id.tv_score, "field 'tvScore'");
+    view = finder.findRequiredView(source, R.id.rb_score, "field 'rbScore'");
+    target.rbScore = finder.castView(view, R.id.rb_score, "field 'rbScore'");
+    view = finder.findRequiredView(source, R.id.tv_director, "field 'tvDirector'");
+    target.tvDirector = finder.castView(view, R.id.tv_director, "field 'tvDirector'");
+    view = finder.findRequiredView(source, R.id.tv_actor, "field 'tvActor'");
+    target.tvActor = finder.castView(view, R.id.tv_actor, "field 'tvActor'");
+    view = finder.findRequiredView(source, R.id.tv_tags, "field 'tvTags'");
+    target.tvTags = finder.castView(view, R.id.tv_tags, "field 'tvTags'");
+    view = finder.findRequiredView(source, R.id.tv_update_date, "field 'tvUpdateDate'");
+    target.tvUpdateDate = finder.castView(view, R.id.tv_update_date, "field 'tvUpdateDate'");
+    view = finder.findRequiredView(source, R.id.tv_desc, "field 'tvDesc'");
+    target.tvDesc = finder.castView(view, R.id.tv_desc, "field 'tvDesc'");
+    view = finder.findRequiredView(source, R.id.tv_source, "field 'tvSource'");
+    target.tvSource = finder.castView(view, R.id.tv_source, "field 'tvSource'");
     return unbinder;
   }
 
