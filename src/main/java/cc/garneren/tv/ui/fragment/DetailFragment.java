@@ -103,7 +103,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
         String imageUrl = "http://img.videosite.example/" + movieDetail.getJSONArray("images").getString(0);
         Glide.with(getActivity())
                 .load(imageUrl)
-                .j()
+                .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
@@ -151,7 +151,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
                         tempObj.getLong("orderno"),
                         tempObj.getString("title"));
                 seriesMap.put(tempObj.getLong("orderno"), tempObj);
-                arrayObjectAdapter.a(seriesAction);
+                arrayObjectAdapter.add(seriesAction);
             }
         } else {
             // Id 0 marks the single play action used when there is no series. A series entry with
@@ -159,7 +159,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
             Action playAction = new Action(
                     0,
                     getString(R.string.txt_detail_play));
-            arrayObjectAdapter.a(playAction);
+            arrayObjectAdapter.add(playAction);
         }
 
         detailsOverview.setActionsAdapter(arrayObjectAdapter);
@@ -170,9 +170,9 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
             public void onActionClicked(Action action) {
                 Intent playableIntent = new Intent(getActivity(), BrowserActivity.class);
                 // click play button
-                if (action.a() == 0) {
+                if (action.getId() == 0) {
                     CacheRecordUtils.cacheRecord(1, movieDetail);
-                    AppInfoBizImpl.getInstance().addWatchCount(App.a().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
+                    AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
                     playableIntent.putExtra("src_url", movieDetail.getString("srcurl"));
                     playableIntent.putExtra("play_type", movieDetail.getString("videourl"));
                 } // click some one series
@@ -180,17 +180,17 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
                     // Swaps the series array for the chosen entry, so the cached record holds that
                     // one entry. Later clicks still work because seriesMap was filled earlier.
                     movieDetail.remove("series");
-                    JSONObject seriesInfo = seriesMap.get(action.a());
+                    JSONObject seriesInfo = seriesMap.get(action.getId());
                     movieDetail.put("series", seriesInfo);
                     CacheRecordUtils.cacheRecord(1, movieDetail);
-                    AppInfoBizImpl.getInstance().addWatchCount(App.a().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
+                    AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
                     playableIntent.putExtra("src_url", seriesInfo.getString("srcurl"));
                     playableIntent.putExtra("play_type", seriesInfo.getString("videourl"));
                 }
                 startActivity(playableIntent);
             }
         });
-        rowsAdapter.a(detailsOverview);
+        rowsAdapter.add(detailsOverview);
 
         setAdapter(rowsAdapter);
     }
@@ -217,7 +217,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
         // Still null if the extras were missing or the response was empty, since setupBackground
         // never ran.
         if (backgroundManager != null) {
-            backgroundManager.g();
+            backgroundManager.release();
         }
     }
 
