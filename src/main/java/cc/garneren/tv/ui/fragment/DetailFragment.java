@@ -171,7 +171,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
                 Intent playableIntent = new Intent(getActivity(), BrowserActivity.class);
                 // click play button
                 if (action.getId() == 0) {
-                    CacheRecordUtils.cacheRecord(1, movieDetail);
+                    CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, movieDetail);
                     AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
                     playableIntent.putExtra("src_url", movieDetail.getString("srcurl"));
                     playableIntent.putExtra("play_type", movieDetail.getString("videourl"));
@@ -182,7 +182,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
                     movieDetail.remove("series");
                     JSONObject seriesInfo = seriesMap.get(action.getId());
                     movieDetail.put("series", seriesInfo);
-                    CacheRecordUtils.cacheRecord(1, movieDetail);
+                    CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, movieDetail);
                     AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, movieDetail.getString("title"), movieDetail.getString("srcurl"));
                     playableIntent.putExtra("src_url", seriesInfo.getString("srcurl"));
                     playableIntent.putExtra("play_type", seriesInfo.getString("videourl"));

@@ -130,7 +130,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
                     }
                     JSONObject jsonObject = dataList.getJSONObject(position);
 
-                    CacheRecordUtils.cacheRecord(1, jsonObject);
+                    CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                     AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 2, jsonObject.getString("title"), jsonObject.getString("pageurl"));
                     Intent intent = new Intent(getActivity(), BrowserActivity.class);
                     intent.putExtra("src_url", jsonObject.getString("pageurl"));

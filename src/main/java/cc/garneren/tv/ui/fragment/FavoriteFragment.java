@@ -125,7 +125,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
                 // The position indexes favoriteList directly, so the list must stay in adapter
                 // order. Each entry needs "title" and "pageurl".
                 JSONObject jsonObject = favoriteList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 2, jsonObject.getString("title"), jsonObject.getString("pageurl"));
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("src_url", jsonObject.getString("pageurl"));

@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 // bannerPosition indexes bannerList directly. This holds because every slide adds
                 // exactly one entry to bannerUrls, in the same order.
                 JSONObject jsonObject = bannerList.getJSONObject(bannerPosition);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 JSONObject jsonData = JSONObject.parseObject(jsonObject.getString("data"));
                 Intent intentBrowser = new Intent(getActivity(), BrowserActivity.class);
                 intentBrowser.putExtra("src_url", jsonData.getString("pageurl"));
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = videoList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),5, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intentBrowser = new Intent(getActivity(), BrowserActivity.class);
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = movieList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),6, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = liveList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = dramaList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),7, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);

@@ -85,7 +85,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     boolean isSource=jsonObject.getBoolean("isSource");
                     if (!isSource){
                         //新增播放记录
-                        CacheRecordUtils.cacheRecord(1,jsonObject);
+                        CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE,jsonObject);
                         AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8,jsonObject.getString("title"),jsonObject.getString("url"));
 
                         Intent intent =new Intent(getActivity(),BrowserActivity.class);
@@ -94,7 +94,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     }else {
                         JSONObject requestJSON=new JSONObject();
                         //新增播放记录
-                        CacheRecordUtils.cacheRecord(2,jsonObject);
+                        CacheRecordUtils.cacheRecord(CacheRecordUtils.IJKPLAYER_TPYE,jsonObject);
                         AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8,jsonObject.getString("title"),jsonObject.getString("url"));
 
                         // The player receives the url wrapped in a JSON string under "Video-Url".

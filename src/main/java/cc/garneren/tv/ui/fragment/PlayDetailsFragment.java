@@ -118,7 +118,7 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
                 // cached, so the cached record holds only that one entry. The grid is unaffected
                 // because seriesList received its own copies of the elements through addAll.
                 itemJson.put("series", tempJson);
-                CacheRecordUtils.cacheRecord(1, itemJson);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, itemJson);
                 // The watch count gets the item's own srcurl, while the intent below gets the
                 // clicked entry's srcurl.
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, itemJson.getString("title"), itemJson.getString("srcurl"));
@@ -131,7 +131,7 @@ public class PlayDetailsFragment extends Fragment implements ResultCallback {
         rlMovie.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CacheRecordUtils.cacheRecord(1, itemJson);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, itemJson);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), watchType, itemJson.getString("title"), itemJson.getString("srcurl"));
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("src_url", itemJson.getString("srcurl"));

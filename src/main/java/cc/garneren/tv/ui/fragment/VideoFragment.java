@@ -91,7 +91,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
                 // position indexes dataList directly, so the list and the adapter's items must
                 // stay in the same order.
                 JSONObject videoObj = dataList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, videoObj);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, videoObj);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 5,
                         videoObj.getString("title"), (videoObj.getString("srcurl")));
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
