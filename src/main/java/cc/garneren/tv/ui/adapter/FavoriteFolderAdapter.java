@@ -44,8 +44,7 @@ public class FavoriteFolderAdapter extends BaseRecyclerAdapter {
             // The position indexes data directly, so getDataSize and the list stay in step.
             final JSONObject item = data.getJSONObject(position);
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
-            String tvTitle = item.getString("title");
-            viewHolder.title.setText(tvTitle);
+            viewHolder.title.setText(item.getString("title"));
             // Items with a "seqid" are videos, the rest are folders
             if (item.containsKey("seqid")) {
                 // Both branches load an icon, so a recycled holder never keeps the previous item's

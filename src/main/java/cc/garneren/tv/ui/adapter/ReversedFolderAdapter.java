@@ -46,8 +46,7 @@ public class ReversedFolderAdapter  extends BaseRecyclerAdapter {
             // With 5 items, position 0 shows index 4 and position 4 shows index 0. Any code that
             // maps a position back to data must apply the same flip.
             FolderViewHolder viewHolder = (FolderViewHolder) holder;
-            String tvTitle = item.getString("title");
-            viewHolder.title.setText(tvTitle);
+            viewHolder.title.setText(item.getString("title"));
             Glide.with(context).load(R.mipmap.folder).into(viewHolder.typeIcon);
         }
     }

@@ -60,8 +60,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
     public void onSuccess(Object data) {
         // Unchecked cast: getItemInfo must deliver an ApiResultBean holding a JSONObject, or this
         // throws ClassCastException.
-        ApiResultBean<JSONObject> apiResultBean = (ApiResultBean<JSONObject>) data;
-        bindData(apiResultBean);
+        bindData((ApiResultBean<JSONObject>) data);
     }
 
     @Override

@@ -63,8 +63,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
     }
 
     public static FavoriteFolderFragment newInstance() {
-        FavoriteFolderFragment fragment = new FavoriteFolderFragment();
-        return fragment;
+        return new FavoriteFolderFragment();
     }
 
     @Override

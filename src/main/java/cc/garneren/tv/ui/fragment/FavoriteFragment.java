@@ -42,8 +42,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     }
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @BindView(R.id.tv_favorite_id)
