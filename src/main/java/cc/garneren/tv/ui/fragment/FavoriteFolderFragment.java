@@ -118,7 +118,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
                         bundle.putString("appid", appId);
                     }
                     fragment.setArguments(bundle);
-                    getFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).addToBackStack((String) null).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).addToBackStack(null).commit();
                 } else {
                     //进入播放页
                     if (items != null && items.size() > 1) {
