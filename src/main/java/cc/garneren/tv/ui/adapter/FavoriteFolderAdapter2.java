@@ -46,22 +46,22 @@ public class FavoriteFolderAdapter2 extends BaseRecyclerAdapter {
             FavoriteFolderHolder viewHolder = (FavoriteFolderHolder) holder;
             // Title precedence: a top-level "title" overrides data.title, and with neither present
             // the row shows an empty string.
-            String tvTitle = "";
+            String title = "";
             if (item.containsKey("data")) {
                 JSONObject tempData = item.getJSONObject("data");
                 if (tempData != null && tempData.containsKey("title")) {
-                    tvTitle = (tempData.getString("title"));
+                    title = (tempData.getString("title"));
                 }
             }
             if (item.containsKey("title")) {
-                tvTitle = item.getString("title");
+                title = item.getString("title");
             }
             // The series title is appended after two tabs, so "Show" with series "S1" gives
             // "Show\t\tS1".
             if (item.containsKey("series")) {
-                tvTitle = tvTitle + "\t\t" + item.getJSONObject("series").getString("title");
+                title = title + "\t\t" + item.getJSONObject("series").getString("title");
             }
-            viewHolder.titleText.setText(tvTitle);
+            viewHolder.titleText.setText(title);
             // Every row shows the same fixed icon, whatever the item holds.
             Glide.with(context)
                     .load(R.mipmap.video_file)

@@ -61,9 +61,9 @@ public class PlayDetailsPresenter extends Presenter
 
             //来源
             textBuilder.delete(0, textBuilder.length());
-            String string = itemJson.getString("source");
-            if(!StringUtils.isEmpty(string)){
-                textBuilder.append("来源：").append(string);
+            String value = itemJson.getString("source");
+            if(!StringUtils.isEmpty(value)){
+                textBuilder.append("来源：").append(value);
                 // Visibility is set in both branches because holders are recycled. A row hidden
                 // for one item must be made visible again for the next.
                 holder.tvSource.setVisibility(View.VISIBLE);
@@ -74,9 +74,9 @@ public class PlayDetailsPresenter extends Presenter
 
             //评分
             textBuilder.delete(0, textBuilder.length());
-            string = itemJson.getString("score");
-            if(!StringUtils.isEmpty(string)){
-                textBuilder.append("评分：").append(string);
+            value = itemJson.getString("score");
+            if(!StringUtils.isEmpty(value)){
+                textBuilder.append("评分：").append(value);
                 holder.tvScore.setVisibility(View.VISIBLE);
                 holder.tvScore.setText(textBuilder.toString());
             }else{
@@ -85,9 +85,9 @@ public class PlayDetailsPresenter extends Presenter
 
             //导演
             textBuilder.delete(0, textBuilder.length());
-            string = itemJson.getString("director");
-            if(!StringUtils.isEmpty(string)){
-                textBuilder.append("导演：").append(string);
+            value = itemJson.getString("director");
+            if(!StringUtils.isEmpty(value)){
+                textBuilder.append("导演：").append(value);
                 holder.tvDirector.setVisibility(View.VISIBLE);
                 holder.tvDirector.setText(textBuilder.toString());
             }else{
@@ -95,9 +95,9 @@ public class PlayDetailsPresenter extends Presenter
             }
             //主演
             textBuilder.delete(0, textBuilder.length());
-            string = itemJson.getString("actor");
-            if(!StringUtils.isEmpty(string)){
-                textBuilder.append("主演：").append(string);
+            value = itemJson.getString("actor");
+            if(!StringUtils.isEmpty(value)){
+                textBuilder.append("主演：").append(value);
                 holder.tvActor.setVisibility(View.VISIBLE);
                 holder.tvActor.setText(textBuilder.toString());
             }else{
@@ -106,11 +106,11 @@ public class PlayDetailsPresenter extends Presenter
 
             //简介
             textBuilder.delete(0, textBuilder.length());
-            string = itemJson.getString("profile");
-            if(!StringUtils.isEmpty(string)){
+            value = itemJson.getString("profile");
+            if(!StringUtils.isEmpty(value)){
                 // Html.fromHtml returns styled text, but appending it to the builder and calling
                 // toString keeps only the plain characters. Markup is stripped, not rendered.
-                textBuilder.append("简介：").append(Html.fromHtml(string));
+                textBuilder.append("简介：").append(Html.fromHtml(value));
                 holder.tvDesc.setVisibility(View.VISIBLE);
                 holder.tvDesc.setText(textBuilder.toString());
             }else{
@@ -135,9 +135,9 @@ public class PlayDetailsPresenter extends Presenter
             }
             //最后更新时间
             textBuilder.delete(0, textBuilder.length());
-            string = itemJson.getString("ymd");
-            if(!StringUtils.isEmpty(string)){
-                textBuilder.append("更新时间：").append(DateUtils.getUpdateDate(string));
+            value = itemJson.getString("ymd");
+            if(!StringUtils.isEmpty(value)){
+                textBuilder.append("更新时间：").append(DateUtils.getUpdateDate(value));
                 holder.tvUpdateDate.setVisibility(View.VISIBLE);
                 holder.tvUpdateDate.setText(textBuilder.toString());
             }else{
