@@ -105,7 +105,7 @@ public class DetailFragment extends DetailsFragment implements ResultCallback {
                 .asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
-                    public boolean onException(Exception e, String s, Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         // Returning false leaves failure handling to Glide, and the overview row
                         // gets no image.
                         return false;

@@ -171,9 +171,9 @@ public class LiveFragment extends BaseFragment implements HomeView {
             pagesize=data.getIntValue("pagesize");
             pagetotal=data.getIntValue("total");
             //添加 banner list
-            JSONArray data2=tempInfo.getJSONArray("data2");
+            JSONArray bannerList=tempInfo.getJSONArray("data2");
             // Banners are inserted before live entries, so adapter positions count banners first.
-            dataList.addAll(data2);
+            dataList.addAll(bannerList);
             //添加 live list
             JSONArray jsonArray=data.getJSONArray("data");
             dataList.addAll(jsonArray);
