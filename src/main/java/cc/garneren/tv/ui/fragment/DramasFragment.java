@@ -25,7 +25,7 @@ import com.owen.tvrecyclerview.widget.SimpleOnItemListener;
 public class DramasFragment extends BaseFragment implements DataPageView {
     public static final String TAG = DramasFragment.class.getSimpleName();
 
-    DataPagePresenter presenter2;
+    DataPagePresenter dataPagePresenter;
 
     @BindView(R.id.recycler_view)
     TvRecyclerView recyclerView;
@@ -41,7 +41,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         refresh();
     }
 
@@ -56,7 +56,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList = new JSONArray();
         adapter = new VideoCardAdapter(getActivity(), dataList, "dramas");
         recyclerView.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
@@ -77,7 +77,7 @@ public class DramasFragment extends BaseFragment implements DataPageView {
                     LogUtils.i("onLoad", position + "," + dataList.size());
                     hasMore = false;
                     page++;
-                    presenter2.loadDataPage("dramas",page);
+                    dataPagePresenter.loadDataPage("dramas",page);
                 }
             }
 
@@ -100,21 +100,21 @@ public class DramasFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initData() {
-        // presenter2 is set only by this injection. It is copied into presenter before the view is
-        // attached.
+        // dataPagePresenter is set only by this injection. It is copied into presenter before the view
+        // is attached.
         component.injectDramasFragment(this);
-        presenter = presenter2;
+        presenter = dataPagePresenter;
         presenter.attachView(this);     /* 将 Presenter 关联到 View 层 */
     }
 
     @Override
     public void refresh() {
-        // Does nothing until presenter2 has been injected.
-        if (presenter2 != null) {
+        // Does nothing until dataPagePresenter has been injected.
+        if (dataPagePresenter != null) {
             showLoading();
 
             page = 1;
-            presenter2.loadDataPage("dramas",page);
+            dataPagePresenter.loadDataPage("dramas",page);
         }
     }
 
@@ -128,9 +128,9 @@ public class DramasFragment extends BaseFragment implements DataPageView {
     }
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         // Worked from the page just loaded. Page 2 of size 20 with total 45 gives 40 < 45, so
         // there is more to load. Page 3 gives 60, so there is none.
         hasMore = page * pageList.getPagesize() < pageList.getTotal();

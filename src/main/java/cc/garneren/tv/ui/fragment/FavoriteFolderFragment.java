@@ -63,8 +63,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
     }
 
     public static FavoriteFolderFragment newInstance() {
-        FavoriteFolderFragment fragment = new FavoriteFolderFragment();
-        return fragment;
+        return new FavoriteFolderFragment();
     }
 
     @Override
@@ -119,7 +118,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
                         bundle.putString("appid", appId);
                     }
                     fragment.setArguments(bundle);
-                    getFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).addToBackStack((String) null).commit();
+                    getFragmentManager().beginTransaction().replace(R.id.content_fragment, fragment).addToBackStack(null).commit();
                 } else {
                     //进入播放页
                     if (items != null && items.size() > 1) {
@@ -130,7 +129,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
                     }
                     JSONObject jsonObject = dataList.getJSONObject(position);
 
-                    CacheRecordUtils.cacheRecord(1, jsonObject);
+                    CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                     AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 2, jsonObject.getString("title"), jsonObject.getString("pageurl"));
                     Intent intent = new Intent(getActivity(), BrowserActivity.class);
                     intent.putExtra("src_url", jsonObject.getString("pageurl"));
@@ -183,7 +182,7 @@ public class FavoriteFolderFragment extends Fragment implements ResultCallback, 
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String desc) {
 
     }
 

@@ -42,8 +42,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     }
 
     public static FavoriteFragment newInstance() {
-        FavoriteFragment fragment = new FavoriteFragment();
-        return fragment;
+        return new FavoriteFragment();
     }
 
     @BindView(R.id.tv_favorite_id)
@@ -55,8 +54,8 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
     @BindView(R.id.recycler_view)
     TvRecyclerView recyclerView;
     @Inject
-    DataPagePresenter presenter3;
-    private FavoriteViewAdapter movieListAdapter;
+    DataPagePresenter dataPagePresenter;
+    private FavoriteViewAdapter favoriteAdapter;
     private FooterWrapperAdapter loadMoreAdapter;
     private JSONArray favoriteList;
     private Bitmap qrBitmap;
@@ -79,7 +78,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         password = App.getAppInfo().getPassword();
         tvFavoriteid.setText(getString(R.string.txt_favorite_id_tips) + appId);
         tvFavoritepassword.setText(getString(R.string.txt_favorite_password_tips) + password);
-        initComponent();
+        initRecyclerView();
         setupQrCode();
     }
 
@@ -89,10 +88,10 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         // Each return to the fragment reloads from page 1, which replaces the whole list in
         // showPageData.
         page = 1;
-        presenter3.loadFavoriteList(page);
+        dataPagePresenter.loadFavoriteList(page);
     }
 
-    private void initComponent() {
+    private void initRecyclerView() {
         // One placeholder entry gives the adapter a row before the first response; the page-1
         // clear removes it.
         favoriteList = new JSONArray();
@@ -100,8 +99,8 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
         tempInfo.put("title", "默认");
         tempInfo.put("srcurl", "");
         favoriteList.add(tempInfo);
-        movieListAdapter = new FavoriteViewAdapter(getActivity(), favoriteList);
-        loadMoreAdapter = new FooterWrapperAdapter(movieListAdapter, getActivity());
+        favoriteAdapter = new FavoriteViewAdapter(getActivity(), favoriteList);
+        loadMoreAdapter = new FooterWrapperAdapter(favoriteAdapter, getActivity());
         loadMoreAdapter.setFooterLayout(R.layout.view_foot_loading);
         recyclerView.setAdapter(loadMoreAdapter);
         recyclerView.setSpacingWithMargins(10, 10);
@@ -115,7 +114,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
                 if (position + 4 > favoriteList.size() && hasMore) {
                     hasMore = false;
                     page++;
-                    presenter3.loadFavoriteList(page);
+                    dataPagePresenter.loadFavoriteList(page);
                 }
             }
 
@@ -125,7 +124,7 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
                 // The position indexes favoriteList directly, so the list must stay in adapter
                 // order. Each entry needs "title" and "pageurl".
                 JSONObject jsonObject = favoriteList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 2, jsonObject.getString("title"), jsonObject.getString("pageurl"));
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
                 intent.putExtra("src_url", jsonObject.getString("pageurl"));
@@ -142,18 +141,18 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initData() {
-        // Injection must run before presenter3 is assigned and attached, or both stay null.
+        // Injection must run before dataPagePresenter is assigned and attached, or both stay null.
         component.injectFavoriteFragment(this);
-        presenter = presenter3;
+        presenter = dataPagePresenter;
         presenter.attachView(this);
     }
 
     @Override
     public void refresh() {
         // Before initData has injected the presenter, refresh does nothing.
-        if (presenter3 != null) {
+        if (dataPagePresenter != null) {
             page = 1;
-            presenter3.loadFavoriteList(page);
+            dataPagePresenter.loadFavoriteList(page);
         }
     }
 
@@ -164,18 +163,18 @@ public class FavoriteFragment extends BaseFragment implements DataPageView {
      ****************/
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
         // Page size 20 and total 45 give hasMore true on page 2 (40 < 45) and false on page 3 (60
         // < 45). This uses the current page field, so the response must match it.
-        hasMore = page * movieList.getData().getPagesize() < movieList.getData().getTotal();
+        hasMore = page * resultBean.getData().getPagesize() < resultBean.getData().getTotal();
         loadMoreAdapter.removeFooter();
         // Page 1 replaces the list, dropping the placeholder and any earlier pages.
         if (page == 1) {
             this.favoriteList.clear();
             loadMoreAdapter.notifyDataSetChanged();
         }
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         int startSize = this.favoriteList.size();
         JSONArray jsonArray = pageList.getData();
         if (jsonArray != null) {

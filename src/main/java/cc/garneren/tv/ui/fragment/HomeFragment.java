@@ -46,7 +46,7 @@ import java.util.List;
  */
 public class HomeFragment extends BaseFragment implements HomeView {
     @Inject
-    HomePresenter presenter4;
+    HomePresenter homePresenter;
     @BindView(R.id.banner)
     Banner banner;
     @BindView(R.id.rlv_menu)
@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     /**
-     * Banner and grid setup must come before initComponent starts loading, because showHomeData
+     * Banner and grid setup must come before loadHomePage starts loading, because showHomeData
      * fills bannerUrls, bannerPager and the grid arrays created here.
      */
     @Override
@@ -97,9 +97,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         defaultColor = getResources().getColor(R.color.default_background);
         initBanner();
 
-        initResetListeners();
+        initMenu();
         initHotLists();
-        initComponent();
+        loadHomePage();
 
     }
 
@@ -108,32 +108,32 @@ public class HomeFragment extends BaseFragment implements HomeView {
      * has no case is shown but does nothing when clicked. With 4 columns the six entries take two
      * rows of 4 and 2.
      */
-    private void initResetListeners(){
+    private void initMenu(){
         menuList = new JSONArray();
-        JSONObject itemObj = new JSONObject();
-        itemObj.put("tags","tv_favorites");
-        itemObj.put("imgurl_res",R.mipmap.faviorte_icon);
-        menuList.add(itemObj);
-        JSONObject itemObj1 = new JSONObject();
-        itemObj1.put("tags","tv_live");
-        itemObj1.put("imgurl_res",R.mipmap.tv_icon);
-        menuList.add(itemObj1);
-        JSONObject itemObj2 = new JSONObject();
-        itemObj2.put("tags","tv_search");
-        itemObj2.put("imgurl_res",R.mipmap.search_icon);
-        menuList.add(itemObj2);
-        JSONObject itemObj3 = new JSONObject();
-        itemObj3.put("tags","tv_record");
-        itemObj3.put("imgurl_res",R.mipmap.record_icon);
-        menuList.add(itemObj3);
-        JSONObject itemObj4 = new JSONObject();
-        itemObj4.put("tags","tv_neighbour");
-        itemObj4.put("imgurl_res",R.mipmap.neighbor_icon);
-        menuList.add(itemObj4);
-        JSONObject itemObj5 = new JSONObject();
-        itemObj5.put("tags","tv_resources");
-        itemObj5.put("imgurl_res",R.mipmap.resource_icon);
-        menuList.add(itemObj5);
+        JSONObject favoritesItem = new JSONObject();
+        favoritesItem.put("tags","tv_favorites");
+        favoritesItem.put("imgurl_res",R.mipmap.faviorte_icon);
+        menuList.add(favoritesItem);
+        JSONObject liveItem = new JSONObject();
+        liveItem.put("tags","tv_live");
+        liveItem.put("imgurl_res",R.mipmap.tv_icon);
+        menuList.add(liveItem);
+        JSONObject searchItem = new JSONObject();
+        searchItem.put("tags","tv_search");
+        searchItem.put("imgurl_res",R.mipmap.search_icon);
+        menuList.add(searchItem);
+        JSONObject recordItem = new JSONObject();
+        recordItem.put("tags","tv_record");
+        recordItem.put("imgurl_res",R.mipmap.record_icon);
+        menuList.add(recordItem);
+        JSONObject neighbourItem = new JSONObject();
+        neighbourItem.put("tags","tv_neighbour");
+        neighbourItem.put("imgurl_res",R.mipmap.neighbor_icon);
+        menuList.add(neighbourItem);
+        JSONObject resourcesItem = new JSONObject();
+        resourcesItem.put("tags","tv_resources");
+        resourcesItem.put("imgurl_res",R.mipmap.resource_icon);
+        menuList.add(resourcesItem);
         menuAdapter = new MixedCardAdapter(getActivity(), menuList, 2000);
         rlvMenu.setLayoutManager(new WrapContentGridLayoutManager(getActivity(), 4));
         rlvMenu.setAdapter(menuAdapter);
@@ -173,10 +173,10 @@ public class HomeFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initData() {
-        // Injection must run before presenter4 is read. The base presenter field is set before
+        // Injection must run before homePresenter is read. The base presenter field is set before
         // attachView so both references point to the same instance.
         component.injectHomeFragment(this);
-        presenter = presenter4;
+        presenter = homePresenter;
         presenter.attachView(this);
     }
 
@@ -184,17 +184,17 @@ public class HomeFragment extends BaseFragment implements HomeView {
     @Override
     public void refresh() {
         // Skips reloading if injection has not happened yet.
-        if (null != presenter4) {
+        if (null != homePresenter) {
             showLoading();
-            presenter4.loadHomePage();
+            homePresenter.loadHomePage();
 
         }
     }
 
 
-    private void initComponent() {
+    private void loadHomePage() {
         showLoading();
-        presenter4.loadHomePage();
+        homePresenter.loadHomePage();
     }
     /**
      * The URL and title lists are created once here. Later loads clear and refill them instead of
@@ -340,7 +340,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 // bannerPosition indexes bannerList directly. This holds because every slide adds
                 // exactly one entry to bannerUrls, in the same order.
                 JSONObject jsonObject = bannerList.getJSONObject(bannerPosition);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 JSONObject jsonData = JSONObject.parseObject(jsonObject.getString("data"));
                 Intent intentBrowser = new Intent(getActivity(), BrowserActivity.class);
                 intentBrowser.putExtra("src_url", jsonData.getString("pageurl"));
@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = videoList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),5, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intentBrowser = new Intent(getActivity(), BrowserActivity.class);
@@ -417,7 +417,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = movieList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),6, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);
@@ -431,7 +431,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = liveList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);
@@ -445,7 +445,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             @Override
             public void onItemClick(View view, int position) {
                 JSONObject jsonObject = dramaList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, jsonObject);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, jsonObject);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),7, jsonObject.getString("title"),jsonObject.getString("srcurl"));
 
                 Intent intent = new Intent(getActivity(),DetailActivity.class);

@@ -33,7 +33,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
     private FooterWrapperAdapter footerAdapter;
     private int pageIndex = 1;
     private  boolean hasMore;
-    HomePresenter presenter5;
+    HomePresenter homePresenter;
     @BindView(R.id.recycler_view)
      TvRecyclerView recyclerView;
 
@@ -44,7 +44,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
+        initRecyclerView();
         refresh();
     }
 
@@ -53,7 +53,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
         super.onResume();
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList=new JSONArray();
         liveAdapter=new SourceCardAdapter(getActivity(),dataList,"live");
         footerAdapter=new FooterWrapperAdapter(liveAdapter,getActivity());
@@ -70,7 +70,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     // new index.
                     hasMore = false;
                     pageIndex++;
-                    presenter5.loadLiveList("live",pageIndex);
+                    homePresenter.loadLiveList("live",pageIndex);
                 }
             }
 
@@ -85,7 +85,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     boolean isSource=jsonObject.getBoolean("isSource");
                     if (!isSource){
                         //新增播放记录
-                        CacheRecordUtils.cacheRecord(1,jsonObject);
+                        CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE,jsonObject);
                         AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8,jsonObject.getString("title"),jsonObject.getString("url"));
 
                         Intent intent =new Intent(getActivity(),BrowserActivity.class);
@@ -94,7 +94,7 @@ public class LiveFragment extends BaseFragment implements HomeView {
                     }else {
                         JSONObject requestJSON=new JSONObject();
                         //新增播放记录
-                        CacheRecordUtils.cacheRecord(2,jsonObject);
+                        CacheRecordUtils.cacheRecord(CacheRecordUtils.IJKPLAYER_TPYE,jsonObject);
                         AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(),8,jsonObject.getString("title"),jsonObject.getString("url"));
 
                         // The player receives the url wrapped in a JSON string under "Video-Url".
@@ -122,19 +122,19 @@ public class LiveFragment extends BaseFragment implements HomeView {
 
     @Override
     protected void initData() {
-        // Injection must run first because presenter5 is only set by it.
+        // Injection must run first because homePresenter is only set by it.
         component.injectLiveFragment(this);
-        presenter = presenter5;
+        presenter = homePresenter;
         presenter.attachView(this);
     }
 
     @Override
     public void refresh() {
-        // refresh is skipped until injection has set presenter5.
-        if (presenter5!=null){
+        // refresh is skipped until injection has set homePresenter.
+        if (homePresenter!=null){
             showLoading();
             pageIndex = 1;
-            presenter5.loadLiveListAll("live",pageIndex);
+            homePresenter.loadLiveListAll("live",pageIndex);
         }
     }
 
@@ -171,9 +171,9 @@ public class LiveFragment extends BaseFragment implements HomeView {
             pagesize=data.getIntValue("pagesize");
             pagetotal=data.getIntValue("total");
             //添加 banner list
-            JSONArray data2=tempInfo.getJSONArray("data2");
+            JSONArray bannerList=tempInfo.getJSONArray("data2");
             // Banners are inserted before live entries, so adapter positions count banners first.
-            dataList.addAll(data2);
+            dataList.addAll(bannerList);
             //添加 live list
             JSONArray jsonArray=data.getJSONArray("data");
             dataList.addAll(jsonArray);

@@ -34,7 +34,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     TvRecyclerView recyclerView;
 
     @Inject
-    DataPagePresenter dataPresenter;
+    DataPagePresenter dataPagePresenter;
 
     private SourceCardAdapter adapter;
     /**
@@ -54,9 +54,9 @@ public class VideoFragment extends BaseFragment implements DataPageView {
 
     @Override
     protected void initView(View view) {
-        initResetListeners();
-        // initView runs after initData from onCreate, so dataPresenter has already been injected
-        // when this first load starts.
+        initRecyclerView();
+        // initView runs after initData from onCreate, so dataPagePresenter has already been
+        // injected when this first load starts.
         refresh();
     }
 
@@ -65,7 +65,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         super.onResume();
     }
 
-    private void initResetListeners() {
+    private void initRecyclerView() {
         dataList = new JSONArray();
         adapter = new SourceCardAdapter(getActivity(), dataList, "video");
         recyclerView.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
                     hasMore = false;
                     page += 1;
                     // 分页预加载
-                    dataPresenter.loadDataPage("video", page);
+                    dataPagePresenter.loadDataPage("video", page);
                 }
             }
 
@@ -91,7 +91,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
                 // position indexes dataList directly, so the list and the adapter's items must
                 // stay in the same order.
                 JSONObject videoObj = dataList.getJSONObject(position);
-                CacheRecordUtils.cacheRecord(1, videoObj);
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, videoObj);
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 5,
                         videoObj.getString("title"), (videoObj.getString("srcurl")));
                 Intent intent = new Intent(getActivity(), BrowserActivity.class);
@@ -110,7 +110,7 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     @Override
     protected void initData() {
         component.injectVideoFragment(this);
-        presenter = dataPresenter;
+        presenter = dataPagePresenter;
         presenter.attachView(this);
     }
 
@@ -119,8 +119,8 @@ public class VideoFragment extends BaseFragment implements DataPageView {
         showLoading();
         // Going back to page 1 makes showPageData clear the list before adding the next result.
         page = 1;
-        if (dataPresenter != null)
-            dataPresenter.loadDataPage("video", page);
+        if (dataPagePresenter != null)
+            dataPagePresenter.loadDataPage("video", page);
     }
 
     @Override
@@ -129,9 +129,9 @@ public class VideoFragment extends BaseFragment implements DataPageView {
     }
 
     @Override
-    public void showPageData(ApiResultBean<PageList> movieList) {
+    public void showPageData(ApiResultBean<PageList> resultBean) {
         showContent();
-        PageList pageList = movieList.getData();
+        PageList pageList = resultBean.getData();
         // Example with pagesize 20 and total 45: on page 2, 40 < 45, so there is more. On page 3,
         // 60 >= 45, so there is not.
         hasMore = page * pageList.getPagesize() < pageList.getTotal();
