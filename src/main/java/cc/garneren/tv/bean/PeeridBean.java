@@ -3,6 +3,7 @@ package cc.garneren.tv.bean;
 import cc.garneren.tv.app.App;
 import cc.garneren.tv.callback.ResultCallback;
 import cc.garneren.tv.conf.CacheManage;
+import cc.garneren.tv.rxbus.BusCodeConstants;
 import cc.garneren.tv.rxbus.RxBus;
 import cc.garneren.tv.utils.LogUtils;
 import cc.garneren.tv.utils.StringUtils;
@@ -29,7 +30,7 @@ public class PeeridBean extends BaseBean implements ResultCallback<String> {
             // new peerid.
             App.appInfo = appInfo;
             CacheManage.cacheObj("key_app_info", appInfo);
-            RxBus.getInstance().post(10000, new Object());
+            RxBus.getInstance().post(BusCodeConstants.GET_PEERID_SUCCESS_CONSTANTS, new Object());
         } else {
             LogUtils.i("\u62ff\u4e0d\u5230peerid");
         }
