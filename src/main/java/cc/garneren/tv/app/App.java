@@ -197,7 +197,7 @@ public class App extends Application {
                 if (strategy != null) {
                     Intent intent = new Intent();
                     intent.setClass(App.this.getApplicationContext(), UpgradeActivity.class);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.this.startActivity(intent);
                 }
             }
