@@ -138,33 +138,33 @@ public class App extends Application {
         // ClassCastException. Pause, stop and destroy log nothing.
         Beta.upgradeDialogLifecycleListener = new UILifecycleListener() {
             @Override
-            public void onCreate(Context context, View view, Object o) {
-                logCreate(context, view, (UpgradeInfo) o);
+            public void onCreate(Context context, View view, Object upgradeInfo) {
+                logCreate(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             @Override
-            public void onDestroy(Context context, View view, Object o) {
-                logDestroy(context, view, (UpgradeInfo) o);
+            public void onDestroy(Context context, View view, Object upgradeInfo) {
+                logDestroy(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             @Override
-            public void onPause(Context context, View view, Object o) {
-                logPause(context, view, (UpgradeInfo) o);
+            public void onPause(Context context, View view, Object upgradeInfo) {
+                logPause(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             @Override
-            public void onResume(Context context, View view, Object o) {
-                logResume(context, view, (UpgradeInfo) o);
+            public void onResume(Context context, View view, Object upgradeInfo) {
+                logResume(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             @Override
-            public void onStart(Context context, View view, Object o) {
-                logStart(context, view, (UpgradeInfo) o);
+            public void onStart(Context context, View view, Object upgradeInfo) {
+                logStart(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             @Override
-            public void onStop(Context context, View view, Object o) {
-                logStop(context, view, (UpgradeInfo) o);
+            public void onStop(Context context, View view, Object upgradeInfo) {
+                logStop(context, view, (UpgradeInfo) upgradeInfo);
             }
 
             public void logCreate(Context context, View view, UpgradeInfo upgradeInfo) {
@@ -205,23 +205,23 @@ public class App extends Application {
 
         Beta.upgradeStateListener = new UpgradeStateListener() {
             @Override
-            public void onUpgradeSuccess(boolean b) {
+            public void onUpgradeSuccess(boolean isManual) {
             }
 
             @Override
-            public void onUpgradeFailed(boolean b) {
+            public void onUpgradeFailed(boolean isManual) {
             }
 
             @Override
-            public void onUpgradeNoVersion(boolean b) {
+            public void onUpgradeNoVersion(boolean isManual) {
             }
 
             @Override
-            public void onUpgrading(boolean b) {
+            public void onUpgrading(boolean isManual) {
             }
 
             @Override
-            public void onDownloadCompleted(boolean b) {
+            public void onDownloadCompleted(boolean isManual) {
                 ToastUtils.showShort("下载完毕");
             }
         };
