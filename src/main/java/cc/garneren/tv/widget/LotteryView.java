@@ -146,14 +146,12 @@ public class LotteryView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indices are positions in the styleable array, so they must follow the order in which
-        // its attributes are declared.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LotteryView);
-        blueColor = ta.getColor(3, 0);
-        yellowColor = ta.getColor(2, 0);
-        targetStep = ta.getInt(1, 0);
-        scale = ta.getFloat(4, scale);
-        cardColor = ta.getColor(0, Color.parseColor("#ffffff"));
+        blueColor = ta.getColor(R.styleable.LotteryView_lottery_blue_color, 0);
+        yellowColor = ta.getColor(R.styleable.LotteryView_lottery_yellow_color, 0);
+        targetStep = ta.getInt(R.styleable.LotteryView_lottery_target_step, 0);
+        scale = ta.getFloat(R.styleable.LotteryView_lottery_scale, scale);
+        cardColor = ta.getColor(R.styleable.LotteryView_lottery_card_color, Color.parseColor("#ffffff"));
         ta.recycle();
     }
 
