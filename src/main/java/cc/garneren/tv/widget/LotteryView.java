@@ -378,7 +378,7 @@ public class LotteryView extends View {
                 highlightIndex = targetStep % 9;
                 finishing = true;
                 postInvalidate();
-                LogUtils.i("timeer", (Object) targetStep);
+                LogUtils.i("timeer", targetStep);
                 postDelayed(new ResultRunnable(targetStep), 300);
             } else {
                 ++spinStep;
