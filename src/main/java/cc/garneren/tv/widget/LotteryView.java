@@ -406,8 +406,8 @@ public class LotteryView extends View {
         highlightIndex = -1;
         // This gives one to nine full laps of nine steps before landing. For example, 3 laps and
         // currentIndex 2 give targetStep 29, which ends on ring position 2.
-        int localMax = new Random().nextInt(9) + 1;
-        targetStep = localMax * 9 + currentIndex;
+        int laps = new Random().nextInt(9) + 1;
+        targetStep = laps * 9 + currentIndex;
         spinning = true;
         invalidate();
     }
