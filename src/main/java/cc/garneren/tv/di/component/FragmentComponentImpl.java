@@ -48,10 +48,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
 
   private Provider<DataBizImpl> dataBizProvider;
 
-  /**
-   * Despite its name, this provides HomePresenter, which is built from dataBizProvider.
-   */
-  private Provider<HomePresenter> dataBizPresenterProvider;
+  private Provider<HomePresenter> homePresenterProvider;
 
   private MembersInjector<HomeFragment> homeFragmentMembersInjector;
 
@@ -111,14 +108,14 @@ public final class FragmentComponentImpl implements FragmentComponent {
         DataBizImpl_Factory.create(
             MembersInjectors.<DataBizImpl>noOp());
 
-    this.dataBizPresenterProvider =
+    this.homePresenterProvider =
         HomePresenterFactory.create(
             MembersInjectors.<HomePresenter>noOp(), dataBizProvider);
 
     // HomeFragment and LiveFragment share this presenter provider, while Video, Movie, Dramas and
     // Favorite share pagePresenterProvider.
     this.homeFragmentMembersInjector =
-            HomeFragmentMembersInjector.create(dataBizPresenterProvider);
+            HomeFragmentMembersInjector.create(homePresenterProvider);
 
     this.dataPageBizProvider =
         DataPageBizImpl_Factory.create(
@@ -135,7 +132,7 @@ public final class FragmentComponentImpl implements FragmentComponent {
             MovieFragmentMembersInjector.create(pagePresenterProvider);
 
     this.liveFragmentMembersInjector =
-            LiveFragmentMembersInjector.create(dataBizPresenterProvider);
+            LiveFragmentMembersInjector.create(homePresenterProvider);
 
     this.dramasFragmentMembersInjector =
             DramasFragmentMembersInjector.create(pagePresenterProvider);
