@@ -17,12 +17,12 @@ public final class DataPagePresenterFactory implements Factory<DataPagePresenter
   private final Provider<DataPageBizImpl> bizProvider;
 
   public DataPagePresenterFactory(
-      MembersInjector<DataPagePresenter> dataPagePresenterImplMembersInjector,
+      MembersInjector<DataPagePresenter> dataPagePresenterMembersInjector,
       Provider<DataPageBizImpl> dataPageBizProvider) {    
     // Java assertions are off by default on Android, so a null here surfaces only later, when get
     // is called.
-    assert dataPagePresenterImplMembersInjector != null;
-    this.membersInjector = dataPagePresenterImplMembersInjector;
+    assert dataPagePresenterMembersInjector != null;
+    this.membersInjector = dataPagePresenterMembersInjector;
     assert dataPageBizProvider != null;
     this.bizProvider = dataPageBizProvider;
   }
@@ -35,10 +35,10 @@ public final class DataPagePresenterFactory implements Factory<DataPagePresenter
   }
 
   public static Factory<DataPagePresenter> create(
-      MembersInjector<DataPagePresenter> dataPagePresenterImplMembersInjector,
+      MembersInjector<DataPagePresenter> dataPagePresenterMembersInjector,
       Provider<DataPageBizImpl> dataPageBizProvider) {    
     return
-        new DataPagePresenterFactory(dataPagePresenterImplMembersInjector, dataPageBizProvider);
+        new DataPagePresenterFactory(dataPagePresenterMembersInjector, dataPageBizProvider);
   }
 
 

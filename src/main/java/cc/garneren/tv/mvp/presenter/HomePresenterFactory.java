@@ -17,13 +17,13 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
   private final Provider<DataBizImpl> bizProvider;
 
   public HomePresenterFactory(
-      MembersInjector<HomePresenter> dataPresenterImplMembersInjector,
-      Provider<DataBizImpl> movieBizListProvider) {    
+      MembersInjector<HomePresenter> homePresenterMembersInjector,
+      Provider<DataBizImpl> dataBizProvider) {    
     // Java assertions are off by default on Android, so nulls are not caught here.
-    assert dataPresenterImplMembersInjector != null;
-    this.membersInjector = dataPresenterImplMembersInjector;
-    assert movieBizListProvider != null;
-    this.bizProvider = movieBizListProvider;
+    assert homePresenterMembersInjector != null;
+    this.membersInjector = homePresenterMembersInjector;
+    assert dataBizProvider != null;
+    this.bizProvider = dataBizProvider;
   }
 
   @Override
@@ -34,10 +34,10 @@ public final class HomePresenterFactory implements Factory<HomePresenter> {
   }
 
   public static Factory<HomePresenter> create(
-      MembersInjector<HomePresenter> dataPresenterImplMembersInjector,
-      Provider<DataBizImpl> movieBizListProvider) {    
+      MembersInjector<HomePresenter> homePresenterMembersInjector,
+      Provider<DataBizImpl> dataBizProvider) {    
     return
-        new HomePresenterFactory(dataPresenterImplMembersInjector, movieBizListProvider);
+        new HomePresenterFactory(homePresenterMembersInjector, dataBizProvider);
   }
 
 
