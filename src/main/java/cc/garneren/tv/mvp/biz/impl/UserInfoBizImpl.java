@@ -21,15 +21,15 @@ import java.util.concurrent.TimeUnit;
 
 public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
 
-    private static UserInfoBizImpl appInfoBiz;
+    private static UserInfoBizImpl userInfoBiz;
 
     /**
      * The instance is created on the first call and reused after that. There is no locking around
      * the null check.
      */
     public static UserInfoBizImpl getInstance() {
-        if (appInfoBiz == null) appInfoBiz = new UserInfoBizImpl();
-        return appInfoBiz;
+        if (userInfoBiz == null) userInfoBiz = new UserInfoBizImpl();
+        return userInfoBiz;
     }
 
     /**
