@@ -274,7 +274,7 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.userInfoBiz.disposable();
+        this.userInfoBiz.dispose();
     }
 
     /**
@@ -331,8 +331,8 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
         }
 
         public void handleNeighborInfo(ApiResultBean<JSONObject> resultData) {
-            // disposable() runs on success before the result is read; onDestroy calls it as well.
-            userInfoBiz.disposable();
+            // dispose() runs on success before the result is read; onDestroy calls it as well.
+            userInfoBiz.dispose();
                 JSONObject resultInfo = resultData.getData();
                 // resnum is stored in App before branching. A value of 0 shows the empty panel;
                 // any other value reads userinfo.

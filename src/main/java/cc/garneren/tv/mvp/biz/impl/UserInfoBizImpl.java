@@ -38,7 +38,7 @@ public class UserInfoBizImpl extends CacheBiz<ApiResultBean<JSONObject>> {
      */
     private Disposable disposable;
 
-    public void disposable() {
+    public void dispose() {
         // Does nothing before getSubscribeInfo has been called.
         if (disposable != null) disposable.dispose();
     }
