@@ -157,17 +157,17 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
 
 
         // This is the page request with a cache fallback, set up exactly as in getLiveList.
-        Observable observable1 = Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
+        Observable pageObservable = Observable.concat(checkPeerid(), createCacheObservable(cacheData), VideoUrlRecorder.getInstance().create(TvApi.class).getPageData(pageid, pagenum))
                 .subscribeOn(Schedulers.io());
 
         // The live list has no cache step.
-        Observable observable2 = Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLiveList())
+        Observable liveListObservable = Observable.concat(checkPeerid(), VideoUrlRecorder.getInstance().create(TvApi.class).getLiveList())
                 .subscribeOn(Schedulers.io());
 
 
         // The page result's errorde decides caching. The merged bean takes the page's errorde and
         // errinfo, else the live list's, and goes to onError when that errorde is not 0.
-        Observable.zip(observable1, observable2, new BiFunction<ApiResultBean<JSONObject>, ApiResultBean<JSONArray>, ApiResultBean<JSONObject>>() {
+        Observable.zip(pageObservable, liveListObservable, new BiFunction<ApiResultBean<JSONObject>, ApiResultBean<JSONArray>, ApiResultBean<JSONObject>>() {
             @Override
             public ApiResultBean<JSONObject> apply(ApiResultBean<JSONObject> jsonObjectBaseBean, ApiResultBean<JSONArray> jsonArrayBaseBean) throws Exception {
                 int errcode = jsonObjectBaseBean.getErrorde();
