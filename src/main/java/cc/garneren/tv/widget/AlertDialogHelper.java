@@ -14,9 +14,9 @@ public class AlertDialogHelper {
      * The builder is not cancelable. Back and outside taps won't close it, so callers need a
      * button to dismiss it.
      */
-    public static Builder dialogInstancev7(Context context,String tit){
+    public static Builder dialogInstancev7(Context context,String title){
         Builder builder=new Builder(context);
-        builder.setTitle(tit);
+        builder.setTitle(title);
         builder.setCancelable(false);
         return builder;
     }
@@ -24,9 +24,9 @@ public class AlertDialogHelper {
     /**
      * Platform builder with the same title and non-cancelable setting as dialogInstancev7.
      */
-    public static AlertDialog.Builder dialogInstancev4(Context context, String tit){
+    public static AlertDialog.Builder dialogInstancev4(Context context, String title){
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
-        builder.setTitle(tit);
+        builder.setTitle(title);
         builder.setCancelable(false);
         return builder;
     }
@@ -34,26 +34,26 @@ public class AlertDialogHelper {
     /**
      * Unlike the builders above, this spinner can be dismissed with back.
      */
-    public static ProgressDialog progressDialog(Context context, String temps){
-        ProgressDialog builder=new ProgressDialog(context);
-        builder.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        builder.setMessage(temps);
-        builder.setCancelable(true);
-        return builder;
+    public static ProgressDialog progressDialog(Context context, String message){
+        ProgressDialog dialog=new ProgressDialog(context);
+        dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        dialog.setMessage(message);
+        dialog.setCancelable(true);
+        return dialog;
     }
 
 
     /**
      * Keeps the non-cancelable setting from dialogInstancev7.
      */
-    public static Builder msgDialog(Context context,String tit,String msg){
-        Builder builder=dialogInstancev7(context,tit);
+    public static Builder msgDialog(Context context,String title,String msg){
+        Builder builder=dialogInstancev7(context,title);
         builder.setMessage(msg);
         return builder;
     }
 
-    public static String singleChoiceDia(Context context, String tit, final String[] choice){
-        Builder builder=dialogInstancev7(context,tit);
+    public static String singleChoiceDia(Context context, String title, final String[] choice){
+        Builder builder=dialogInstancev7(context,title);
         builder.setSingleChoiceItems(choice, 0, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
