@@ -10,27 +10,27 @@ public class AutoUtils {
 
     /** Scales the view's px sizes, margins and padding from the 1920-wide design to the screen. */
     public static void autoSize(View view) {
-        float f = view.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
-        if (f == 1f) {
+        float scale = view.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
+        if (scale == 1f) {
             return;
         }
         ViewGroup.LayoutParams lp = view.getLayoutParams();
         if (lp != null) {
-            lp.width = size(lp.width, f);
-            lp.height = size(lp.height, f);
+            lp.width = size(lp.width, scale);
+            lp.height = size(lp.height, scale);
             if (lp instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) lp;
-                mlp.setMargins(Math.round(mlp.leftMargin * f), Math.round(mlp.topMargin * f),
-                        Math.round(mlp.rightMargin * f), Math.round(mlp.bottomMargin * f));
+                mlp.setMargins(Math.round(mlp.leftMargin * scale), Math.round(mlp.topMargin * scale),
+                        Math.round(mlp.rightMargin * scale), Math.round(mlp.bottomMargin * scale));
             }
             view.setLayoutParams(lp);
         }
-        view.setPadding(Math.round(view.getPaddingLeft() * f), Math.round(view.getPaddingTop() * f),
-                Math.round(view.getPaddingRight() * f), Math.round(view.getPaddingBottom() * f));
+        view.setPadding(Math.round(view.getPaddingLeft() * scale), Math.round(view.getPaddingTop() * scale),
+                Math.round(view.getPaddingRight() * scale), Math.round(view.getPaddingBottom() * scale));
     }
 
     // MATCH_PARENT and WRAP_CONTENT (negative) stay as they are.
-    private static int size(int px, float f) {
-        return px > 0 ? Math.max(1, Math.round(px * f)) : px;
+    private static int size(int px, float scale) {
+        return px > 0 ? Math.max(1, Math.round(px * scale)) : px;
     }
 }
