@@ -201,10 +201,10 @@ public class StandInServer {
         if (path.startsWith("/bugly/download/")) return apk(path.substring("/bugly/download/".length()));
 
         // Query and form fields alike; a form body is read as a query string.
-        Map<String, String> p = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         String body = request.getBody().readUtf8();
         for (HttpUrl fields : new HttpUrl[]{url, HttpUrl.get("http://form/?" + body)}) {
-            for (String name : fields.queryParameterNames()) p.put(name, fields.queryParameter(name));
+            for (String name : fields.queryParameterNames()) params.put(name, fields.queryParameter(name));
         }
         switch (path) {
             case "/common/peerid":
@@ -212,9 +212,9 @@ public class StandInServer {
                 peerids.add(peerid);
                 return ok(object("peerid", peerid));
             case "/tv/device_info":
-                return isEmpty(p.get("deviceid")) ? error("NO_DEVICEID") : ok(device(p.get("deviceid")));
+                return isEmpty(params.get("deviceid")) ? error("NO_DEVICEID") : ok(device(params.get("deviceid")));
             case "/user/device_info":
-                JSONObject device = deviceOf(p.get("appid"));
+                JSONObject device = deviceOf(params.get("appid"));
                 return device == null ? error("NO_DEVICE") : ok(device);
             case "/tv/js_data":
             case "/tv/launcher_info":
@@ -226,30 +226,30 @@ public class StandInServer {
             case "/tv/homepage":
                 return ok(homepage());
             case "/tv/page_list":
-                return ok(page(listItems(p.get("type"), Integer.MAX_VALUE), p.get("pagenum")));
+                return ok(page(listItems(params.get("type"), Integer.MAX_VALUE), params.get("pagenum")));
             case "/tv/info":
-                JSONObject info = info(p.get("type"), p.get("id"));
+                JSONObject info = info(params.get("type"), params.get("id"));
                 return info == null ? error("NOT_FOUND") : ok(info);
             case "/tv/watch_count_add":
-                String key = p.get("type") + " " + p.get("url");
-                watchCounts.put(key, watchCount(Integer.parseInt(p.get("type")), p.get("url")) + 1);
+                String key = params.get("type") + " " + params.get("url");
+                watchCounts.put(key, watchCount(Integer.parseInt(params.get("type")), params.get("url")) + 1);
                 return ok(object("count", watchCounts.get(key)));
             case "/tv/favorite_tv_list":
-                JSONObject folder = folders(p.get("appid")).getJSONObject(p.get("pathid"));
+                JSONObject folder = folders(params.get("appid")).getJSONObject(params.get("pathid"));
                 if (folder != null) return ok(folder);
                 JSONObject empty = object("path", new JSONArray());
                 empty.put("item", new JSONArray());
                 return ok(empty);
             case "/tv/favorite_list":
-                return ok(page(favoriteItems(p.get("appid")), p.get("pagenum")));
+                return ok(page(favoriteItems(params.get("appid")), params.get("pagenum")));
             case "/search/search_tag_list":
                 return ok(data.getJSONObject("search").get("tags"));
             case "/search/search_list":
-                return ok(search(p.get("searchword")));
+                return ok(search(params.get("searchword")));
             case "/search/search_info":
                 for (Object entry : data.getJSONObject("search").getJSONArray("entries")) {
                     JSONObject e = (JSONObject) entry;
-                    if (e.getString("type").equals(p.get("type")) && e.getString("url").equals(p.get("url"))) {
+                    if (e.getString("type").equals(params.get("type")) && e.getString("url").equals(params.get("url"))) {
                         return ok(e.get("episodes"));
                     }
                 }
@@ -257,42 +257,42 @@ public class StandInServer {
             case "/weixin/qrcode_url":
                 return ok(object("qrcode", data.getString("qrcode_url")));
             case "/weixin/subscribe_info":
-                return ok(subscribeInfo(p.get("appid")));
+                return ok(subscribeInfo(params.get("appid")));
             case "/user/neighbor_list":
-                return ok(object("data", neighbors(p.get("appid"))));
+                return ok(object("data", neighbors(params.get("appid"))));
             case "/user/rank_list":
-                return ok(ranks(p.get("appid")));
+                return ok(ranks(params.get("appid")));
             case "/user/user_info":
                 for (Object user : neighbors(null)) {
-                    if (((JSONObject) user).getString("userid").equals(p.get("userid"))) return ok(user);
+                    if (((JSONObject) user).getString("userid").equals(params.get("userid"))) return ok(user);
                 }
                 return error("NO_USER");
             case "/user/login_token":
-                return isEmpty(p.get("deviceid")) ? error("NO_DEVICEID") : ok(loginToken(p.get("deviceid")));
+                return isEmpty(params.get("deviceid")) ? error("NO_DEVICEID") : ok(loginToken(params.get("deviceid")));
             case "/user/device_user_info":
-                JSONObject login = logins.get(p.get("token"));
-                if (login == null || !login.getString("session").equals(p.get("session"))) return error("NO_TOKEN");
+                JSONObject login = logins.get(params.get("token"));
+                if (login == null || !login.getString("session").equals(params.get("session"))) return error("NO_TOKEN");
                 if (!login.getBooleanValue("confirmed")) return error("NOT_LOGGED_IN");
-                JSONObject deviceUser = object("userid", sessions.get(p.get("session")).getString("userid"));
-                deviceUser.put("session", p.get("session"));
+                JSONObject deviceUser = object("userid", sessions.get(params.get("session")).getString("userid"));
+                deviceUser.put("session", params.get("session"));
                 return ok(deviceUser);
             case "/user/session_user_info":
-                JSONObject user = sessions.get(p.get("session"));
+                JSONObject user = sessions.get(params.get("session"));
                 if (user == null) return error("NO_SESSION");
                 JSONObject userInfo = object("nickname", user.getString("nickname"));
                 userInfo.put("score", user.getIntValue("score"));
                 userInfo.put("faceimg", user.getString("faceimg"));
                 return ok(userInfo);
             case "/user/roulette_start":
-                return roulette(p.get("session"));
+                return roulette(params.get("session"));
             case "/expert/expert_list":
-                return ok(object("data", experts(p.get("session"))));
+                return ok(object("data", experts(params.get("session"))));
             case "/expert/report":
-                return report(p.get("session"), p.get("appid"));
+                return report(params.get("session"), params.get("appid"));
             case "/expert/payment_info":
-                return payment(p.get("session"), p.get("appid"));
+                return payment(params.get("session"), params.get("appid"));
             case "/bugly/upgrade":
-                return ok(upgrade(Integer.parseInt(p.get("versionCode"))));
+                return ok(upgrade(Integer.parseInt(params.get("versionCode"))));
             default:
                 return new MockResponse().setResponseCode(404);
         }
