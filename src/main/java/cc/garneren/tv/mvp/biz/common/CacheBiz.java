@@ -26,14 +26,14 @@ public class CacheBiz<T extends BaseBean>{
     /**
      * 有缓存时发出缓存，否则直接完成
      */
-    public Observable<T> createCacheObservable(final T t) {
+    public Observable<T> createCacheObservable(final T cacheData) {
         return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
             public void subscribe(ObservableEmitter<T> e) throws Exception {
                 // A null argument means nothing is cached, and then onNext is never called.
-                if ( t != null) {
+                if ( cacheData != null) {
                     LogUtils.i("拿了缓存");
-                    e.onNext(t);
+                    e.onNext(cacheData);
                 } else {
                     LogUtils.i("缓存为空，请求网络");
                     e.onComplete();
