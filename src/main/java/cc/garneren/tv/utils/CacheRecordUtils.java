@@ -54,10 +54,10 @@ public class CacheRecordUtils {
     /**
      * Only one record is kept, so a new title overwrites the previous one's position.
      */
-    public static void cachePlayerRecode(String key,long position){
+    public static void cachePlayerRecode(String title,long position){
         JSONObject obj=new JSONObject();
         obj.put("position",position);
-        obj.put("title",key);
+        obj.put("title",title);
         CacheManage.cacheJSONObj("key_play_recode_info",obj);
     }
 
