@@ -35,11 +35,11 @@ public class DataPagePresenter extends BasePresenter<DataPageView ,ApiResultBean
     /**
      * Passes itself as the callback, so the result comes back through onSuccess or onError.
      */
-    public void loadDataPage(String type,int position){
-        biz.getDataPage(this,type,position);
+    public void loadDataPage(String type,int pagenum){
+        biz.getDataPage(this,type,pagenum);
     }
 
-    public void loadFavoriteList(int position) {
-        biz.getFavoriteList(this,position);
+    public void loadFavoriteList(int pagenum) {
+        biz.getFavoriteList(this,pagenum);
     }
 }

@@ -44,11 +44,11 @@ public class HomePresenter extends BasePresenter<HomeView ,ApiResultBean<JSONObj
         biz.getHomePage(this);
     }
 
-    public void loadLiveListAll(String type,int position){
-        biz.getLiveListAll(this,type,position);
+    public void loadLiveListAll(String type,int pagenum){
+        biz.getLiveListAll(this,type,pagenum);
     }
 
-    public void loadLiveList(String type, int position) {
-        biz.getLiveList(this,type,position);
+    public void loadLiveList(String type, int pagenum) {
+        biz.getLiveList(this,type,pagenum);
     }
 }
