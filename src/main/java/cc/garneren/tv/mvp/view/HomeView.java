@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
  * Error callbacks receive only the message; the numeric code is dropped.
  */
 public interface HomeView extends BaseView {
-    void showHomeData(ApiResultBean<JSONObject> tvListData);
+    void showHomeData(ApiResultBean<JSONObject> homeData);
 
     void showError(String error);
 }
