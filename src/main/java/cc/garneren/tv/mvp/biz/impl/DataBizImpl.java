@@ -194,11 +194,11 @@ public class DataBizImpl extends CacheBiz<ApiResultBean<JSONObject>> implements 
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<ApiResultBean<JSONObject>>() {
             @Override
-            public void accept(ApiResultBean<JSONObject> o) throws Exception {
-                if (o.getErrorde() == 0) {
-                    call.onSuccess(o);
+            public void accept(ApiResultBean<JSONObject> resultBean) throws Exception {
+                if (resultBean.getErrorde() == 0) {
+                    call.onSuccess(resultBean);
                 } else {
-                    call.onError(o.getErrorde(), o.getErrinfo());
+                    call.onError(resultBean.getErrorde(), resultBean.getErrinfo());
                 }
             }
         }, new Consumer<Throwable>() {
