@@ -146,14 +146,12 @@ public class LotteryView extends View {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        // The indices are positions in the styleable array, so they must follow the order in which
-        // its attributes are declared.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LotteryView);
-        blueColor = ta.getColor(3, 0);
-        yellowColor = ta.getColor(2, 0);
-        targetStep = ta.getInt(1, 0);
-        scale = ta.getFloat(4, scale);
-        cardColor = ta.getColor(0, Color.parseColor("#ffffff"));
+        blueColor = ta.getColor(R.styleable.LotteryView_lottery_blue_color, 0);
+        yellowColor = ta.getColor(R.styleable.LotteryView_lottery_yellow_color, 0);
+        targetStep = ta.getInt(R.styleable.LotteryView_lottery_target_step, 0);
+        scale = ta.getFloat(R.styleable.LotteryView_lottery_scale, scale);
+        cardColor = ta.getColor(R.styleable.LotteryView_lottery_card_color, Color.parseColor("#ffffff"));
         ta.recycle();
     }
 
@@ -380,7 +378,7 @@ public class LotteryView extends View {
                 highlightIndex = targetStep % 9;
                 finishing = true;
                 postInvalidate();
-                LogUtils.i("timeer", (Object) targetStep);
+                LogUtils.i("timeer", targetStep);
                 postDelayed(new ResultRunnable(targetStep), 300);
             } else {
                 ++spinStep;
@@ -408,8 +406,8 @@ public class LotteryView extends View {
         highlightIndex = -1;
         // This gives one to nine full laps of nine steps before landing. For example, 3 laps and
         // currentIndex 2 give targetStep 29, which ends on ring position 2.
-        int localMax = new Random().nextInt(9) + 1;
-        targetStep = localMax * 9 + currentIndex;
+        int laps = new Random().nextInt(9) + 1;
+        targetStep = laps * 9 + currentIndex;
         spinning = true;
         invalidate();
     }
