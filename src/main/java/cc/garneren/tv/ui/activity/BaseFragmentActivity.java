@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.AppManager;
@@ -66,9 +67,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements F
             focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
-                    .borderWidth(1, 2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))
-                    .shadowWidth(1, 5f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                     .build(activity);
         }
         return focusBorder;

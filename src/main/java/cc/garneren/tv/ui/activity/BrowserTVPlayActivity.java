@@ -3,6 +3,7 @@ package cc.garneren.tv.ui.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -556,9 +557,9 @@ public class BrowserTVPlayActivity extends XWalkActivity {
         focusBorder = new FocusBorder.FocusBorderBuilder()
                 .asColor()
                 .borderColor(getResources().getColor(R.color.item_border_color))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(R.color.green_bright))
-                .shadowWidth(1, 5f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                 .build(this);
 
         // Stays hidden until the lists are shown.

@@ -2,6 +2,7 @@ package cc.garneren.tv.ui.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 
 import cc.garneren.tv.R;
 import cc.garneren.tv.app.AppManager;
@@ -30,9 +31,9 @@ public class FavoriteActivity extends FragmentActivity implements BaseFragment.F
             focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
-                    .borderWidth(1, 2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))
-                    .shadowWidth(1, 5f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                     .build(this);
 
 

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -50,9 +51,9 @@ public class FavoriteFolderActivity extends FragmentActivity implements Favorite
 		if (focusBorder == null) {
 			focusBorder = new FocusBorder.FocusBorderBuilder().asColor()
 					.borderColor(getResources().getColor(R.color.item_border_color))
-					.borderWidth(1, 2.0F)
+					.borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F)
 					.shadowColor(getResources().getColor(R.color.green_bright))
-					.shadowWidth(1, 5.0F)
+					.shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5.0F)
 					.build(this);
 		}
 

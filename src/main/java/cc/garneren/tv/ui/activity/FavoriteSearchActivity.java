@@ -3,6 +3,7 @@ package cc.garneren.tv.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import cc.garneren.tv.R;
@@ -29,8 +30,8 @@ public class FavoriteSearchActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorite_search);
         focusBorder = new FocusBorder.FocusBorderBuilder().asColor().borderColor(getResources()
-                .getColor(R.color.item_border_color)).borderWidth(1, 2.0F).shadowColor(getResources()
-                .getColor(R.color.green_bright)).shadowWidth(1, 5.0F).build(this);
+                .getColor(R.color.item_border_color)).borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F).shadowColor(getResources()
+                .getColor(R.color.green_bright)).shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5.0F).build(this);
         recyclerView = (TvRecyclerView) findViewById(R.id.recycler_view);
         // onResume refills this array in place and never replaces it, since the adapter was given
         // this instance.

@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -115,9 +116,9 @@ public class MainActivity extends FragmentActivity implements ResultCallback<Api
             this.focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
-                    .borderWidth(1, 2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))
-                    .shadowWidth(1, 5f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                     .build(this);
         }
         this.initFragments();

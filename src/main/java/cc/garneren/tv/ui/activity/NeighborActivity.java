@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -258,9 +259,9 @@ public class NeighborActivity extends FragmentActivity implements FavoriteFolder
             this.focusBorder = new FocusBorder.FocusBorderBuilder()
                     .asColor()
                     .borderColor(getResources().getColor(R.color.item_border_color))
-                    .borderWidth(1, 2f)
+                    .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                     .shadowColor(getResources().getColor(R.color.green_bright))
-                    .shadowWidth(1, 5f)
+                    .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                     .build(this);
         }
     }

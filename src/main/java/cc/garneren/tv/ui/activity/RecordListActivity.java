@@ -3,6 +3,7 @@ package cc.garneren.tv.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 
 import cc.garneren.tv.R;
@@ -29,9 +30,9 @@ public class RecordListActivity extends Activity {
         setContentView(R.layout.activity_record_list);
         focusBorder = new FocusBorder.FocusBorderBuilder().
                 asColor().borderColor(this.getResources().getColor(R.color.item_border_color)).
-                borderWidth(1, 2.0f).
+                borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0f).
                 shadowColor(this.getResources().getColor(R.color.green_bright)).
-                shadowWidth(1, 5.0f).
+                shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5.0f).
                 build(this);
         recyclerView = (TvRecyclerView) findViewById(R.id.recycler_view);
         // A missing cached list becomes empty, so the adapter never receives null.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -225,9 +226,9 @@ public class SearchListActivity extends FragmentActivity implements ResultCallba
         focusBorder = new FocusBorder.FocusBorderBuilder()
                 .asColor()
                 .borderColor(getResources().getColor(R.color.item_border_color))
-                .borderWidth(1, 2f)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2f)
                 .shadowColor(getResources().getColor(R.color.green_bright))
-                .shadowWidth(1, 5f)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5f)
                 .build(this);
     }
 

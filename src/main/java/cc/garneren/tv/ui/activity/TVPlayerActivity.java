@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -128,9 +129,9 @@ public class TVPlayerActivity extends Activity {
         focusBorder = new FocusBorder.FocusBorderBuilder()
                 .asColor()
                 .borderColor(getResources().getColor(R.color.item_border_color))
-                .borderWidth(1, 2.0F)
+                .borderWidth(TypedValue.COMPLEX_UNIT_DIP, 2.0F)
                 .shadowColor(getResources().getColor(R.color.green_bright))
-                .shadowWidth(1, 5.0F)
+                .shadowWidth(TypedValue.COMPLEX_UNIT_DIP, 5.0F)
                 .build(this);
 
         focusBorder.setVisible(false);
