@@ -9,6 +9,7 @@ import android.view.View;
 import cc.garneren.tv.R;
 import cc.garneren.tv.conf.CacheManage;
 import cc.garneren.tv.ui.adapter.FavoriteFolderAdapter2;
+import cc.garneren.tv.utils.CacheRecordUtils;
 import cc.garneren.tv.utils.StringUtils;
 import cc.garneren.tv.widget.focus.FocusBorder;
 import cc.garneren.tv.widget.focus.FocusEffectManager;
@@ -62,7 +63,7 @@ public class RecordListActivity extends Activity {
 
                 // Type 1 reopens a page in BrowserActivity. Any other value plays url directly in
                 // PlayerActivity.
-                if(playType == 1){
+                if(playType == CacheRecordUtils.BROWSER_TYPE){
                     intent.setClass(RecordListActivity.this, BrowserActivity.class);
                     String srcurl;
                     // URL lookup order is series.srcurl, else srcurl, else source. If still empty,

@@ -159,7 +159,7 @@ public class SearchDetailActivity extends FragmentActivity implements ResultCall
                 // 观看地址跳转播放浏览器
                 JSONObject jsonObject = resultArray.getJSONObject(position);
                 // 缓存观看记录（存副本：该集与已保存的搜索结果共用）
-                CacheRecordUtils.cacheRecord(1, (JSONObject) jsonObject.clone());
+                CacheRecordUtils.cacheRecord(CacheRecordUtils.BROWSER_TYPE, (JSONObject) jsonObject.clone());
                 // 发送观看统计
                 AppInfoBizImpl.getInstance().addWatchCount(App.getAppInfo().getAppid(), 4, title, jsonObject.getString("source"));
 
