@@ -47,8 +47,7 @@ public class SettingFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        // These are this class's own private methods, not overrides of BaseFragment's. They run
-        // here because the radio buttons are bound only after ButterKnife.bind.
+        // They run here because the radio buttons are bound only after ButterKnife.bind.
         initDecodeSetting();
         initPlayerSetting();
         // getVersionName returns an empty string when the lookup fails, and the line then shows no
