@@ -106,8 +106,9 @@ public class LiveTvTest extends AppTestCase {
 
         remote(activity, KeyEvent.KEYCODE_ENTER);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(36));
+        int pages = server.requestCount("/page/tv3.html");
         remote(activity, KeyEvent.KEYCODE_DPAD_CENTER);
-        assertTrue(shown(activity, R.id.rl_wait));
+        waitUntil("the channel's page", () -> server.requestCount("/page/tv3.html") == pages + 1);
         waitUntil("the count of the channel", () -> server.watchCount(3, PAGE + "tv3.html") == 1);
     }
 
